@@ -433,7 +433,7 @@ public class AppLogo extends IxraNix {
 			holder.lblName.setTextColor(getResources().getColor(R.color.orange));
 
 			if (commentsData.usercomments != null
-					&& !commentsData.equals("")) {
+					&& !commentsData.comment.equals("")) {
 				int totalcomment = Integer.parseInt(commentsData.comment);
 				int each_add = totalcomment + 1;
 				holder.lblComments.setText("Comments(" + each_add + ")");

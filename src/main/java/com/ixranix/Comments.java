@@ -144,7 +144,7 @@ public class Comments extends IxraNix implements View.OnClickListener {
             strFrom = extras.getString("from");
             logI("strFrom==>" + strFrom);
 
-            strFrom2 = extras.getString("from2");
+            strFrom2 = extras.getString("from2", "");
             logI("strFrom2==>" + strFrom2);
 
             strID = extras.getString("id");

@@ -48,8 +48,8 @@ import org.json.JSONObject;
 
 /**
  * Compose screen that sends either typed text or one picked picture to the user whose id arrives
- * in the "userid" extra. Every field goes into one multipart entity that lives as long as the
- * activity, and parts are only ever appended to it.
+ * in the "userid" extra. Each send builds a new multipart entity, with the picked picture only
+ * for an image send.
  */
 public class ComposeMessage extends IxraNix implements View.OnClickListener {
     private static final int SELECT_PICTURE = 178;
@@ -64,6 +64,7 @@ public class ComposeMessage extends IxraNix implements View.OnClickListener {
     Resources res;
     Bundle extras;
     MultipartEntity reqEntity;
+    FileBody imgUpload;
     ImageView imgAttach, imgHome, imgLogo;
     TextView lblUserName, lblUpdatedDate, lblUpdatedMessage;
     String strMessage;
@@ -147,7 +148,7 @@ public class ComposeMessage extends IxraNix implements View.OnClickListener {
         Bitmap bit = Utilities.ShrinkBitmap(thisActivity, mCurrentPhotoPath);
         imgAttach.setImageBitmap(bit);
         im.putBitmap(1, bit);
-        reqEntity.addPart("imgUpload", new FileBody(f));
+        imgUpload = new FileBody(f);
         // The authority must match the FileProvider declared for this app, or getUriForFile
         // throws.
         Uri contentUri = FileProvider.getUriForFile(thisActivity, "com.ixranix.provider", f);
@@ -311,7 +312,7 @@ public class ComposeMessage extends IxraNix implements View.OnClickListener {
                         // Key 1 is the only slot used, so a new pick replaces the tracked bitmap
                         // and only the latest one is recycled on destroy.
                         im.putBitmap(1, bit);
-                        reqEntity.addPart("imgUpload", new FileBody(new File(mCurrentPhotoPath)));
+                        imgUpload = new FileBody(new File(mCurrentPhotoPath));
                         addPhotos = true;
                     } else {
                         Utilities.showAlert(thisActivity, res.getString(R.string.image_path_invalid));
@@ -406,6 +407,9 @@ public class ComposeMessage extends IxraNix implements View.OnClickListener {
                     res.getString(R.string.loading));
 
 
+            reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+            if (strType.equalsIgnoreCase("image"))
+                reqEntity.addPart("imgUpload", imgUpload);
             try {
 
                 reqEntity.addPart("subject", new StringBody(

@@ -153,7 +153,7 @@ public class IxraNix extends FragmentActivity {
 			if (Utilities.haveInternet(superActivity)) {
 				IxraNixUserPreferences.setPreferenceValue(superActivity, "3");
 				setResult(RESULT_OK);
-				Utilities.showActivity(superActivity, SendSwirlsFragment.class);
+				startActivity(new Intent(superActivity, HomeActivity.class).putExtra("type", "swirl"));
 			} else {
 				Utilities.showAlertWithFinish(superActivity,
 						res.getString(R.string.internet_problem));
@@ -167,7 +167,7 @@ public class IxraNix extends FragmentActivity {
 			if (Utilities.haveInternet(superActivity)) {
 				IxraNixUserPreferences.setPreferenceValue(superActivity, "4");
 				setResult(RESULT_OK);
-				Intent i = new Intent(superActivity, Hubsites.class);
+				Intent i = new Intent(superActivity, HomeActivity.class);
 				i.putExtra("type", "hubswril");
 				startActivity(i);
 			} else {
@@ -182,7 +182,7 @@ public class IxraNix extends FragmentActivity {
 				IxraNixUserPreferences.setPreferenceValue(superActivity, "5");
 				setResult(RESULT_OK);
 				Intent settingsIntent = new Intent(superActivity,
-						Settings.class);
+						HomeActivity.class);
 				settingsIntent.putExtra("type", "Settings");
 				startActivity(settingsIntent);
 			} else {

@@ -28,6 +28,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
@@ -120,7 +121,7 @@ public class MapActivity extends IxraNix implements OnMapReadyCallback {
 		res=getResources();
 		setMenuBackground(2);
 		IxraNixUserPreferences.setPreferenceValue(thisActivity,"2");
-		init();
+		((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 	}
 
 	public void init() {
@@ -283,7 +284,7 @@ public class MapActivity extends IxraNix implements OnMapReadyCallback {
 					//url[0]###eventTitle[1]###eventDescription[2]###dateTime[3]###Miles[4]###lastActivity[5]
 					else if(arg0.getTitle().equals("event"))
 					{
-						String data[]=arg0.getSnippet().split("###");
+						String data[]=arg0.getSnippet().split("###",-1);
 						Log.e("event ====>", arg0.getSnippet());
 						imageLoader.displayImage(data[0], imgEvent,options);
 						lblEventTitle.setText(data[1]);
@@ -362,7 +363,7 @@ public class MapActivity extends IxraNix implements OnMapReadyCallback {
 			@Override
 			public void onClick(View view) {
 				switch (view.getId()) {
-				case R.id.btnReSwirl:
+				case R.id.btnReswirl:
 					if(Utilities.haveInternet(thisActivity))
 					{
 						loading=ProgressDialog.show(thisActivity,"",getResources().getString(R.string.loading));
@@ -655,7 +656,7 @@ public class MapActivity extends IxraNix implements OnMapReadyCallback {
 											}		
 											if(jso2.has("messagecontent"))
 											{
-												localswirls.messagecontent=jso2.getString("messagecontent").trim();
+												localswirls.messagecontent=Utilities.base64Decode(jso2.getString("messagecontent")).trim();
 												
 												values.put("messagecontent", localswirls.messagecontent);
 											}	
@@ -848,6 +849,7 @@ public class MapActivity extends IxraNix implements OnMapReadyCallback {
 				super.onPreExecute();
 				loading = ProgressDialog.show(thisActivity, "", res.getString(R.string.loading));
 				scrlDetails.setVisibility(View.GONE);
+				reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 				try {
 					reqEntity.addPart("user", new StringBody(IxraNixUserPreferences.getUserID(thisActivity)));
 					// The request always asks for the maximum 40. The user's radius is applied
@@ -1062,7 +1064,7 @@ public class MapActivity extends IxraNix implements OnMapReadyCallback {
 			@Override
 			public void run() 
 			{
-				params.put("user",IxraNixUserPreferences.getUserID(thisActivity));
+				params.put("userid",IxraNixUserPreferences.getUserID(thisActivity));
 				params.put("swirl",strSwirlId);		
 				
 				if(IxraNixUserPreferences.getCurrentLocation(thisActivity)!=null && !IxraNixUserPreferences.getCurrentLocation(thisActivity).equals(""))
@@ -1311,5 +1313,6 @@ public class MapActivity extends IxraNix implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
     	gmap=googleMap;
+    	init();
     }
 }

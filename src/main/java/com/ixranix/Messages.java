@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -141,6 +143,8 @@ public class Messages extends IxraNix implements View.OnClickListener {
             btnSent.setText(res.getString(R.string.sent_title) + "(" + lstSentItems.size() + ")");
             listInbox.setVisibility(View.VISIBLE);
             lblNoRecords.setVisibility(View.GONE);
+            inboxAdapter = new InboxAdapter(thisActivity, lstInbox, INBOX, hInbox);
+            listInbox.setAdapter(inboxAdapter);
         } else {
             listInbox.setVisibility(View.GONE);
             lblNoRecords.setVisibility(View.VISIBLE);
@@ -158,6 +162,8 @@ public class Messages extends IxraNix implements View.OnClickListener {
             btnSent.setText(res.getString(R.string.sent_title) + "(" + lstSentItems.size() + ")");
             listInbox.setVisibility(View.VISIBLE);
             lblNoRecords.setVisibility(View.GONE);
+            sentItemsAdapter = new InboxAdapter(thisActivity, lstSentItems, "sentitems", hInbox);
+            listInbox.setAdapter(sentItemsAdapter);
         } else {
             listInbox.setVisibility(View.GONE);
             lblNoRecords.setVisibility(View.VISIBLE);
@@ -165,6 +171,21 @@ public class Messages extends IxraNix implements View.OnClickListener {
 
         }
     }
+
+    /**
+     * 105 (a row tapped) opens ComposeMessage to the other party of that conversation.
+     */
+    Handler hInbox = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 105) {
+                InboxData data = (tab_value.equals(INBOX) ? lstInbox : lstSentItems).get(msg.arg1);
+                Intent compose = new Intent(thisActivity, ComposeMessage.class);
+                compose.putExtra("userid", data.sender.equalsIgnoreCase(IxraNixUserPreferences.getUserID(thisActivity)) ? data.CCreceiver : data.sender);
+                startActivity(compose);
+            }
+        }
+    };
 
     @Override
     public void onClick(View v) {

@@ -30,7 +30,7 @@ public class ApiClient {
                 writeTimeout(15, TimeUnit.SECONDS).build();
         // Relative paths such as "actions_v1.php" resolve against BASE_URL. Gson turns each
         // response body into the list types that ApiInterface declares.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiInterface.BASE_URL).addConverterFactory(GsonConverterFactory.create()).client(client).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("ixranix.base_url", ApiInterface.BASE_URL)).addConverterFactory(GsonConverterFactory.create()).client(client).build();
         myApi = retrofit.create(ApiInterface.class);
     }
 

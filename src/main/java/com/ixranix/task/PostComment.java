@@ -157,12 +157,12 @@ public class PostComment extends AsyncTask<String, Integer, String> {
 		// Connectivity is checked a second time. The request is sent only if this check passes
 		// too.
 		if (Utilities.haveInternet(thisActivity)) {
-			// Routing uses exact, case-sensitive matches, kept separate from the key selection
+			// Routing uses exact, case-sensitive matches (swirlOffer ignores case, as above), kept separate from the key selection
 			// above. A new source must appear in both places to reach the matching endpoint with
 			// the matching id key.
-			if (strFrom.equals("offer")|| strFrom.equals("offerswirl")||strFrom.equals("eventofferoffer")|| strFrom.equals("HubfeedOffer")|| strFrom.equals("swilrOffer")|| strFrom.equals("swilrnewOffer")|| strFrom.equals("swirl")) {
+			if (strFrom.equals("offer")|| strFrom.equals("offerswirl")||strFrom.equals("eventofferoffer")|| strFrom.equals("HubfeedOffer")|| strFrom.equalsIgnoreCase("swirlOffer")|| strFrom.equals("swilrnewOffer")|| strFrom.equals("swirl")) {
 				
-				response = Utilities.callPostAPI(thisActivity,res.getString(R.string.offer_post_comments_api), params);
+				response = Utilities.callPostAPI(thisActivity,res.getString(R.string.offer_post_comments_api), this.params);
 				// A reply of "error" means the call failed.
 				if (!response.equalsIgnoreCase("error")) {
 					if(!response.equalsIgnoreCase("error")){
@@ -239,9 +239,9 @@ public class PostComment extends AsyncTask<String, Integer, String> {
 					message = res.getString(R.string.API_PROBLEM);
 				}
 
-			} else if (strFrom.equals("eventofferevent")|| strFrom.equals("event") || strFrom.equals("swirleventcomment")) {
+			} else if (strFrom.equals("eventofferevent")|| strFrom.equals("event") || strFrom.equals("swirleventcomment") || strFrom.equalsIgnoreCase("followeventcomment")) {
 				
-				response = Utilities.callPostAPI(thisActivity,res.getString(R.string.event_post_comments_api), params);
+				response = Utilities.callPostAPI(thisActivity,res.getString(R.string.event_post_comments_api), this.params);
 				
 				if (!response.equalsIgnoreCase("error")) {
 					if(!response.equalsIgnoreCase("error")){
@@ -312,7 +312,7 @@ public class PostComment extends AsyncTask<String, Integer, String> {
 
 			} else {
 
-				response = Utilities.callPostAPI(thisActivity,res.getString(R.string.postcomment_api), params);
+				response = Utilities.callPostAPI(thisActivity,res.getString(R.string.postcomment_api), this.params);
 				if (!response.equalsIgnoreCase("error")) {
 					if(!response.equalsIgnoreCase("error")){
 					try {

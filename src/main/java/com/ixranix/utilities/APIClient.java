@@ -27,6 +27,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -229,7 +230,7 @@ public class APIClient {
             if (!apiParams.trim().equals(""))
                 tmp = new StringEntity(apiParams, "UTF-8");
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
         }
 
 
@@ -244,6 +245,7 @@ public class APIClient {
             SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
             socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
             registry.register(new Scheme("https", socketFactory, 443));
+            registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             SingleClientConnManager mgr = new SingleClientConnManager(client.getParams(), registry);
             // This local httpClient shadows the field. execute runs on it with the params of
             // client, not the field's timeouts or cookie policy.
@@ -252,10 +254,8 @@ public class APIClient {
             httpresponse = httpClient.execute(httpPost, localContext);
 
             if (httpresponse != null) {
-                // A response without a Content-type header throws here and ends in the catch-all
-                // as STATUS_ERROR.
                 Header header = httpresponse.getFirstHeader("Content-type");
-                String contentType = header.getValue().trim();
+                String contentType = header == null ? "" : header.getValue().trim();
                 ret = EntityUtils.toString(httpresponse.getEntity()).replaceAll("^^^^^", "");
                 response = ret;
                 String c = "";
@@ -263,10 +263,9 @@ public class APIClient {
                 if (!response.equals(""))
                     c += response.trim().charAt(0);
 
-                // A body starting with '[' counts as success whatever its type. Otherwise the type
-                // must equal "application/json" or "text/xml" exactly, so "application/json;
-                // charset=utf-8" gives STATUS_UN_SUCCESSFUL.
-                if (c.equals("[")) {
+                // A body starting with '[' or '{' counts as success whatever its type. Otherwise
+                // the type must equal "application/json" or "text/xml" exactly.
+                if (c.equals("[") || c.equals("{")) {
                     status = STATUS_SUCCESS;
                 } else if (contentType.equals("application/json") || contentType.equals("text/xml")) {
                     status = STATUS_SUCCESS;
@@ -334,8 +333,7 @@ public class APIClient {
 
     /**
      * Sends a caller-built multipart body on a fresh default client, so the constructor timeouts
-     * do not apply. Unlike processAndFetchResponse, a leading '{' also counts as success, and
-     * errorMsg is set to "error" on failure.
+     * do not apply. errorMsg is set to "error" on failure.
      */
     public int postValues(MultipartEntity entity) {
         status = STATUS_NONE;
@@ -357,7 +355,7 @@ public class APIClient {
 
             if (response != null) {
                 Header header = response.getFirstHeader("Content-type");
-                String contentType = header.getValue().trim();
+                String contentType = header == null ? "" : header.getValue().trim();
                 log("Response Content Type = " + contentType);
                 ret = EntityUtils.toString(response.getEntity()).replaceAll("^^^^^", "");
                 this.response = ret;

@@ -43,6 +43,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
 
         super(context, DB_NAME, null, 2);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + File.separator;
     }
 
     /**

@@ -72,7 +72,7 @@ public class LoadCoutriesStatesCities extends Thread{
                     if(jsonObj.has("status")) {
                         status = jsonObj.getString("status");
                         if(status.equals("success")) {
-                            String updateTimestamp = "Update tbl_settings SET timestamp = ? where timestamp = ?";
+                            String updateTimestamp = "Update tbl_settings SET timestamp = ? where timestamp IS ?";
                             SQLiteStatement statement = dbConnect.getWritableDatabase().compileStatement(updateTimestamp);
                             statement.bindString(1, jsonObj.getString("timestamp"));
                             if(timestamp == null) {

@@ -1,0 +1,36 @@
+// Stand-in for Google Play services' com.google.android.gms.maps.model.Circle: a circle on a GoogleMap.
+package com.google.android.gms.maps.model;
+
+public final class Circle {
+	private final LatLng center;
+	private final double radius;
+	private final int strokeColor;
+	private boolean visible = true;
+
+	public Circle(CircleOptions options) {
+		center = options.center;
+		radius = options.radius;
+		strokeColor = options.strokeColor;
+	}
+
+	public LatLng getCenter() {
+		return center;
+	}
+
+	/** In metres. */
+	public double getRadius() {
+		return radius;
+	}
+
+	public int getStrokeColor() {
+		return strokeColor;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+}
