@@ -54,7 +54,11 @@ public class StubServer {
         ActionsSwirls.register(s.actions);
         ActionsMessages.register(s.actions);
         s.http.createContext("/", s::handle);
-        s.http.setExecutor(Executors.newCachedThreadPool());
+        s.http.setExecutor(Executors.newCachedThreadPool(run -> {
+            Thread t = new Thread(run, "stubserver");
+            t.setDaemon(true);
+            return t;
+        }));
         s.http.start();
         return s;
     }
@@ -105,7 +109,7 @@ public class StubServer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "application/json", new JSONObject().put("status", "failure").put("message", String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
+            send(ex, 500, "application/json", fail(String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -113,7 +117,11 @@ public class StubServer {
 
     public static JSONObject o(Object... kv) {
         JSONObject j = new JSONObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) j.put((String) kv[i], kv[i + 1]);
+        try {
+            for (int i = 0; i + 1 < kv.length; i += 2) j.put((String) kv[i], kv[i + 1]);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
         return j;
     }
 

@@ -54,6 +54,8 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
     ListView lsvSlideMenu;
     HomePagerAdapter pagerAdapter;
     int swirlPage;
+    /** The bottom-menu tab of what is on show. */
+    String menuTag = "1";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,22 +108,31 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
     }
 
     /**
-     * Shows what the intent asks for and marks its bottom-menu tab.
+     * Shows what the intent asks for; onResume then marks its bottom-menu tab.
      */
     void showPage(Intent intent) {
         String type = intent.getStringExtra("type");
-        String tag = "1";
         if ("swirl".equals(type)) {
-            tag = "3";
+            menuTag = "3";
             viewPager.setCurrentItem(swirlPage);
         }
         // "hubswril" (tab 4: page 2) and "Settings" (tab 5: loadOtherFragment(Enum.SETTINGS)), and
         // the push extra "from"="message" (loadOtherFragment(Enum.MESSAGE_FRAGMENT)), join here.
         else {
+            menuTag = "1";
             viewPager.setCurrentItem(0);
         }
-        IxraNixUserPreferences.setPreferenceValue(thisActivity, tag);
-        setMenuBackground(Integer.parseInt(tag));
+    }
+
+    /**
+     * Coming back from another tab's screen, the stored tab is this screen's again, so that
+     * appMenuClicked does not take that other tab for the current one.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IxraNixUserPreferences.setPreferenceValue(thisActivity, menuTag);
+        setMenuBackground(Integer.parseInt(menuTag));
     }
 
     /**

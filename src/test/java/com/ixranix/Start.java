@@ -28,6 +28,8 @@ public class Start extends AppRun {
 
     @Test
     public void start() throws Exception {
+        String[] place = System.getProperty("location", "12.97,77.59").split(",");
+        device(Double.parseDouble(place[0]), Double.parseDouble(place[1]));
         Activity screen = Robolectric.buildActivity(Splash.class).setup().get();
         for (Activity next; (next = next(screen, 8000)) != null; ) {
             screen = next;
@@ -43,6 +45,7 @@ public class Start extends AppRun {
         System.out.println("== " + screen.getClass().getSimpleName() + " ==\n" + shown(root));
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
+        new java.io.File("target").mkdirs();
         try (FileOutputStream png = new FileOutputStream("target/start.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         }

@@ -1,0 +1,71 @@
+package com.ixranix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixranix.utilities.DatabaseConnection;
+import com.ixranix.utilities.IxraNixUserPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+
+/** J26: Comments on a swirl, opened as SwirlDetailView and MapActivity open it (no "from2"). */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest extends AppRun {
+
+    Comments open(String swirlId) throws Exception {
+        Store.Rec alice = server.store.signIn("Alice");
+        IxraNixUserPreferences.setUserID(RuntimeEnvironment.getApplication(), alice.s("id"));
+        new DatabaseConnection(RuntimeEnvironment.getApplication()).createDataBase();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Comments.class);
+        intent.putExtra("id", swirlId);
+        intent.putExtra("from", "swirl");
+        return Robolectric.buildActivity(Comments.class, intent).setup().get();
+    }
+
+    static int rows(Comments comments) {
+        ListView list = comments.findViewById(R.id.listComments);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void listsAndPostsACommentOnASwirl() throws Exception {
+        Store.Rec bob = server.store.signIn("Bob");
+        String swirlId = server.store.add("swirl", "user", bob.s("id"), "text", "Hello").s("id");
+        server.store.add("comment", "item", swirlId, "user", bob.s("id"), "text", "First!");
+
+        Comments comments = open(swirlId);
+        runUntil(() -> rows(comments) == 1, 8000);
+        assertTrue(shown(comments.getWindow().getDecorView()).contains("First!"));
+
+        ((EditText) comments.findViewById(R.id.txtComments)).setText("Nice one");
+        comments.findViewById(R.id.btnPost).performClick();
+        runUntil(() -> rows(comments) == 2, 8000);
+
+        assertEquals(2, server.store.comments(swirlId).size());
+        assertEquals("", ((EditText) comments.findViewById(R.id.txtComments)).getText().toString());
+    }
+
+    @Test
+    public void emptyCommentIsRefused() throws Exception {
+        Store.Rec bob = server.store.signIn("Bob");
+        String swirlId = server.store.add("swirl", "user", bob.s("id"), "text", "Hello").s("id");
+
+        Comments comments = open(swirlId);
+        runUntil(() -> false, 500);
+        ((EditText) comments.findViewById(R.id.txtComments)).setText("   ");
+        comments.findViewById(R.id.btnPost).performClick();
+        runUntil(() -> false, 500);
+
+        assertEquals(0, server.store.comments(swirlId).size());
+    }
+}
