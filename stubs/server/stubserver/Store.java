@@ -18,6 +18,10 @@
  */
 package stubserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -170,76 +174,14 @@ public class Store {
     public static class Images {
         public static byte[] solid(int size, int rgb) { return png(size, size, (x, y) -> rgb); }
 
-        /** QR code (byte mode, level L, versions 1-4, mask 0) of a short text, 6 px per module. */
+        /** QR code of a short text, made by ZXing. */
         public static byte[] qr(String text) {
-            byte[] d = text.getBytes(StandardCharsets.UTF_8);
-            int[] dataCw = {19, 34, 55, 80}, ecCw = {7, 10, 15, 20};
-            int v = 1;
-            while (d.length > dataCw[v - 1] - 2) if (++v > 4) throw new IllegalArgumentException("QR text too long");
-            int n = dataCw[v - 1], size = 17 + 4 * v;
-            // bit stream: mode 0100, 8-bit count, bytes, terminator, pad bytes EC 11
-            byte[] cw = new byte[n + ecCw[v - 1]];
-            int[] bit = {0};
-            java.util.function.BiConsumer<Integer, Integer> put = (val, len) -> {
-                for (int i = len - 1; i >= 0; i--, bit[0]++) if ((val >>> i & 1) != 0) cw[bit[0] >> 3] |= 0x80 >>> (bit[0] & 7);
-            };
-            put.accept(4, 4);
-            put.accept(d.length, 8);
-            for (byte b : d) put.accept(b & 0xFF, 8);
-            int pos = (Math.min(bit[0] + 4, n * 8) + 7) / 8;
-            for (int i = 0; pos < n; pos++, i++) cw[pos] = (byte) (i % 2 == 0 ? 0xEC : 0x11);
-            // Reed-Solomon error correction over GF(256), polynomial 0x11D
-            int[] exp = new int[512], log = new int[256];
-            for (int i = 0, x = 1; i < 255; i++, x = (x << 1) ^ ((x & 0x80) != 0 ? 0x11D : 0)) { exp[i] = x; log[x] = i; }
-            for (int i = 255; i < 512; i++) exp[i] = exp[i - 255];
-            int e = ecCw[v - 1];
-            int[] g = new int[e + 1];
-            g[0] = 1;
-            for (int i = 0; i < e; i++) for (int j = i + 1; j > 0; j--) if (g[j - 1] != 0) g[j] ^= exp[log[g[j - 1]] + i];
-            int[] rem = new int[e];
-            for (int i = 0; i < n; i++) {
-                int f = (cw[i] & 0xFF) ^ rem[0];
-                System.arraycopy(rem, 1, rem, 0, e - 1);
-                rem[e - 1] = 0;
-                if (f != 0) for (int j = 0; j < e; j++) if (g[j + 1] != 0) rem[j] ^= exp[log[f] + log[g[j + 1]]];
+            try {
+                BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+                return png(m.getWidth(), m.getHeight(), (x, y) -> m.get(x, y) ? 0 : 0xFFFFFF);
+            } catch (WriterException e) {
+                throw new IllegalArgumentException(e);
             }
-            for (int j = 0; j < e; j++) cw[n + j] = (byte) rem[j];
-            // matrix: function patterns, format bits (L, mask 0), data in zigzag, mask (x+y)%2==0
-            boolean[][] m = new boolean[size][size], fn = new boolean[size][size];
-            java.util.function.BiConsumer<int[], Boolean> set = (p, dark) -> { m[p[1]][p[0]] = dark; fn[p[1]][p[0]] = true; };
-            for (int i = 0; i < size; i++) { set.accept(new int[] {6, i}, i % 2 == 0); set.accept(new int[] {i, 6}, i % 2 == 0); }
-            for (int[] c : new int[][] {{3, 3}, {size - 4, 3}, {3, size - 4}})
-                for (int dy = -4; dy <= 4; dy++) for (int dx = -4; dx <= 4; dx++) {
-                    int x = c[0] + dx, y = c[1] + dy, dd = Math.max(Math.abs(dx), Math.abs(dy));
-                    if (x >= 0 && y >= 0 && x < size && y < size) set.accept(new int[] {x, y}, dd != 2 && dd != 4);
-                }
-            if (v > 1) for (int dy = -2; dy <= 2; dy++) for (int dx = -2; dx <= 2; dx++)
-                set.accept(new int[] {size - 7 + dx, size - 7 + dy}, Math.max(Math.abs(dx), Math.abs(dy)) != 1);
-            int fd = 1 << 3, fr = fd;
-            for (int i = 0; i < 10; i++) fr = (fr << 1) ^ ((fr >>> 9) * 0x537);
-            int fb = (fd << 10 | fr) ^ 0x5412;
-            for (int i = 0; i < 15; i++) {
-                boolean b = (fb >>> i & 1) != 0;
-                set.accept(i < 6 ? new int[] {8, i} : i < 8 ? new int[] {8, i + 1} : i == 8 ? new int[] {7, 8} : new int[] {14 - i, 8}, b);
-                set.accept(i < 8 ? new int[] {size - 1 - i, 8} : new int[] {8, size - 15 + i}, b);
-            }
-            set.accept(new int[] {8, size - 8}, true);
-            int i = 0;
-            for (int right = size - 1; right >= 1; right -= 2) {
-                if (right == 6) right = 5;
-                for (int vert = 0; vert < size; vert++) for (int j = 0; j < 2; j++) {
-                    int x = right - j, y = ((right + 1) & 2) == 0 ? size - 1 - vert : vert;
-                    if (fn[y][x]) continue;
-                    if (i < cw.length * 8) m[y][x] = ((cw[i >>> 3] >>> (7 - (i & 7))) & 1) != 0;
-                    i++;
-                    if ((x + y) % 2 == 0) m[y][x] = !m[y][x];
-                }
-            }
-            int px = 6, q = 4;
-            return png((size + 2 * q) * px, (size + 2 * q) * px, (x, y) -> {
-                int mx = x / px - q, my = y / px - q;
-                return mx >= 0 && my >= 0 && mx < size && my < size && m[my][mx] ? 0 : 0xFFFFFF;
-            });
         }
 
         interface Px { int rgb(int x, int y); }

@@ -847,6 +847,7 @@ public class MapActivity extends IxraNix implements OnMapReadyCallback {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
+				if(loading==null || !loading.isShowing())
 				loading = ProgressDialog.show(thisActivity, "", res.getString(R.string.loading));
 				scrlDetails.setVisibility(View.GONE);
 				reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -907,6 +908,8 @@ public class MapActivity extends IxraNix implements OnMapReadyCallback {
 	
 			@Override
 			public void run() {
+				if(loading!=null && loading.isShowing())
+					loading.dismiss();
 				if(status.equals("success"))
 				{
 					

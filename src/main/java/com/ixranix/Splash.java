@@ -75,7 +75,11 @@ public class Splash extends Activity {
 
         Thread.setDefaultUncaughtExceptionHandler(new AppExceptionHandler(thisActivity, Splash.class));
         try {
-            new DatabaseConnection(thisActivity).createDataBase();
+            DatabaseConnection db = new DatabaseConnection(thisActivity);
+            db.createDataBase();
+            // The asset is version 1: opening it through the helper runs onUpgrade (the
+            // subsub columns GetCategoryList writes) before the syncs start.
+            db.getWritableDatabase().close();
         } catch (IOException e) {
             e.printStackTrace();
         }

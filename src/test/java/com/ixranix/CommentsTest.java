@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 
@@ -26,6 +28,8 @@ public class CommentsTest extends AppRun {
         Store.Rec alice = server.store.signIn("Alice");
         IxraNixUserPreferences.setUserID(RuntimeEnvironment.getApplication(), alice.s("id"));
         new DatabaseConnection(RuntimeEnvironment.getApplication()).createDataBase();
+        // Comments is reached from HomeActivity, which sets up the shared image loader.
+        Robolectric.buildActivity(HomeActivity.class).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Comments.class);
         intent.putExtra("id", swirlId);
         intent.putExtra("from", "swirl");
@@ -66,6 +70,8 @@ public class CommentsTest extends AppRun {
         comments.findViewById(R.id.btnPost).performClick();
         runUntil(() -> false, 500);
 
+        assertEquals(comments.getString(R.string.enter_comments),
+                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, server.store.comments(swirlId).size());
     }
 }

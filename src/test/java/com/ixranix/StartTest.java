@@ -85,7 +85,7 @@ public class StartTest extends AppRun {
     static int categories(Application app) {
         DatabaseConnection db = new DatabaseConnection(app);
         db.openDataBase();
-        Cursor cursor = db.executeQuery("select * from tbl_categories");
+        Cursor cursor = db.executeQuery("select subsubcategory from tbl_categories where categorytype='hubsite'");
         int count = cursor.getCount();
         cursor.close();
         db.close();
