@@ -13,6 +13,7 @@
  *   event    user, page, title, description, location, from, to, lat, lng, image, time
  *   cat      name, type ("swirl" | "hubpage"), parent (id or "")
  *   country / state / city   code, name, sort_order, currency, country, state, active, creation_date, last_update
+ *   tab      user, name, disabled ("0" shown | "1" hidden), external ("1" = a social link), url
  * Follows are "follower>followed" pairs (user or page ids); page follow requests are "?follower>page";
  * likes are "user>item" pairs. Uploaded and generated files are kept in uploads by name.
  */

@@ -53,7 +53,7 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
     TextView imgMenu;
     ListView lsvSlideMenu;
     HomePagerAdapter pagerAdapter;
-    int swirlPage;
+    int swirlPage, settingsPage;
     /** The bottom-menu tab of what is on show. */
     String menuTag = "1";
 
@@ -96,6 +96,9 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         // 1 MessageFragment, 2 Hubsites (arguments "type" and "count").
         swirlPage = pagerAdapter.pages.size();
         pagerAdapter.pages.add(new SendSwirlsFragment());
+        // Until page 0 hosts it (loadOtherFragment), Settings is a page of its own.
+        settingsPage = pagerAdapter.pages.size();
+        pagerAdapter.pages.add(new Settings());
         viewPager.setAdapter(pagerAdapter);
         showPage(getIntent());
     }
@@ -115,9 +118,12 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         if ("swirl".equals(type)) {
             menuTag = "3";
             viewPager.setCurrentItem(swirlPage);
+        } else if ("Settings".equals(type)) {
+            menuTag = "5";
+            loadFragment(Enum.SETTINGS);
         }
-        // "hubswril" (tab 4: page 2) and "Settings" (tab 5: loadOtherFragment(Enum.SETTINGS)), and
-        // the push extra "from"="message" (loadOtherFragment(Enum.MESSAGE_FRAGMENT)), join here.
+        // "hubswril" (tab 4: page 2) and the push extra "from"="message"
+        // (loadOtherFragment(Enum.MESSAGE_FRAGMENT)) join here.
         else {
             menuTag = "1";
             viewPager.setCurrentItem(0);
@@ -144,6 +150,8 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         lsvSlideMenu.setVisibility(View.GONE);
         if (id.equals(Enum.SEND_A_SWIRL)) {
             viewPager.setCurrentItem(swirlPage);
+        } else if (id.equals(Enum.SETTINGS)) {
+            viewPager.setCurrentItem(settingsPage);
         }
     }
 

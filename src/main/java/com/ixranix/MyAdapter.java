@@ -150,7 +150,9 @@ int i=0;
             holder.text.setText(tempValues.strtabname);
             String str=tempValues.strtabdisabled;
             // strtabdisabled must be non-null here. "0" means enabled and shows as checked, and
-            // any other value shows as unchecked.
+            // any other value shows as unchecked. A recycled row's listener still holds its old
+            // position: it goes before setChecked, and this row's comes after.
+            holder.checkBoxlbl.setOnCheckedChangeListener(null);
             if (tempValues.strtabdisabled.equalsIgnoreCase("0"))
             {
                 holder.checkBoxlbl.setChecked(true);
@@ -172,6 +174,7 @@ int i=0;
                 Log.e("ajtest",exturl);
 
             }
+            else holder.editicon.setVisibility(View.GONE);
 
                 // The tag carries the row index, which OnCheck and OnClick read back with
                 // getTag().
