@@ -96,9 +96,6 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         // 1 MessageFragment, 2 Hubsites (arguments "type" and "count").
         swirlPage = pagerAdapter.pages.size();
         pagerAdapter.pages.add(new SendSwirlsFragment());
-        // Until page 0 hosts it (loadOtherFragment), Settings is a page of its own.
-        settingsPage = pagerAdapter.pages.size();
-        pagerAdapter.pages.add(new Settings());
         viewPager.setAdapter(pagerAdapter);
         showPage(getIntent());
     }
@@ -151,6 +148,12 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         if (id.equals(Enum.SEND_A_SWIRL)) {
             viewPager.setCurrentItem(swirlPage);
         } else if (id.equals(Enum.SETTINGS)) {
+            // Until page 0 hosts it (loadOtherFragment), Settings is a page of its own, added when asked.
+            if (settingsPage == 0) {
+                settingsPage = pagerAdapter.pages.size();
+                pagerAdapter.pages.add(new Settings());
+                pagerAdapter.notifyDataSetChanged();
+            }
             viewPager.setCurrentItem(settingsPage);
         }
     }
