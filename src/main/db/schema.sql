@@ -55,8 +55,10 @@ CREATE TABLE tbl_categories (
     subcategory_name TEXT
 );
 
--- Phone contacts; rows are written with CONFLICT_REPLACE on contactid.
+-- Phone contacts; rows are written with CONFLICT_REPLACE on contactid. ContactsAdapter (a
+-- CursorAdapter over "select *") needs _id.
 CREATE TABLE tbl_address_book (
+    _id INTEGER PRIMARY KEY,
     name TEXT,
     phone_number TEXT,
     checked TEXT,

@@ -12,9 +12,11 @@
  *   page     user, title, about, description, category (id), image, cover, lat, lng, pagetype ("public" | "private"), time
  *   event    user, page, title, description, location, from, to, lat, lng, image, time
  *   cat      name, type ("swirl" | "hubpage"), parent (id or "")
+ *   invite   user, email, reason (an email invitation sent by a user)
  *   country / state / city   code, name, sort_order, currency, country, state, active, creation_date, last_update
  * Follows are "follower>followed" pairs (user or page ids); page follow requests are "?follower>page";
- * likes are "user>item" pairs. Uploaded and generated files are kept in uploads by name.
+ * likes are "user>item" pairs. Uploaded and generated files are kept in uploads by name. QR codes
+ * read "HUB::<user id>" (a profile) and "HUBPAGE::<page id>" (a hub page).
  */
 package stubserver;
 
@@ -216,5 +218,11 @@ public class Store {
             long c = crc.getValue();
             out.write(new byte[] {(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
         }
+    }
+
+    /** The QR code image of a hub page, made on first use; gives its URL. */
+    public String pageQr(String pageId) {
+        uploads.computeIfAbsent("qr_page_" + pageId + ".png", n -> Images.qr("HUBPAGE::" + pageId));
+        return base + "/uploads/qr_page_" + pageId + ".png";
     }
 }

@@ -1,5 +1,6 @@
 package com.ixranix;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.LoaderManager;
@@ -37,11 +38,14 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
 import com.ixranix.adapter.ContactsAdapter;
 import com.ixranix.beans.LocalContactsBean;
 import com.ixranix.utilities.ContactLoadingListener;
@@ -169,8 +173,7 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
         }
 
 
-        // Fixed download target for DownloadImage, e.g. DEST_PATH + "tempqrcode.png". Each
-        // download overwrites it.
+        // Download target for DownloadImage until initialize names it after the QR image.
         mFileTemp = new File(DEST_PATH + "tempqrcode" + JPEG_FILE_SUFFIX);
         ConnectionScanView = inflater.inflate(R.layout.connection_invite_scan, container, false);
         return ConnectionScanView;
@@ -244,9 +247,10 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
             name = extras.getString("QRCodeImage");
         }
         logI("url----" + name);
-        // A download starts even when a local copy was shown. It writes to mFileTemp, not to the
-        // cached name. An empty name makes the URL constructor throw inside the thread, and that
-        // error is swallowed.
+        // A download starts even when a local copy was shown. It writes under the name the local
+        // copy is looked up by. An empty name makes the URL constructor throw inside the thread,
+        // and that error is swallowed.
+        mFileTemp = new File(DEST_PATH + new File(name).getName());
         new DownloadImage(name).start();
     }
 
@@ -351,7 +355,17 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
             switch (v.getId()) {
 
                 case R.id.imgEmail:
-                    showContactsPopUP();
+                    // The address book is read only once READ_CONTACTS is granted.
+                    TedPermission.with(thisActivity).setPermissionListener(new PermissionListener() {
+                        public void onPermissionGranted() {
+                            showContactsPopUP();
+                        }
+
+                        public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+                            Toast.makeText(thisActivity, res.getString(R.string.permission_not_granted), Toast.LENGTH_SHORT).show();
+                        }
+                    }).setDeniedMessage(res.getString(R.string.connections_contacts_permission))
+                            .setPermissions(Manifest.permission.READ_CONTACTS).check();
                     break;
 
 
