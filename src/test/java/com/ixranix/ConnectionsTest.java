@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -130,6 +131,24 @@ public class ConnectionsTest extends AppRun {
         ConnectionEmailInvite email = child(invite, ConnectionEmailInvite.class);
         runUntil(() -> email.getView() != null, 8000);
         assertEquals("bob@example.com,dave@example.com,", text(email.getView(), R.id.txtEmail_Display));
+    }
+
+    /** J38 rule: the address book is read only with READ_CONTACTS; refused, it says why and lists nothing. */
+    @Test
+    public void contactsNeedPermission() throws Exception {
+        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+        ConnectionInvite invite = invite(server.store.signIn("Alice"));
+        invite.getView().findViewById(R.id.imgEmail).performClick();
+        android.app.Activity ask = next(home, 8000);
+        ask.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {-1});
+        assertEquals(app().getString(R.string.connections_contacts_permission), Shadows.shadowOf(alert()).getMessage().toString());
+        alert().dismiss();
+        runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 8000);
+
+        assertEquals(app().getString(R.string.permission_not_granted), ShadowToast.getTextOfLatestToast());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertTrue(d.findViewById(R.id.lsvContacts) == null);
+        Cursor rows = new DatabaseConnection(app()).getReadableDatabase().rawQuery("select * from tbl_address_book", null);
+        assertEquals(0, rows.getCount());
     }
 
     /** J38: with a hub site, its QR code is listed and opens the invite to follow it, its QR image kept. */
