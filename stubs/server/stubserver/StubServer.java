@@ -54,6 +54,7 @@ public class StubServer {
         ActionsSwirls.register(s.actions);
         ActionsMessages.register(s.actions);
         ActionsSettings.register(s.actions);
+        ActionsConnections.register(s.actions);
         s.http.createContext("/", s::handle);
         s.http.setExecutor(Executors.newCachedThreadPool(run -> {
             Thread t = new Thread(run, "stubserver");
