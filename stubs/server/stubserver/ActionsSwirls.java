@@ -8,6 +8,16 @@
  *              userfollow ("1" when user follows the poster), swirlowner ("1" when user posted it)
  *              event row: eventid, title, location (base64), eventdescription (base64), eventfrom, eventto,
  *              latitude, longitude, eventimg, distance_km, miles, lastActivity, pageid, pagename
+ *              reswirled "1" for a re-swirl, swirlownerid / swirlownername (who posted the original)
+ * swirl_detail loggeduser, swirl, category ("0" = all), latitude, longitude -> [{type "baseswirl", status,
+ *              swirlcount, swirlowner, follow, followercount, followingcount, swirlpostedby, swirlcontent
+ *              (base64), postedon, swirldistance, useravatar, swirlattachment}, rows]: type "swirls" (the
+ *              poster's), "followingswirls" (of those the poster follows) as swirl rows, "followers"
+ *              (user, postedby, followername, avatarimage, lastactivity); unknown -> [{status, message}]
+ * searchlists  userid, searchkey, start_limit, end_limit (count) -> {status, message, swirlslist:[row]}:
+ *              swirls whose text or poster matches (swirl row plus name), then hub pages whose title or
+ *              description matches (pageid, page_name and description base64, imageurl, bannerimgurl,
+ *              pagetype, follow, store, swirlowner, lastActivity, type "hubpage"), that page of them
  * swirl_action user, swirl, mode "delete" | "follow" (or none) | "unfollow", followuser (default: the
  *              swirl's poster) or page (follow a hub page; a private page gets a request in its
  *              owner's inbox) -> [{status, message}]
@@ -45,11 +55,14 @@ class ActionsSwirls {
     static JSONObject swirl(Store st, Rec s, String viewer, double lat, double lng) {
         String[] d = Store.dist(lat, lng, s);
         String id = s.s("id"), by = s.s("user");
+        Rec orig = st.get("swirl", s.s("reswirl"));
         return o("swirlid", id, "user", by, "postedby", st.name(by), "avatarimage", st.avatar(by),
             "messagecontent", Store.b64(s.s("text")), "swirlattachment", s.s("attach"), "lastactivity", Store.ago(s.s("time")),
             "distance", d[0], "miles", d[1], "latitude", s.s("lat"), "longitude", s.s("lng"), "comments", "" + st.comments(id).size(),
             "category", s.s("category"), "like", st.likes.contains(viewer + ">" + id) ? "1" : "0", "likecount", "" + st.likeCount(id),
-            "userfollow", st.follows(viewer, by) ? "1" : "0", "swirlowner", by.equals(viewer) ? "1" : "0");
+            "userfollow", st.follows(viewer, by) ? "1" : "0", "swirlowner", by.equals(viewer) ? "1" : "0",
+            "reswirled", s.s("reswirl").isEmpty() ? "0" : "1", "swirlownerid", orig == null ? by : orig.s("user"),
+            "swirlownername", st.name(orig == null ? by : orig.s("user")));
     }
 
     static JSONObject activity(Store st, Rec a, String viewer) {
@@ -130,6 +143,48 @@ class ActionsSwirls {
             }
             return arr(o("status", "success", "message", "", "latitude", "" + lat, "longitude", "" + lng),
                 o("localswirls", sw), o("localevents", ev));
+        });
+
+        a.put("swirl_detail", r -> {
+            String uid = r.s("loggeduser"), cat = r.s("category");
+            Rec u = r.st.user(uid), s = r.st.get("swirl", r.s("swirl"));
+            if (u == null) return arr(fail("User not found"));
+            if (s == null) return arr(fail("Swirl not found"));
+            String by = s.s("user");
+            double lat = Double.isNaN(num(r.s("latitude"))) ? u.d("lat") : num(r.s("latitude"));
+            double lng = Double.isNaN(num(r.s("longitude"))) ? u.d("lng") : num(r.s("longitude"));
+            java.util.function.Predicate<Rec> inCat = x -> cat.isEmpty() || cat.equals("0") || x.s("category").equals(cat);
+            List<Rec> own = Store.newest(r.st.all("swirl", x -> x.s("user").equals(by) && inCat.test(x)));
+            List<Rec> followers = r.st.all("user", x -> r.st.follows(x.s("id"), by));
+            JSONArray out = arr(o("type", "baseswirl", "status", "success", "message", "", "swirlcount", "" + own.size(),
+                "swirlowner", by.equals(uid) ? "1" : "0", "follow", r.st.follows(uid, by) ? "1" : "0",
+                "followercount", "" + followers.size(), "followingcount", "" + r.st.count("user", x -> r.st.follows(by, x.s("id"))),
+                "swirlpostedby", r.st.name(by), "swirlcontent", Store.b64(s.s("text")), "postedon", Store.ago(s.s("time")),
+                "swirldistance", Store.dist(lat, lng, s)[0], "useravatar", r.st.avatar(by), "swirlattachment", s.s("attach")));
+            for (Rec x : own) out.put(swirl(r.st, x, uid, lat, lng).put("type", "swirls"));
+            for (Rec x : Store.newest(r.st.all("swirl", x -> r.st.follows(by, x.s("user")) && inCat.test(x))))
+                out.put(swirl(r.st, x, uid, lat, lng).put("type", "followingswirls"));
+            for (Rec f : followers)
+                out.put(o("type", "followers", "user", f.s("id"), "postedby", f.s("name"), "followername", f.s("name"),
+                    "avatarimage", f.s("avatar"), "lastactivity", Store.ago(f.s("time"))));
+            return out;
+        });
+
+        a.put("searchlists", r -> {
+            String uid = r.s("userid"), key = r.s("searchkey").trim().toLowerCase();
+            Rec u = r.st.user(uid);
+            if (u == null) return fail("User not found");
+            JSONArray found = new JSONArray();
+            for (Rec x : Store.newest(r.st.all("swirl", x -> (x.s("text") + " " + r.st.name(x.s("user"))).toLowerCase().contains(key))))
+                found.put(swirl(r.st, x, uid, u.d("lat"), u.d("lng")).put("name", r.st.name(x.s("user"))));
+            for (Rec p : Store.newest(r.st.all("page", p -> (p.s("title") + " " + p.s("description")).toLowerCase().contains(key))))
+                found.put(o("type", "hubpage", "pageid", p.s("id"), "page_name", Store.b64(p.s("title")), "description", Store.b64(p.s("description")),
+                    "imageurl", p.s("image"), "bannerimgurl", p.s("cover"), "pagetype", p.s("pagetype"), "follow", r.st.follows(uid, p.s("id")) ? "1" : "0",
+                    "store", p.s("store"), "swirlowner", p.s("user").equals(uid) ? "1" : "0", "userid", p.s("user"), "lastActivity", Store.ago(p.s("time"))));
+            int start = (int) Math.max(0, num(r.s("start_limit"))), n = Double.isNaN(num(r.s("end_limit"))) ? 10 : (int) num(r.s("end_limit"));
+            JSONArray page = new JSONArray();
+            for (int i = start; i < found.length() && i < start + n; i++) page.put(found.get(i));
+            return o("status", "success", "message", page.length() == 0 ? "No records found" : "", "swirlslist", page);
         });
 
         a.put("swirl_action", r -> {

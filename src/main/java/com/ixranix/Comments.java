@@ -1026,6 +1026,9 @@ public class Comments extends IxraNix implements View.OnClickListener {
                         // written back, only while online.
                         lstCommentsData.add((CommentsData) msg.obj);
                         setCommentsListAdapter();
+                        // A caller without from2 (a swirl's screens) takes back the new count.
+                        if (strFrom2.equals(""))
+                            setResult(RESULT_OK, new Intent().putExtra("comments_count", String.valueOf(lstCommentsData.size())));
                         if (lstActivity != null) {
                             lstActivity.set(position, localSwirlData);
                             logI("++++++++++++++++CcccccccccccCCC++++++++++++"

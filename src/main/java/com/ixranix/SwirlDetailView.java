@@ -43,6 +43,8 @@ import com.ixranix.beans.CommentsData;
 import com.ixranix.beans.LikeData;
 import com.ixranix.hubswirldata.LocalSwirlData;
 import com.ixranix.task.DeleteSwirl;
+import com.ixranix.task.FollowingSwirl;
+import com.ixranix.task.UnFollowingSwirl;
 import com.ixranix.task.PostComment;
 import com.ixranix.task.ReSwirl;
 import com.ixranix.task.likeAndUnlike;
@@ -658,6 +660,9 @@ public class SwirlDetailView extends RootFragment {
 					String strLongitude = location.getLongitude() + "";
 					IxraNixUserPreferences.setCurrentLocation(thisActivity,
 							strLatitude + "," + strLongitude);
+					if (loading != null && loading.isShowing()) {
+						loading.cancel();
+					}
 					// runOnUiThread keeps the task start and the alerts on the UI thread,
 					// whichever thread delivers the callback.
 					thisActivity.runOnUiThread(new Runnable() {
@@ -717,7 +722,9 @@ public class SwirlDetailView extends RootFragment {
 				}
 			};
 			MyLocation myLocation = new MyLocation(thisActivity);
-			myLocation.getLocation(thisActivity, locationResult);
+			// getLocation gives no callback when GPS is off (network only): re-swirl without a fix.
+			if (!myLocation.getLocation(thisActivity, locationResult))
+				locationResult.gotLocation("Couldn't get current location now");
 		} else {
 			// Precondition: the caller has already shown loading, because this branch calls
 			// isShowing() on it with no null check.
@@ -1095,6 +1102,9 @@ public class SwirlDetailView extends RootFragment {
 												+ localSwirlData.user);
 									}
 
+									localSwirlData.like = responseObj.optString("like", "0");
+									localSwirlData.likecount = responseObj.optString("likecount", "0");
+									localSwirlData.comments = responseObj.optString("comments", "0");
 									logI("type === >" + type);
 
 									if (type.equals("swirls")) {
@@ -1237,14 +1247,16 @@ public class SwirlDetailView extends RootFragment {
 								dialog.cancel();
 
 								// The tag is the button label, so "UnFollow" matches "Unfollow"
-								// because the comparison ignores case. "delete" changes nothing
+								// because the comparison ignores case. "delete" leaves the screen
 								// here.
 								if (status.equals("success")) {
 									if (tag.equalsIgnoreCase("Follow")) {
 										follow = "1";
 									} else if (tag.equalsIgnoreCase("Unfollow")) {
 										follow = "0";
-									} else if (tag.equals("delete")) {
+									} else if (tag.equals("delete") && isAdded()) {
+										// The swirl is gone: back to the screen that opened it.
+										getParentFragmentManager().popBackStack();
 									}
 								}
 							}
@@ -1536,8 +1548,7 @@ public class SwirlDetailView extends RootFragment {
 				}
 				break;
 
-			// Only the owner case acts here, deleting after a YES. Labels Follow and UnFollow send
-			// no request from this button.
+			// The owner deletes after a YES; Follow and UnFollow start FollowingSwirl / UnFollowingSwirl.
 			case R.id.btnUnFollow:
 				if (Utilities.haveInternet(thisActivity)) {
 					if (swirl_owner.equals("1")) {
@@ -1575,6 +1586,10 @@ public class SwirlDetailView extends RootFragment {
 							logI("Alert Err: " + e.toString());
 						}
 
+					} else if (follow.equals("0")) {
+						new FollowingSwirl(getActivity(), swirl_id, hSwirlDetailViewHandler, user_id).execute();
+					} else {
+						new UnFollowingSwirl(getActivity(), swirl_id, hSwirlDetailViewHandler, user_id).execute();
 					}
 
 				} else {
@@ -1774,8 +1789,8 @@ public class SwirlDetailView extends RootFragment {
 				Bundle args = new Bundle();
 				args.putString("from", "otherprofile");
 				HomeActivity.referBundle = "otherprofile";
-				args.putString("otheruserid",
-						lstLocalSwirlData.get(msg.arg1).user);
+				args.putString("otheruserid", (tab_value.equals(FOLLOWERSWIRL) ? lstFollowersData
+						: tab_value.equals(FOLLOWINGSWIRL) ? lstFollowingSwirlData : lstLocalSwirlData).get(msg.arg1).user);
 				profile.setArguments(args);
 				ft.addToBackStack("otherprofile");
 				// The profile replaces frmSwirlDetails in the child manager and goes on the back

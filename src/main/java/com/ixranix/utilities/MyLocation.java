@@ -74,8 +74,7 @@ public class MyLocation extends Activity
                 locationResult.gotLocation("Couldn't get current location now");
             }
             timerTask1 = new Timer();
-            // After 6000 ms the timer removes both listeners and falls back. The GPS listener does
-            // not cancel this timer, so it runs in any case.
+            // After 6000 ms the timer removes both listeners and falls back, unless a fix came first.
             timerTask1.schedule(new GetLastLocation(),6000);
             return true;
         }
@@ -87,6 +86,8 @@ public class MyLocation extends Activity
      */
     LocationListener locationListenerGps = new LocationListener() {
         public void onLocationChanged(Location location) {
+            // The fix ends the request: the fallback timer would report the same fix again.
+            if (timerTask1 != null) timerTask1.cancel();
             locationResult.gotLocation(location);
             lm.removeUpdates(this);
             lm.removeUpdates(locationListenerGps);

@@ -1,0 +1,177 @@
+package com.ixranix;
+
+import static com.ixranix.SwirlTest.alert;
+import static com.ixranix.SwirlTest.as;
+import static com.ixranix.SwirlTest.ok;
+import static com.ixranix.SwirlTest.spinning;
+import static com.ixranix.SwirlTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stubserver.Store;
+
+/** Swirls list (J23) and a swirl's detail (J24), with their rules. */
+@RunWith(RobolectricTestRunner.class)
+public class SwirlDetailTest extends AppRun {
+
+    Store.Rec user(String name, String lng) {
+        Store.Rec u = server.store.signIn(name);
+        u.put("lat", "12.9");
+        u.put("lng", lng);
+        return u;
+    }
+
+    Store.Rec swirl(Store.Rec by, String text) {
+        return server.store.add("swirl", "user", by.s("id"), "text", text, "lat", "12.9", "lng", by.s("lng"));
+    }
+
+    HomeActivity home;
+
+    /** The swirls list where the home page's swirl entries put it (from "menu"), loaded. */
+    SwrilsFragment list() {
+        try {
+            new com.ixranix.utilities.DatabaseConnection(SwirlTest.app()).createDataBase();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SwrilsFragment f = new SwrilsFragment();
+        Bundle args = new Bundle();
+        args.putString("from", "menu");
+        f.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f, "0").commitNow();
+        runUntil(() -> !spinning() && rows(f.getView(), R.id.lstSwirls) > 0, 8000);
+        return f;
+    }
+
+    static int rows(View screen, int listId) {
+        ListView l = screen.findViewById(listId);
+        return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount();
+    }
+
+    /** The shown row of that list holding the text. */
+    static View row(View screen, int listId, String text) {
+        ListView l = screen.findViewById(listId);
+        runUntil(() -> false, 50);
+        for (int i = 0; i < l.getChildCount(); i++)
+            if (shown(l.getChildAt(i)).contains(text)) return l.getChildAt(i);
+        return null;
+    }
+
+    /** Opens the swirl of that text from the list; gives the detail once loaded. */
+    SwirlDetailView open(SwrilsFragment f, String text) {
+        row(f.getView(), R.id.lstSwirls, text).performClick();
+        runUntil(() -> false, 50);
+        Fragment d = f.getChildFragmentManager().findFragmentByTag("0");
+        runUntil(() -> !spinning() && d.getView() != null && text(d.getView(), R.id.lblUpdatedMessage).equals(text), 8000);
+        return (SwirlDetailView) d;
+    }
+
+    /** J23 + J24: another's swirl in the list opens its detail; comment, like, re-swirl there. */
+    @Test
+    public void listOpensDetailToCommentLikeAndReswirl() {
+        Store.Rec bob = user("Bob", "77.6"), alice = user("Alice", "77.605");
+        String id = swirl(bob, "hello swirl").s("id");
+        as(alice);
+        SwrilsFragment f = list();
+        String listed = shown(f.getView());
+        assertTrue(listed, listed.contains("Bob") && listed.contains("hello swirl"));
+
+        View d = open(f, "hello swirl").getView();
+        assertEquals("Bob", text(d, R.id.lblUserName));
+        assertEquals("Follow", text(d, R.id.btnUnFollow));
+        assertEquals("Swirls (1)", text(d, R.id.btnSwirls));
+
+        d.findViewById(R.id.txtComments).requestFocus();
+        ((EditText) d.findViewById(R.id.txtComments)).setText("nice one");
+        d.findViewById(R.id.btnPost).performClick();
+        runUntil(() -> text(d, R.id.btnComments).equals("Comments(1)"), 8000);
+        assertEquals("nice one", server.store.comments(id).get(0).s("text"));
+
+        row(d, R.id.lstSwirls, "hello swirl").findViewById(R.id.lblLike).performClick();
+        runUntil(() -> row(d, R.id.lstSwirls, "Unlike (1)") != null, 8000);
+        assertEquals(1, server.store.likeCount(id));
+
+        AppRun.device(12.9, 77.605);
+        d.findViewById(R.id.btnReSwirl).performClick();
+        ok();
+        Store.Rec re = server.store.all("swirl", s -> s.s("reswirl").equals(id)).get(0);
+        assertEquals(alice.s("id"), re.s("user"));
+        assertEquals("hello swirl", re.s("text"));
+    }
+
+    /** J24 rule: Follow then UnFollow on the poster; the label follows the server. */
+    @Test
+    public void followThenUnfollow() {
+        Store.Rec bob = user("Bob", "77.6"), alice = user("Alice", "77.605");
+        swirl(bob, "follow me");
+        as(alice);
+        View d = open(list(), "follow me").getView();
+        d.findViewById(R.id.btnUnFollow).performClick();
+        ok();
+        runUntil(() -> text(d, R.id.btnUnFollow).equals("UnFollow"), 8000);
+        assertTrue(server.store.follows(alice.s("id"), bob.s("id")));
+        assertEquals("Followers (1)", text(d, R.id.btnFollowers));
+
+        d.findViewById(R.id.btnUnFollow).performClick();
+        ok();
+        runUntil(() -> text(d, R.id.btnUnFollow).equals("Follow"), 8000);
+        assertTrue(!server.store.follows(alice.s("id"), bob.s("id")));
+    }
+
+    /** J24 rule: only the poster gets Delete; YES removes the swirl and goes back to the list. */
+    @Test
+    public void ownerDeletes() {
+        Store.Rec bob = user("Bob", "77.6");
+        String id = swirl(bob, "mine").s("id");
+        as(bob);
+        SwrilsFragment f = list();
+        View d = open(f, "mine").getView();
+        assertEquals("Delete", text(d, R.id.btnUnFollow));
+        d.findViewById(R.id.btnUnFollow).performClick();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ok();
+        assertEquals(null, server.store.get("swirl", id));
+        runUntil(() -> f.getChildFragmentManager().findFragmentByTag("0") == null, 2000);
+        assertEquals(null, f.getChildFragmentManager().findFragmentByTag("0"));
+    }
+
+    /** J23 rule: a comment posted from a row's Comments comes back as that row's count. */
+    @Test
+    public void commentCountBackOnRow() throws Exception {
+        Store.Rec bob = user("Bob", "77.6");
+        swirl(bob, "count me");
+        as(user("Alice", "77.605"));
+        SwrilsFragment f = list();
+        row(f.getView(), R.id.lstSwirls, "count me").findViewById(R.id.lblComments).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] next = {null};
+        runUntil(() -> (next[0] = Shadows.shadowOf(home).getNextStartedActivityForResult()) != null, 2000);
+        Intent started = next[0].intent;
+        Comments comments = Robolectric.buildActivity(Comments.class, started).setup().get();
+        runUntil(() -> !spinning(), 8000);
+        ((EditText) comments.findViewById(R.id.txtComments)).setText("first");
+        comments.findViewById(R.id.btnPost).performClick();
+        runUntil(() -> Shadows.shadowOf(comments).getResultIntent() != null, 8000);
+        assertNotNull(Shadows.shadowOf(comments).getResultIntent());
+        Shadows.shadowOf(home).receiveResult(started, Shadows.shadowOf(comments).getResultCode(),
+                Shadows.shadowOf(comments).getResultIntent());
+        runUntil(() -> false, 100);
+        assertNotNull(row(f.getView(), R.id.lstSwirls, "Comments (1)"));
+    }
+}
