@@ -29,7 +29,8 @@
  * networkactivity userid, myhub -> {status, activitycount, activitylist:[row]}: the user's own activities,
  *              those on their profile or pages, and those of users and pages they follow, newest first
  *              row: userid, activity_id, avatarimage, username, content (base64), like, unlike, comment
- *              (counts), alreadyliked Y/N, activitydate, usercomments (latest comment), attachmenturl
+ *              (counts), alreadyliked Y/N, activitydate, usercomments (latest comment), attachmenturl,
+ *              attachmenttype
  * Comments (comments is plain text; the item is offerid | eventid | id, any kind):
  *   commentlist userid, id, type -> [{status, message, commentslist:[row]}]
  *   offer_comment / event_comment userid, offerid / eventid -> {status, message, commentlist:[row]}
@@ -71,7 +72,8 @@ class ActionsSwirls {
         return o("userid", a.s("user"), "activity_id", id, "avatarimage", st.avatar(a.s("user")), "username", st.name(a.s("user")),
             "content", Store.b64(a.s("text")), "like", likes, "unlike", likes, "comment", "" + cs.size(),
             "alreadyliked", st.likes.contains(viewer + ">" + id) ? "Y" : "N", "activitydate", Store.date(a.s("time"), null),
-            "usercomments", cs.isEmpty() ? "" : cs.get(cs.size() - 1).s("text"), "attachmenturl", a.s("attach"));
+            "usercomments", cs.isEmpty() ? "" : cs.get(cs.size() - 1).s("text"), "attachmenturl", a.s("attach"),
+            "attachmenttype", a.s("attachtype"));
     }
 
     static JSONObject comment(Store st, Rec c, Rec viewer) {

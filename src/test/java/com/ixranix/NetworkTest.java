@@ -1,0 +1,89 @@
+package com.ixranix;
+
+import static com.ixranix.SwirlTest.as;
+import static com.ixranix.SwirlTest.ok;
+import static com.ixranix.SwirlTest.spinning;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+
+/** J28: NetworkFragment, the network activity feed. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTest extends AppRun {
+
+    Store.Rec user(String name) {
+        Store.Rec u = server.store.signIn(name);
+        u.put("lat", "12.9");
+        u.put("lng", "77.6");
+        return u;
+    }
+
+    /** NetworkFragment where the home page will hold it (its child "0"), loaded. */
+    NetworkFragment network() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NetworkFragment f = new NetworkFragment();
+        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f, "0").commitNow();
+        runUntil(() -> !spinning() && ((ListView) f.getView().findViewById(R.id.lstActivity)).getAdapter() != null, 8000);
+        return f;
+    }
+
+    static int rows(View screen) {
+        return ((ListView) screen.findViewById(R.id.lstActivity)).getAdapter().getCount();
+    }
+
+    /** A followed user's activity is listed; a posted one joins the feed and AppLogo's MyHub list. */
+    @Test
+    public void postsAnActivityThatShowsInMyHub() {
+        Store.Rec bob = user("Bob"), alice = user("Alice");
+        server.store.follows.add(alice.s("id") + ">" + bob.s("id"));
+        server.store.add("activity", "user", bob.s("id"), "target", "profile", "targetid", bob.s("id"), "text", "bob news");
+        as(alice);
+        View v = network().getView();
+        assertEquals(1, rows(v));
+        runUntil(() -> false, 100);
+        assertTrue(shown(v).contains("bob news"));
+
+        ((EditText) v.findViewById(R.id.txtActivity)).setText("alice news");
+        v.findViewById(R.id.btnPost).performClick();
+        ok();
+        runUntil(() -> rows(v) == 2 && !spinning(), 8000);
+        assertEquals("alice news", server.store.all("activity", a -> a.s("user").equals(alice.s("id"))).get(0).s("text"));
+        assertEquals("", ((EditText) v.findViewById(R.id.txtActivity)).getText().toString());
+
+        AppLogo logo = Robolectric.buildActivity(AppLogo.class).setup().get();
+        ListView myhub = logo.findViewById(R.id.lstActivity);
+        runUntil(() -> myhub.getAdapter() != null && myhub.getAdapter().getCount() == 2, 8000);
+        runUntil(() -> false, 100);
+        assertTrue(shown(myhub).contains("alice news"));
+    }
+
+    /** Rule: Like on a row likes that activity (count 1, Unlike), a second tap unlikes it. */
+    @Test
+    public void likeThenUnlikeARow() {
+        Store.Rec alice = user("Alice");
+        String id = server.store.add("activity", "user", alice.s("id"), "target", "profile", "targetid", alice.s("id"), "text", "mine").s("id");
+        as(alice);
+        View v = network().getView();
+        runUntil(() -> false, 100);
+        ListView list = v.findViewById(R.id.lstActivity);
+        View like = list.getChildAt(0).findViewById(R.id.lblLike);
+        assertNotNull(like);
+        like.performClick();
+        runUntil(() -> SwirlTest.text(list.getChildAt(0), R.id.lblLike).equals("Unlike (1)"), 8000);
+        assertEquals(1, server.store.likeCount(id));
+        list.getChildAt(0).findViewById(R.id.lblLike).performClick();
+        runUntil(() -> SwirlTest.text(list.getChildAt(0), R.id.lblLike).equals("Like (0)"), 8000);
+        assertEquals(0, server.store.likeCount(id));
+    }
+}
