@@ -1599,6 +1599,10 @@ public class SwirlDetailView extends RootFragment {
 
 				break;
 
+			case R.id.imgRefresh:
+				loadSwirlDetails(false);
+				break;
+
 			case R.id.imgAttach:
 				chooseProfilePicture();
 

@@ -83,7 +83,7 @@ public class SwirlDetailTest extends AppRun {
         return (SwirlDetailView) d;
     }
 
-    /** J23 + J24: another's swirl in the list opens its detail; comment, like, re-swirl there. */
+    /** J23 + J24: another's swirl in the list opens its detail; comment, like, re-swirl, message there. */
     @Test
     public void listOpensDetailToCommentLikeAndReswirl() {
         Store.Rec bob = user("Bob", "77.6"), alice = user("Alice", "77.605");
@@ -114,6 +114,14 @@ public class SwirlDetailTest extends AppRun {
         Store.Rec re = server.store.all("swirl", s -> s.s("reswirl").equals(id)).get(0);
         assertEquals(alice.s("id"), re.s("user"));
         assertEquals("hello swirl", re.s("text"));
+        f.refershPage();
+        runUntil(() -> row(f.getView(), R.id.lstSwirls, "Re-swirled from Bob") != null, 8000);
+        assertNotNull(row(f.getView(), R.id.lstSwirls, "Re-swirled from Bob"));
+
+        d.findViewById(R.id.btnMessages).performClick();
+        Intent compose = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ComposeMessage.class.getName(), compose.getComponent().getClassName());
+        assertEquals(bob.s("id"), compose.getStringExtra("userid"));
     }
 
     /** J24 rule: Follow then UnFollow on the poster; the label follows the server. */

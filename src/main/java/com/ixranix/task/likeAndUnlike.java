@@ -280,7 +280,7 @@ public class likeAndUnlike extends AsyncTask<String, Integer, String> {
 
 					} else if (from.equalsIgnoreCase("activityactivityoffer")) {
 						if (jobject.has("alreadyliked")) {
-							likedata.like = jobject.getString("alreadylike");
+							likedata.like = jobject.getString("alreadyliked");
 							Log.e("alreadylikee response","$$$$****"+  likedata.like);
 						}
 
