@@ -143,6 +143,23 @@ public class SwirlDetailTest extends AppRun {
         assertTrue(!server.store.follows(alice.s("id"), bob.s("id")));
     }
 
+    /** J24 rule: a row of the Followers tab opens that follower's profile, not a swirls row's poster. */
+    @Test
+    public void followerRowOpensFollowersProfile() {
+        Store.Rec bob = user("Bob", "77.6"), carol = user("Carol", "77.6");
+        swirl(bob, "bob's");
+        server.store.follows.add(carol.s("id") + ">" + bob.s("id"));
+        as(user("Alice", "77.605"));
+        SwirlDetailView detail = open(list(), "bob's");
+        View d = detail.getView();
+        d.findViewById(R.id.btnFollowers).performClick();
+        row(d, R.id.lstSwirls, "Carol").performClick();
+        runUntil(() -> detail.getChildFragmentManager().findFragmentByTag("0") != null, 2000);
+        Fragment p = detail.getChildFragmentManager().findFragmentByTag("0");
+        assertTrue(p instanceof Profile);
+        assertEquals(carol.s("id"), p.getArguments().getString("otheruserid"));
+    }
+
     /** J24 rule: only the poster gets Delete; YES removes the swirl and goes back to the list. */
     @Test
     public void ownerDeletes() {
