@@ -11,6 +11,7 @@
  *   message  from, to, text, type ("text" | "image" | "hubsite"), attach, pageid, hubsiterequest, status, read, time
  *   page     user, title, about, description, category (id), image, cover, lat, lng, pagetype ("public" | "private"), time
  *   event    user, page, title, description, location, from, to, lat, lng, image, time
+ *   offer    user, page, title, description (plain), image, time
  *   cat      name, type ("swirl" | "hubpage"), parent (id or "")
  *   country / state / city   code, name, sort_order, currency, country, state, active, creation_date, last_update
  * Follows are "follower>followed" pairs (user or page ids); page follow requests are "?follower>page";

@@ -1,0 +1,107 @@
+/*
+ * Stand-in for the app's server: the home page.
+ *
+ * localhubsites (actions_v1.php, Retrofit) userid, latitude, longitude ("" = the user's last position) ->
+ *              [{status, message, hubrows, eventrows, followingrows, inboxcount}, {hubpagelist:[page row]: the
+ *              pages within 40 km, nearest first}, {followingslists:[page row]: the pages the user follows},
+ *              {allhubsitelists:[page row]: every page, newest first}]
+ *              page row: pageid, userid, title1 and title (plain), page_name, category (base64 name of its top
+ *              category), category_id, aboutpage and description (base64), creationdate (yyyy-MM-dd HH:mm:ss),
+ *              imageurl, bannerimgurl, lattitude, longitude, distance_km, miles, lastActivity, follow "1"/"0",
+ *              swirlowner ("1" when the user made it), likecount, like, comment (count), pagetype
+ * bannerimages userid, latitude, longitude -> {status, imgcount, bannermages:[{bannerimg}] (covers of the pages
+ *              within 40 km), swirlcount, activitycount, inboxcount (unread messages), hubsitescount (the user's
+ *              own pages), eventcount (pages within 40 km), connections:[row]}: the swirls of the users the user
+ *              follows, newest first; row: swirlid, user, username, loggeduser, lastactivity, messagecontent
+ *              (base64), distance, miles, avatarimage, commentscount, likes, likecount, swirlattachment,
+ *              reswirled, reswirl_postedby, swirlownerid, swirlownername, posttype
+ * offerdetail  userid, offerid -> {status, message, offerslist:[{offerid, description (base64), offerimage, user_id}]}
+ */
+package stubserver;
+
+import static stubserver.StubServer.*;
+
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import stubserver.Store.Rec;
+
+class ActionsHome {
+    static final double NEAR_KM = 40;
+
+    static JSONObject page(Store st, Rec p, String viewer, double lat, double lng) {
+        String[] d = Store.dist(lat, lng, p);
+        String id = p.s("id");
+        Rec top = st.get("cat", p.s("category"));
+        while (top != null && st.get("cat", top.s("parent")) != null) top = st.get("cat", top.s("parent"));
+        return o("pageid", id, "userid", p.s("user"), "title1", p.s("title"), "title", p.s("title"), "page_name", p.s("title"),
+            "category", Store.b64(top == null ? "" : top.s("name")), "category_id", p.s("category"),
+            "aboutpage", Store.b64(p.s("about")), "description", Store.b64(p.s("description")),
+            "creationdate", Store.date(p.s("time"), null), "imageurl", p.s("image"), "bannerimgurl", p.s("cover"),
+            "lattitude", p.s("lat"), "longitude", p.s("lng"), "distance_km", d[0], "miles", d[1], "lastActivity", Store.ago(p.s("time")),
+            "follow", st.follows(viewer, id) ? "1" : "0", "swirlowner", p.s("user").equals(viewer) ? "1" : "0",
+            "likecount", "" + st.likeCount(id), "like", st.likes.contains(viewer + ">" + id) ? "1" : "0",
+            "comment", "" + st.comments(id).size(), "pagetype", p.s("pagetype"));
+    }
+
+    /** The pages within NEAR_KM of the position, nearest first. */
+    static List<Rec> near(Store st, double lat, double lng) {
+        List<Rec> l = st.all("page", p -> Store.km(lat, lng, p.d("lat"), p.d("lng")) <= NEAR_KM);
+        l.sort((a, b) -> Double.compare(Store.km(lat, lng, a.d("lat"), a.d("lng")), Store.km(lat, lng, b.d("lat"), b.d("lng"))));
+        return l;
+    }
+
+    static int unread(Store st, String uid) { return st.count("message", m -> m.s("to").equals(uid) && m.s("read").equals("0")); }
+
+    static void register(Map<String, Action> a) {
+        a.put("localhubsites", r -> {
+            String uid = r.s("userid");
+            Rec u = r.st.user(uid);
+            if (u == null) return arr(fail("User not found"));
+            double lat = u.d("lat"), lng = u.d("lng");
+            JSONArray near = new JSONArray(), following = new JSONArray(), all = new JSONArray();
+            for (Rec p : near(r.st, lat, lng)) near.put(page(r.st, p, uid, lat, lng));
+            for (Rec p : Store.newest(r.st.all("page", p -> true))) {
+                all.put(page(r.st, p, uid, lat, lng));
+                if (r.st.follows(uid, p.s("id"))) following.put(page(r.st, p, uid, lat, lng));
+            }
+            return arr(o("status", "success", "message", "", "hubrows", "" + near.length(), "eventrows",
+                    "" + r.st.count("event", e -> Store.km(lat, lng, e.d("lat"), e.d("lng")) <= NEAR_KM),
+                    "followingrows", "" + following.length(), "inboxcount", "" + unread(r.st, uid)),
+                o("hubpagelist", near), o("followingslists", following), o("allhubsitelists", all));
+        });
+
+        a.put("bannerimages", r -> {
+            String uid = r.s("userid");
+            Rec u = r.st.user(uid);
+            if (u == null) return fail("User not found");
+            double lat = u.d("lat"), lng = u.d("lng");
+            JSONArray banners = new JSONArray(), conns = new JSONArray();
+            List<Rec> near = near(r.st, lat, lng);
+            for (Rec p : near) if (!p.s("cover").isEmpty()) banners.put(o("bannerimg", p.s("cover")));
+            for (Rec s : Store.newest(r.st.all("swirl", s -> r.st.follows(uid, s.s("user"))))) {
+                Rec orig = r.st.get("swirl", s.s("reswirl"));
+                String owner = orig == null ? s.s("user") : orig.s("user");
+                JSONObject row = ActionsSwirls.swirl(r.st, s, uid, lat, lng);
+                conns.put(row.put("username", r.st.name(s.s("user"))).put("loggeduser", uid).put("commentscount", row.get("comments"))
+                    .put("likes", row.get("like")).put("reswirled", orig == null ? "0" : "1")
+                    .put("reswirl_postedby", orig == null ? "" : r.st.name(s.s("user"))).put("swirlownerid", owner)
+                    .put("swirlownername", r.st.name(owner)).put("posttype", "swirl"));
+            }
+            return o("status", "success", "imgcount", "" + banners.length(), "bannermages", banners,
+                "swirlcount", "" + conns.length(),
+                "activitycount", "" + r.st.count("activity", x -> x.s("user").equals(uid) || r.st.follows(uid, x.s("user"))),
+                "inboxcount", "" + unread(r.st, uid), "hubsitescount", "" + r.st.count("page", p -> p.s("user").equals(uid)),
+                "eventcount", "" + near.size(), "connections", conns);
+        });
+
+        a.put("offerdetail", r -> {
+            Rec of = r.st.get("offer", r.s("offerid"));
+            if (r.st.user(r.s("userid")) == null) return fail("User not found");
+            if (of == null) return fail("This offer is no longer available");
+            return o("status", "success", "message", "", "offerslist", arr(o("offerid", of.s("id"),
+                "description", Store.b64(of.s("description")), "offerimage", of.s("image"), "user_id", of.s("user"))));
+        });
+    }
+}
