@@ -200,6 +200,7 @@ public class HomeSwipeFragment extends RootFragment {
         // the main thread, so it cannot run until onCreateView has returned and the buttons exist.
         new ImageTask().execute("");
 
+        extras = getArguments();
         init();
 
         return binding.getRoot();
@@ -331,9 +332,10 @@ public class HomeSwipeFragment extends RootFragment {
         if (extras != null) {
             String type = extras.getString("from");
             logI("home================================ inside messages " + type);
-            if (type.equalsIgnoreCase("createoffer")) {
+            if ("createoffer".equalsIgnoreCase(type)) {
                 logI("home================================ inside messages " + extras.getString("offer_id"));
                 offerDetailView(extras.getString("from"), extras.getString("offer_id"));
+                extras.remove("from");
 
             }
         } else {
@@ -551,10 +553,10 @@ public class HomeSwipeFragment extends RootFragment {
     public void openSelectedHubsite(Hubpage segmentModel1) {
         HubSitesDetailView homelist = new HubSitesDetailView();
         Bundle bundle = new Bundle();
-        bundle.putString("hubmodelid", segmentModel1.getPageid());
-        bundle.putString("callfrom", "home");
-        bundle.putString("hubname", segmentModel1.getTitle1());
-        bundle.putString("hubimage", segmentModel1.getImageurl());
+        bundle.putString("page_id", segmentModel1.getPageid());
+        bundle.putString("from", "home");
+        bundle.putString("pagename", segmentModel1.getTitle1());
+        bundle.putString("imge_url", segmentModel1.getImageurl());
 
         homelist.setArguments(bundle);
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
@@ -670,9 +672,8 @@ public class HomeSwipeFragment extends RootFragment {
 
                     }
 
-                    // A failed call dismisses the dialog and calls fetchHubSiteData again at once.
-                    // While the failure persists, this repeats with no delay, no limit and no
-                    // dialog.
+                    // A failed call dismisses the dialog and shows the list cached by the last
+                    // answer.
                     @Override
                     public void onFailure(Call<List<HubSiteList>> call, Throwable t) {
                         if (loading != null && loading.isShowing()) {
@@ -680,7 +681,7 @@ public class HomeSwipeFragment extends RootFragment {
                             loading.cancel();
                             loading = null;
                         }
-                        fetchHubSiteData();
+                        new loadDataFromLocal().execute();
                     }
                 });
             }
@@ -690,7 +691,8 @@ public class HomeSwipeFragment extends RootFragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-
+            // Without a location nothing is asked, so nothing would take the dialog down.
+            if ("".equals(IxraNixUserPreferences.getCurrentLocation(thisActivity)) && loading != null) loading.dismiss();
         }
     }
 
@@ -1232,6 +1234,13 @@ public class HomeSwipeFragment extends RootFragment {
             subsubcateory = cursor.getString(cursor.getColumnIndex("subsubcategory"));
             subsubcateory_list = cursor.getString(cursor.getColumnIndex("subsubcategorylist"));
             subsub_list = cursor.getString(cursor.getColumnIndex("subsubid"));
+        }
+        if (subcateory_name == null) {
+            // A category without sub-categories (no lists stored) is chosen as it is.
+            categorySelection = category_name;
+            loadSwirlDetails(true);
+            binding.frmAlert.setVisibility(View.GONE);
+        } else if (cursor.getCount() > 0) {
 
 
             // The category row stores parallel lists joined by '@'. For example, "A@B@C" splits
@@ -1818,6 +1827,7 @@ public class HomeSwipeFragment extends RootFragment {
             // Runs on the main thread before the request. doInBackground then gives lstimage a new
             // list once a reply other than "error" is in hand.
             lstimage.clear();
+            followersBeanArrayList.clear();
         }
 
         @Override
