@@ -55,6 +55,7 @@ public class StubServer {
         ActionsMessages.register(s.actions);
         ActionsSettings.register(s.actions);
         ActionsConnections.register(s.actions);
+        ActionsHome.register(s.actions);
         s.http.createContext("/", s::handle);
         s.http.setExecutor(Executors.newCachedThreadPool(run -> {
             Thread t = new Thread(run, "stubserver");
