@@ -8,7 +8,9 @@
  *   swirl    user, text (plain), lat, lng, attach, attachtype, thumb, reswirl (id of the original), time
  *   activity user, target ("profile" | "hubpage" | ""), targetid, text, attach, attachtype, lat, lng, time
  *   comment  item, user, text (plain), time
- *   message  from, to, text, type ("text" | "image" | "hubsite"), attach, pageid, hubsiterequest, status, read, time
+ *   message  from, to (comma-joined ids in a group), text, type ("text" | "image" | "hubsite"), attach, pageid,
+ *            hubsiterequest, status, read, group (id or ""), readby and deletedby (comma-joined user ids), time
+ *   group    members (comma-joined user ids), name
  *   page     user, title, about, description, category (id), image, cover, lat, lng, pagetype ("public" | "private"), time
  *   event    user, page, title, description, location, from, to, lat, lng, image, time
  *   cat      name, type ("swirl" | "hubpage"), parent (id or "")

@@ -1,6 +1,7 @@
 package com.ixranix;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -12,6 +13,7 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -71,8 +73,6 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 						long when = System.currentTimeMillis();
 						NotificationManager notificationManager = (NotificationManager) context
 								.getSystemService(Context.NOTIFICATION_SERVICE);
-						@SuppressWarnings("deprecation")
-						Notification notification = new Notification(R.drawable.ic_launcher, title, when);
 						Context context1 = context;
 						Intent notificationIntent;
 						// With no stored user ID the tap target is Splash, which gets no offer
@@ -86,17 +86,14 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 						}
 						Log.e("notificationIntent===>", "notificationIntent===>" + notificationIntent);
 
+						notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+								| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
 						TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
 						stackBuilder.addNextIntentWithParentStack(notificationIntent);
 
-						// From Android 12 (S) a PendingIntent must declare mutability, so
-						// FLAG_IMMUTABLE is chosen there.
-						stackBuilder.getPendingIntent(0,  Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE
-								: PendingIntent.FLAG_UPDATE_CURRENT);
-
-						notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-								| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+						Notification notification = notification(context, notificationManager, title, body, stackBuilder);
 
 						notification.defaults |= Notification.DEFAULT_SOUND;
 						notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -138,8 +135,6 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 				long when = System.currentTimeMillis();
 				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
-				@SuppressWarnings("deprecation")
-				Notification notification = new Notification(R.drawable.ic_launcher, title, when);
 				Context context1 = context;
 				Intent notificationIntent;
 				// Same rule as the offer branch: no stored user ID means the Splash target and no
@@ -152,15 +147,14 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 				}
 				Log.e("notificationIntent===>", "notificationIntent===>" + notificationIntent);
 
+				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
 				TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
 				stackBuilder.addNextIntentWithParentStack(notificationIntent);
 
-				stackBuilder.getPendingIntent(0, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE
-						: PendingIntent.FLAG_UPDATE_CURRENT);
-
-				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				Notification notification = notification(context, notificationManager, title, body, stackBuilder);
 
 				notification.defaults |= Notification.DEFAULT_SOUND;
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -178,5 +172,22 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	private void runOnUiThread(Runnable runnable) {
+	}
+
+	/**
+	 * The notification with its title, text and tap target. From Android 8 it needs a channel;
+	 * from Android 12 (S) a PendingIntent must declare mutability, so FLAG_IMMUTABLE is added
+	 * there, and FLAG_UPDATE_CURRENT gives a new tap the latest intent's extras.
+	 */
+	private static Notification notification(Context context, NotificationManager manager, String title, String body,
+			TaskStackBuilder stackBuilder) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			manager.createNotificationChannel(new NotificationChannel("messages",
+					context.getString(R.string.messages_channel), NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		PendingIntent tap = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT
+				| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0));
+		return new NotificationCompat.Builder(context, "messages").setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(title).setContentText(body).setContentIntent(tap).build();
 	}
 }

@@ -53,7 +53,7 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
     TextView imgMenu;
     ListView lsvSlideMenu;
     HomePagerAdapter pagerAdapter;
-    int swirlPage;
+    int swirlPage, messagePage;
     /** The bottom-menu tab of what is on show. */
     String menuTag = "1";
 
@@ -94,6 +94,8 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         // The pages join here with their issues, in this order and ahead of the swirl page:
         // 0 HomeSwipeFragment (the intent's extras "from"/"offer_id" as its arguments),
         // 1 MessageFragment, 2 Hubsites (arguments "type" and "count").
+        messagePage = pagerAdapter.pages.size();
+        pagerAdapter.pages.add(new MessageFragment());
         swirlPage = pagerAdapter.pages.size();
         pagerAdapter.pages.add(new SendSwirlsFragment());
         viewPager.setAdapter(pagerAdapter);
@@ -115,9 +117,12 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         if ("swirl".equals(type)) {
             menuTag = "3";
             viewPager.setCurrentItem(swirlPage);
+        } else if ("message".equals(intent.getStringExtra("from"))) {
+            menuTag = "1";
+            viewPager.setCurrentItem(messagePage);
         }
-        // "hubswril" (tab 4: page 2) and "Settings" (tab 5: loadOtherFragment(Enum.SETTINGS)), and
-        // the push extra "from"="message" (loadOtherFragment(Enum.MESSAGE_FRAGMENT)), join here.
+        // "hubswril" (tab 4: page 2) and "Settings" (tab 5: loadOtherFragment(Enum.SETTINGS)) join
+        // here.
         else {
             menuTag = "1";
             viewPager.setCurrentItem(0);
@@ -167,6 +172,9 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
      */
     void refreshPage(Fragment page) {
         logI("HomeActivity refresh " + page);
+        if (page instanceof MessageFragment) {
+            ((MessageFragment) page).refershPage();
+        }
     }
 
     /**

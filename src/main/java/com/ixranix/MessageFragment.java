@@ -292,6 +292,7 @@ public class MessageFragment extends RootFragment {
                         Bundle arguments1 = new Bundle();
                         arguments1.putString("from", "myhub");
                         fragmentVal1.setArguments(arguments1);
+                        transaction1.addToBackStack(null);
                         transaction1.replace(R.id.fragment_mainLayout, fragmentVal1, "0").commit();
                     } else {
                         // Offline: compose only if the connections list is cached
@@ -664,7 +665,7 @@ public class MessageFragment extends RootFragment {
                                     dbConnect.insertInboxDetails(values);
                                     dbConnect.close();
 
-                                    lstInbox.add(data);
+                                    lstSentItems.add(data);
                                 }
                             }
 
@@ -836,7 +837,8 @@ public class MessageFragment extends RootFragment {
     Handler hSwirlHander = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
-
+            // The rows are those of the list on show.
+            ArrayList<InboxData> lstInbox = SENT.equals(tab_value) ? lstSentItems : MessageFragment.this.lstInbox;
             switch (msg.what) {
                 // 105 opens the conversation in MessageDetailView.
                 case 105:
@@ -870,6 +872,8 @@ public class MessageFragment extends RootFragment {
                             arguments.putString("receiver_avatar", lstInbox.get(msg.arg1).senderavatar);
                         }
                         fragmentVal.setArguments(arguments);
+                        // Opening the conversation marks it read.
+                        new UpdateReadStatus(lstInbox.get(msg.arg1).messageid).execute();
                         // Only the online path adds the detail view to the back stack.
                         transaction.addToBackStack(null);
                         transaction.replace(R.id.fragment_mainLayout, fragmentVal, "0").commit();

@@ -1,24 +1,48 @@
 package com.ixranix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.ixranix.utilities.DatabaseConnection;
+import com.ixranix.utilities.IxraNixUserPreferences;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.Store;
 
-/** Messages: composing (J32), the inbox (J33) and the picture pop-up (J35). */
+/**
+ * Messages: the inbox page (J29), the conversation (J30), compose to a connection (J31), composing
+ * (J32), the inbox screen (J33), push (J34) and the picture pop-up (J35).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppRun {
 
@@ -72,5 +96,214 @@ public class MessagesTest extends AppRun {
         assertEquals(48, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         popup.findViewById(R.id.imgClose).performClick();
         assertTrue(popup.isFinishing());
+    }
+
+    /** The messages page of HomeActivity for this user, once its first load is shown. */
+    MessageFragment messagePage(Store.Rec user) throws Exception {
+        SwirlTest.as(user);
+        new DatabaseConnection(SwirlTest.app()).createDataBase();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity.viewPager.setCurrentItem(home.messagePage);
+        MessageFragment page = (MessageFragment) home.pagerAdapter.pages.get(home.messagePage);
+        runUntil(() -> page.getView() != null && page.ref == 0 && !SwirlTest.spinning(), 8000);
+        return page;
+    }
+
+    /** The row of the list that shows this text. */
+    static View row(ListView list, String text) {
+        runUntil(() -> false, 50);
+        for (int i = 0; i < list.getChildCount(); i++) if (shown(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError(text + " not in " + shown(list));
+    }
+
+    /** The child screen on show in this fragment (tag "0"), once it has loaded. */
+    static Fragment child(Fragment parent) {
+        Fragment[] f = new Fragment[1];
+        runUntil(() -> (f[0] = parent.getChildFragmentManager().findFragmentByTag("0")) != null && f[0].getView() != null
+                && !SwirlTest.spinning(), 8000);
+        return f[0];
+    }
+
+    static void offline() {
+        Shadows.shadowOf(SwirlTest.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    Store.Rec say(Store.Rec from, Store.Rec to, String text) {
+        return server.store.add("message", "from", from.s("id"), "to", to.s("id"), "text", text, "type", "text", "read", "0");
+    }
+
+    /** J29: the inbox shows one row per conversation and the sent tab what the user sent; Delete removes a conversation. */
+    @Test
+    public void inboxSentAndDelete() throws Exception {
+        Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice"), carol = server.store.signIn("Carol");
+        say(alice, bob, "hi Bob");
+        say(alice, bob, "are you there");
+        say(bob, carol, "hello Carol");
+        MessageFragment page = messagePage(bob);
+        View v = page.getView();
+        assertEquals("Inbox(2)", SwirlTest.text(v, R.id.btnInbox));
+        assertEquals("Sent(1)", SwirlTest.text(v, R.id.btnSent));
+        String inbox = shown(page.listInbox);
+        assertTrue(inbox, inbox.contains("Alice\nare you there") && inbox.contains("Carol\nhello Carol") && !inbox.contains("hi Bob"));
+
+        v.findViewById(R.id.btnSent).performClick();
+        runUntil(() -> false, 50);
+        String sent = shown(page.listInbox);
+        assertTrue(sent, sent.contains("Carol\nhello Carol") && !sent.contains("Alice"));
+
+        v.findViewById(R.id.btnInbox).performClick();
+        row(page.listInbox, "Alice").findViewById(R.id.lblDelete).performClick();
+        runUntil(() -> !shown(page.listInbox).contains("Alice"), 8000);
+        assertEquals("Inbox(1)", SwirlTest.text(v, R.id.btnInbox));
+        for (Store.Rec m : server.store.all("message", m -> m.s("from").equals(alice.s("id"))))
+            assertEquals("," + bob.s("id") + ",", m.s("deletedby"));
+    }
+
+    /** J29 rules: opening a conversation marks it read; offline, Delete is queued and nothing is deleted. */
+    @Test
+    public void readOnOpeningAndDeleteQueuedOffline() throws Exception {
+        Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
+        Store.Rec m = say(alice, bob, "hi Bob");
+        MessageFragment page = messagePage(bob);
+        row(page.listInbox, "Alice").performClick();
+        assertTrue(child(page) instanceof MessageDetailView);
+        runUntil(() -> !m.s("readby").isEmpty(), 8000);
+        assertEquals("," + bob.s("id") + ",", m.s("readby"));
+        page.getActivity().onBackPressed();
+        runUntil(() -> page.getChildFragmentManager().findFragmentByTag("0") == null && page.ref == 0 && !SwirlTest.spinning(), 8000);
+
+        offline();
+        row(page.listInbox, "Alice").findViewById(R.id.lblDelete).performClick();
+        assertEquals(SwirlTest.app().getString(R.string.internet_problem), Shadows.shadowOf(SwirlTest.alert()).getMessage().toString());
+        assertTrue(IxraNixUserPreferences.getPostValues(SwirlTest.app()).contains("\"apicommand\":\"deletemessage\""));
+        assertEquals("", m.s("deletedby"));
+    }
+
+    /** J30: the conversation shows text, a picture that opens ImagePopup and a clip that downloads and plays; an answer is sent. */
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void conversationTextImageAudioAndAnswer() throws Exception {
+        Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
+        server.store.uploads.put("x.png", Store.Images.solid(48, 0x3366CC));
+        server.store.uploads.put("clip.mp3", new byte[] {1, 2, 3, 4});
+        say(alice, bob, "hello");
+        Store.Rec pic = server.store.add("message", "from", alice.s("id"), "to", bob.s("id"), "type", "image", "attach", server.store.base + "/uploads/x.png");
+        Store.Rec clip = server.store.add("message", "from", alice.s("id"), "to", bob.s("id"), "type", "audio", "attach", server.store.base + "/uploads/clip.mp3");
+        MessageFragment page = messagePage(bob);
+        row(page.listInbox, "Alice").performClick();
+        MessageDetailView chat = (MessageDetailView) child(page);
+        ListView list = chat.lsvMessages;
+        runUntil(() -> list.getChildCount() == 3 && list.getFirstVisiblePosition() == 0, 8000);
+        String shown = shown(chat.getView());
+        assertTrue(shown, shown.startsWith("Alice\nAlice\nhello"));
+
+        list.getChildAt(1).findViewById(R.id.imgReceivedImage).performClick();
+        Intent popup = Shadows.shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(ImagePopup.class.getName(), popup.getComponent().getClassName());
+        assertEquals(pic.s("attach"), popup.getStringExtra("url"));
+
+        File saved = new File(Environment.getExternalStorageDirectory(), "IxranixAudio/" + clip.s("id") + ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ImageView play = list.getChildAt(2).findViewById(R.id.imgAudioReceived);
+        play.performClick();
+        runUntil(() -> saved.length() == 4 && !SwirlTest.spinning(), 8000);
+        play.performClick();
+        assertEquals(60000, ((android.widget.SeekBar) list.getChildAt(2).findViewById(R.id.seekbarAudioReceived)).getMax());
+        assertEquals(R.drawable.pause, Shadows.shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        ((EditText) chat.getView().findViewById(R.id.txtMessage)).setText("hi Alice");
+        chat.getView().findViewById(R.id.btnSend).performClick();
+        runUntil(() -> list.getAdapter().getCount() == 4 && shown(list).contains("hi Alice") && !SwirlTest.spinning(), 8000);
+        Store.Rec answer = server.store.all("message", m -> m.s("from").equals(bob.s("id"))).get(0);
+        assertEquals(alice.s("id") + " hi Alice", answer.s("to") + " " + answer.s("text"));
+        page.getActivity().onBackPressed();
+    }
+
+    /** J31: compose lists the people one follows; picking one opens the conversation, and the message reaches them. */
+    @Test
+    public void composeToAConnection() throws Exception {
+        Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
+        server.store.signIn("Carol");
+        server.store.follows.add(bob.s("id") + ">" + alice.s("id"));
+        MessageFragment page = messagePage(bob);
+        page.getView().findViewById(R.id.newCompose).performClick();
+        MessageComposeFragment compose = (MessageComposeFragment) child(page);
+        assertEquals("Inbox(1)", SwirlTest.text(compose.getView(), R.id.btnInbox));
+        row(compose.listInbox, "Alice").findViewById(R.id.lnrInflate).performClick();
+        MessageDetailView chat = (MessageDetailView) child(compose);
+        assertEquals("Alice", SwirlTest.text(chat.getView(), R.id.lblTitle));
+        ((EditText) chat.getView().findViewById(R.id.txtMessage)).setText("hello Alice");
+        chat.getView().findViewById(R.id.btnSend).performClick();
+        runUntil(() -> shown(chat.lsvMessages).contains("hello Alice") && !SwirlTest.spinning(), 8000);
+        Store.Rec m = server.store.all("message", x -> true).get(0);
+        assertEquals(bob.s("id") + ">" + alice.s("id") + " hello Alice", m.s("from") + ">" + m.s("to") + " " + m.s("text"));
+
+        page.getActivity().onBackPressed();
+        runUntil(() -> shown(page.listInbox).contains("hello Alice") && !SwirlTest.spinning(), 8000);
+        assertTrue(page.getActivity() != null && !page.getActivity().isFinishing());
+    }
+
+    /** J31 rule: a group message goes to every picked person, each of whom finds it under the group's name. */
+    @Test
+    public void groupMessageReachesEveryRecipient() throws Exception {
+        Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice"), carol = server.store.signIn("Carol");
+        server.store.follows.add(bob.s("id") + ">" + alice.s("id"));
+        server.store.follows.add(carol.s("id") + ">" + bob.s("id"));
+        MessageFragment page = messagePage(bob);
+        page.getView().findViewById(R.id.newCompose).performClick();
+        MessageComposeFragment compose = (MessageComposeFragment) child(page);
+        compose.createGroup.performClick();
+        row(compose.listInbox, "Alice").findViewById(R.id.groupUserSelect).performClick();
+        row(compose.listInbox, "Carol").findViewById(R.id.groupUserSelect).performClick();
+        assertEquals("Message", compose.createGroup.getText().toString());
+        compose.createGroup.performClick();
+        MessageDetailView chat = (MessageDetailView) child(compose);
+        ((EditText) chat.getView().findViewById(R.id.txtMessage)).setText("hello both");
+        chat.getView().findViewById(R.id.btnSend).performClick();
+        runUntil(() -> shown(chat.lsvMessages).contains("hello both") && !SwirlTest.spinning(), 8000);
+        Store.Rec m = server.store.all("message", x -> true).get(0);
+        Store.Rec group = server.store.get("group", m.s("group"));
+        assertEquals("Alice, Bob, Carol", group.s("name"));
+        assertEquals(java.util.Set.of(alice.s("id"), carol.s("id")), new java.util.HashSet<>(java.util.Arrays.asList(m.s("to").split(","))));
+
+        MessageFragment carols = messagePage(carol);
+        row(carols.listInbox, "Alice, Bob, Carol").performClick();
+        MessageDetailView theirs = (MessageDetailView) child(carols);
+        runUntil(() -> shown(theirs.lsvMessages).contains("hello both"), 8000);
+        ((EditText) theirs.getView().findViewById(R.id.txtMessage)).setText("hi all");
+        theirs.getView().findViewById(R.id.btnSend).performClick();
+        runUntil(() -> server.store.all("message", x -> x.s("text").equals("hi all")).size() == 1, 8000);
+        Store.Rec answer = server.store.all("message", x -> x.s("text").equals("hi all")).get(0);
+        assertEquals(group.s("id"), answer.s("group"));
+        assertEquals(java.util.Set.of(alice.s("id"), bob.s("id")), new java.util.HashSet<>(java.util.Arrays.asList(answer.s("to").split(","))));
+    }
+
+    /** J34: a push posts a notification with its text, sets no crash on the badge, and its tap shows the messages page. */
+    @Test
+    public void pushNotifiesAndOpensMessages() throws Exception {
+        SwirlTest.as(server.store.signIn("Bob"));
+        new DatabaseConnection(SwirlTest.app()).createDataBase();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "IxraNix")
+                .putExtra("msg", "Alice sent you a message").putExtra("badge_count", "3");
+        new GCMBroadcastReceiver().onReceive(SwirlTest.app(), push);
+        NotificationManager nm = SwirlTest.app().getSystemService(NotificationManager.class);
+        Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("IxraNix", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Alice sent you a message", n.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent tap = Shadows.shadowOf(n.contentIntent).getSavedIntents()[0];
+        assertEquals("message", tap.getStringExtra("from"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        assertTrue(home.pagerAdapter.pages.get(HomeActivity.viewPager.getCurrentItem()) instanceof MessageFragment);
+
+        String[] ui = new String[1];
+        LocalBroadcastManager.getInstance(SwirlTest.app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) { ui[0] = intent.getStringExtra("message"); }
+        }, new IntentFilter("uichange"));
+        new GCMBroadcastReceiver().onReceive(SwirlTest.app(), new Intent(push).putExtra("hidden", "offerupdate"));
+        runUntil(() -> ui[0] != null, 2000);
+        assertEquals("offerupdate", ui[0]);
+        assertEquals(1, Shadows.shadowOf(nm).getAllNotifications().size());
     }
 }

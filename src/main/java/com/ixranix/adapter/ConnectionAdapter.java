@@ -347,17 +347,17 @@ public class ConnectionAdapter extends BaseAdapter
 						// first.
 						for(int j=0;j<lstConnectionData.size();j++)
 						{
-							ConnectionData connectionData=lstConnectionData.get(j);
-							if(connectionData.isGroupUserSelected)
+							ConnectionData cd=lstConnectionData.get(j);
+							if(cd.isGroupUserSelected)
 							{
 								if(groupUserNames.equalsIgnoreCase("") && groupUserId.equalsIgnoreCase(""))
 								{
-									groupUserNames=connectionData.username;
-									groupUserId=connectionData.user;
+									groupUserNames=cd.username;
+									groupUserId=cd.user;
 								}
 								else {
-									groupUserNames=groupUserNames+","+connectionData.username;
-									groupUserId=groupUserId+","+connectionData.user;
+									groupUserNames=groupUserNames+","+cd.username;
+									groupUserId=groupUserId+","+cd.user;
 								}
 							}
 						}

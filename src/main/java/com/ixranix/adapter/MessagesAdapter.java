@@ -147,8 +147,10 @@ public class MessagesAdapter extends BaseAdapter implements
 
 			// Resetting returns the player to idle so the next startPlay() may call
 			// setDataSource() again. Setting play back to true sends that call down the prepare
-			// branch, and setting playing to true marks nothing as busy.
-			mediaPlayer.reset();
+			// branch, and setting playing to true marks nothing as busy. A player nulled by
+			// stopPlayAudio has nothing to reset.
+			if (mediaPlayer != null)
+				mediaPlayer.reset();
 			play = true;
 			playing = true;
 			// This runs on the worker thread, so the icon change is posted to the UI thread.
@@ -1118,7 +1120,7 @@ public class MessagesAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Downloads a received audio attachment to "/sdcard/IxranixAudio/" + message id + ".mp3",
+	 * Downloads a received audio attachment to "<external storage>/IxranixAudio/" + message id + ".mp3",
 	 * with a progress dialog shown from start to end.
 	 */
 	private class DownloadFile extends AsyncTask<String, Integer, String> {
@@ -1157,9 +1159,10 @@ public class MessagesAdapter extends BaseAdapter implements
 				// download the file
 				InputStream input = new BufferedInputStream(url.openStream());
 
-				OutputStream output = new FileOutputStream("/sdcard/"
-						+ AUDIO_RECORDER_FOLDER2 + "/" + filename
-						+ file_exts[currentFormat]);
+				File folder = new File(Environment.getExternalStorageDirectory(), AUDIO_RECORDER_FOLDER2);
+				folder.mkdirs();
+				OutputStream output = new FileOutputStream(new File(folder, filename
+						+ file_exts[currentFormat]));
 
 				byte data[] = new byte[1024];
 				long total = 0;
