@@ -22,6 +22,8 @@ public abstract class AppRun {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(18080);
+        // The app's database in place, as Splash installs it before any other screen opens.
+        new com.ixranix.utilities.DatabaseConnection(org.robolectric.RuntimeEnvironment.getApplication()).createDataBase();
     }
 
     @After

@@ -99,9 +99,8 @@ public class MessagesTest extends AppRun {
     }
 
     /** The messages page of HomeActivity for this user, once its first load is shown. */
-    MessageFragment messagePage(Store.Rec user) throws Exception {
+    MessageFragment messagePage(Store.Rec user) {
         SwirlTest.as(user);
-        new DatabaseConnection(SwirlTest.app()).createDataBase();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeActivity.viewPager.setCurrentItem(home.messagePage);
         MessageFragment page = (MessageFragment) home.pagerAdapter.pages.get(home.messagePage);
@@ -134,7 +133,7 @@ public class MessagesTest extends AppRun {
 
     /** J29: the inbox shows one row per conversation and the sent tab what the user sent; Delete removes a conversation. */
     @Test
-    public void inboxSentAndDelete() throws Exception {
+    public void inboxSentAndDelete() {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice"), carol = server.store.signIn("Carol");
         say(alice, bob, "hi Bob");
         say(alice, bob, "are you there");
@@ -161,7 +160,7 @@ public class MessagesTest extends AppRun {
 
     /** J29 rules: opening a conversation marks it read; offline, Delete is queued and nothing is deleted. */
     @Test
-    public void readOnOpeningAndDeleteQueuedOffline() throws Exception {
+    public void readOnOpeningAndDeleteQueuedOffline() {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
         Store.Rec m = say(alice, bob, "hi Bob");
         MessageFragment page = messagePage(bob);
@@ -221,7 +220,7 @@ public class MessagesTest extends AppRun {
 
     /** J31: compose lists the people one follows; picking one opens the conversation, and the message reaches them. */
     @Test
-    public void composeToAConnection() throws Exception {
+    public void composeToAConnection() {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
         server.store.signIn("Carol");
         server.store.follows.add(bob.s("id") + ">" + alice.s("id"));
@@ -245,7 +244,7 @@ public class MessagesTest extends AppRun {
 
     /** J31 rule: a group message goes to every picked person, each of whom finds it under the group's name. */
     @Test
-    public void groupMessageReachesEveryRecipient() throws Exception {
+    public void groupMessageReachesEveryRecipient() {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice"), carol = server.store.signIn("Carol");
         server.store.follows.add(bob.s("id") + ">" + alice.s("id"));
         server.store.follows.add(carol.s("id") + ">" + bob.s("id"));
@@ -278,11 +277,10 @@ public class MessagesTest extends AppRun {
         assertEquals(java.util.Set.of(alice.s("id"), bob.s("id")), new java.util.HashSet<>(java.util.Arrays.asList(answer.s("to").split(","))));
     }
 
-    /** J34: a push posts a notification with its text, sets no crash on the badge, and its tap shows the messages page. */
+    /** J34: a push posts a notification with its title and text whose tap shows the messages page; hidden text goes to "uichange" instead. */
     @Test
     public void pushNotifiesAndOpensMessages() throws Exception {
         SwirlTest.as(server.store.signIn("Bob"));
-        new DatabaseConnection(SwirlTest.app()).createDataBase();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "IxraNix")
                 .putExtra("msg", "Alice sent you a message").putExtra("badge_count", "3");
         new GCMBroadcastReceiver().onReceive(SwirlTest.app(), push);
