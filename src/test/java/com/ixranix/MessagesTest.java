@@ -218,6 +218,27 @@ public class MessagesTest extends AppRun {
         page.getActivity().onBackPressed();
     }
 
+    /** J30 rule: the owner approves a follow request for a private hub page in the conversation; its buttons are then disabled. */
+    @Test
+    public void hubPageRequestIsApprovedOnce() {
+        Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
+        String page = server.store.add("page", "user", bob.s("id"), "title", "Club", "pagetype", "private").s("id");
+        server.store.follows.add("?" + alice.s("id") + ">" + page);
+        server.store.add("message", "from", alice.s("id"), "to", bob.s("id"), "type", "hubsite", "pageid", page,
+                "hubsiterequest", "1", "status", "n", "read", "0", "text", "Alice asks to follow Club");
+        MessageFragment inbox = messagePage(bob);
+        row(inbox.listInbox, "Alice").performClick();
+        MessageDetailView chat = (MessageDetailView) child(inbox);
+        View approve = row(chat.lsvMessages, "asks to follow").findViewById(R.id.btnApprove);
+        assertTrue(approve.isShown() && approve.isEnabled());
+        approve.performClick();
+        runUntil(() -> server.store.follows(alice.s("id"), page), 8000);
+        assertTrue(server.store.follows(alice.s("id"), page));
+        assertFalse(server.store.follows.contains("?" + alice.s("id") + ">" + page));
+        runUntil(() -> !row(chat.lsvMessages, "asks to follow").findViewById(R.id.btnDeny).isEnabled(), 8000);
+        assertFalse(row(chat.lsvMessages, "asks to follow").findViewById(R.id.btnDeny).isEnabled());
+    }
+
     /** J31: compose lists the people one follows; picking one opens the conversation, and the message reaches them. */
     @Test
     public void composeToAConnection() {
@@ -277,7 +298,7 @@ public class MessagesTest extends AppRun {
         assertEquals(java.util.Set.of(alice.s("id"), bob.s("id")), new java.util.HashSet<>(java.util.Arrays.asList(answer.s("to").split(","))));
     }
 
-    /** J34: a push posts a notification with its title and text whose tap shows the messages page; hidden text goes to "uichange" instead. */
+    /** J34: a push sets the badge and posts a notification with its title and text whose tap shows the messages page; hidden text goes to "uichange" instead. */
     @Test
     public void pushNotifiesAndOpensMessages() throws Exception {
         SwirlTest.as(server.store.signIn("Bob"));
@@ -288,6 +309,8 @@ public class MessagesTest extends AppRun {
         Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
         assertEquals("IxraNix", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Alice sent you a message", n.extras.getString(Notification.EXTRA_TEXT));
+        Intent badge = Shadows.shadowOf(SwirlTest.app()).getBroadcastIntents().get(0);
+        assertEquals("android.intent.action.BADGE_COUNT_UPDATE 3", badge.getAction() + " " + badge.getIntExtra("badge_count", 0));
 
         Intent tap = Shadows.shadowOf(n.contentIntent).getSavedIntents()[0];
         assertEquals("message", tap.getStringExtra("from"));
