@@ -91,11 +91,11 @@ class ActionsMessages {
             if (r.st.user(from) == null) return arr(fail("User not found"));
             Rec g = gid.isEmpty() ? null : r.st.get("group", gid);
             if (!gid.isEmpty() && (g == null || !has(g.s("members"), from))) return arr(fail("The group is not known"));
-            if (g == null && to.size() > 1) g = group(r.st, from, to, true);
-            if (g != null) { to = ids(g.s("members")); to.remove(from); }
-            if (to.isEmpty()) return arr(fail("The receiver is not known"));
+            if (g == null && to.isEmpty()) return arr(fail("The receiver is not known"));
             for (String t : to) if (r.st.user(t) == null || t.equals(from)) return arr(fail("The receiver is not known"));
             if (text.isEmpty() && file.isEmpty()) return arr(fail("No content to send"));
+            if (g == null && to.size() > 1) g = group(r.st, from, to, true);
+            if (g != null) { to = ids(g.s("members")); to.remove(from); }
             r.st.add("message", "from", from, "to", String.join(",", to), "group", g == null ? "" : g.s("id"), "subject", r.s("subject"),
                 "text", text, "attach", file, "type", file.isEmpty() ? "text" : "image", "read", "0");
             return arr(o("status", "success", "message", "Message sent to " + (g == null ? r.st.name(to.get(0)) : g.s("name")),
