@@ -9,7 +9,8 @@
  *   activity user, target ("profile" | "hubpage" | ""), targetid, text, attach, attachtype, lat, lng, time
  *   comment  item, user, text (plain), time
  *   message  from, to, text, type ("text" | "image" | "hubsite"), attach, pageid, hubsiterequest, status, read, time
- *   page     user, title, about, description, category (id), image, cover, lat, lng, pagetype ("public" | "private"), time
+ *   page     user, title, about, description, category (id), image, cover, lat, lng, pagetype ("public" | "private"), time,
+ *            admins (user ids joined by ",")
  *   event    user, page, title, description, location, from, to, lat, lng, image, time
  *   cat      name, type ("swirl" | "hubpage"), parent (id or "")
  *   country / state / city   code, name, sort_order, currency, country, state, active, creation_date, last_update

@@ -1231,7 +1231,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
                     MyFollowersFragment myfollowers = new MyFollowersFragment();
                     FragmentTransaction followers_trans = getChildFragmentManager().beginTransaction();
                     Bundle followers_bundle = new Bundle();
-                    followers_bundle.putString("page_id",  lstOwnHubsite.get(msg.arg1).pageid);
+                    followers_bundle.putString("page_id",  lstAdminHubsite.get(msg.arg1).pageid);
                     myfollowers.setArguments(followers_bundle);
                     followers_trans.addToBackStack(null);
                     followers_trans.replace(R.id.fragment_mainLayout, myfollowers, "0").commit();
@@ -1273,6 +1273,8 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
         class RefreshLocationTask extends Thread {
             String response = "", status = "", message = "", strOfferId = "";
             HashMap<String, String> params = new HashMap<>();
+            // A new body for each refresh, so earlier parts are not sent again.
+            MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
             public RefreshLocationTask(String strOfferID) {
                 strOfferId = strOfferID;

@@ -121,7 +121,9 @@ public class ManageHubsiteAdapter extends BaseAdapter implements View.OnClickLis
 		}
 		
 		// These views are set on every bind because a recycled row may keep an older state.
-		holder.lnrEditDelete.setVisibility(View.VISIBLE);
+		// Edit, delete and refresh act on the owner list, so admin rows do not offer them.
+		holder.lnrEditDelete.setVisibility(from.equalsIgnoreCase("own") ? View.VISIBLE : View.GONE);
+		holder.btnRefreshLocation.setVisibility(from.equalsIgnoreCase("own") ? View.VISIBLE : View.GONE);
 		
 		holder.lblDate.setText(hubsite_data.creationdate);
 		holder.lblTitle.setText(hubsite_data.pagename);

@@ -1,0 +1,226 @@
+package com.ixranix;
+
+import static com.ixranix.SwirlTest.app;
+import static com.ixranix.SwirlTest.as;
+import static com.ixranix.SwirlTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixranix.utilities.DatabaseConnection;
+import com.ixranix.utilities.GetCategoryList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+
+/** Hub sites: the lists (J09), events (J10, J11), followers (J13), managing (J14) and creating (J15). */
+@RunWith(RobolectricTestRunner.class)
+public class HubsitesTest extends AppRun {
+
+    Store.Rec user(String name) {
+        Store.Rec u = server.store.signIn(name);
+        u.put("lat", "12.9");
+        u.put("lng", "77.5");
+        return u;
+    }
+
+    Store.Rec page(Store.Rec owner, String title) {
+        return server.store.add("page", "user", owner.s("id"), "title", title, "about", "About " + title,
+                "description", "All about " + title, "pagetype", "public", "lat", "12.91", "lng", "77.5");
+    }
+
+    /** ManageHubsites where the slide menu's "CREATE_HUBSITE" will put it, with its rows loaded. */
+    ManageHubsites manage(Store.Rec me) throws Exception {
+        as(me);
+        new DatabaseConnection(app()).createDataBase();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new GetCategoryList(home).run();
+        ManageHubsites manage = new ManageHubsites();
+        manage.setArguments(new Bundle());
+        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, manage, "0").commitNow();
+        runUntil(() -> text(manage.getView(), R.id.btnOwnerHubsites).contains("("), 8000);
+        return manage;
+    }
+
+    /** The alert on show (a reload's progress dialog may have come after it). */
+    static AlertDialog alert() {
+        AlertDialog[] d = new AlertDialog[1];
+        runUntil(() -> {
+            for (android.app.Dialog x : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+                if (x instanceof AlertDialog && !(x instanceof android.app.ProgressDialog) && x.isShowing()) d[0] = (AlertDialog) x;
+            return d[0] != null;
+        }, 8000);
+        return d[0];
+    }
+
+    static String message() {
+        return org.robolectric.Shadows.shadowOf(alert()).getMessage().toString();
+    }
+
+    static void ok() {
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runUntil(() -> false, 100);
+    }
+
+    static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(position);
+    }
+
+    static Fragment child(Fragment parent) {
+        return parent.getChildFragmentManager().findFragmentByTag("0");
+    }
+
+    static void fill(CreateHubSite form, String title, String about, String description) {
+        ((EditText) form.getView().findViewById(R.id.txtTitle)).setText(title);
+        ((EditText) form.getView().findViewById(R.id.txtAbout)).setText(about);
+        ((EditText) form.getView().findViewById(R.id.txtDescription)).setText(description);
+    }
+
+    @Test
+    public void createAndEditHubSite() throws Exception {
+        Store.Rec alice = user("Alice");
+        ManageHubsites manage = manage(alice);
+        assertEquals("No Hubsites Found", text(manage.getView(), R.id.lblNoRecords));
+
+        manage.getView().findViewById(R.id.btnCreateHubsite).performClick();
+        runUntil(() -> child(manage) instanceof CreateHubSite && child(manage).getView() != null, 8000);
+        CreateHubSite form = (CreateHubSite) child(manage);
+        fill(form, "Corner Books", "Open daily", "Second-hand books");
+        Spinner category = form.getView().findViewById(R.id.spnCategory);
+        category.setSelection(category.getCount() - 1);
+        ((RadioButton) form.getView().findViewById(R.id.radPrivate)).setChecked(true);
+        form.getView().findViewById(R.id.btnSave).performClick();
+        assertEquals("Your hub site has been created", message());
+        ok();
+
+        Store.Rec made = server.store.all("page", p -> p.s("title").equals("Corner Books")).get(0);
+        assertEquals(alice.s("id"), made.s("user"));
+        assertEquals("Open daily", made.s("about"));
+        assertEquals("private", made.s("pagetype"));
+        assertEquals(category.getSelectedItem(), server.store.get("cat", made.s("category")).s("name"));
+        assertEquals("12.9", made.s("lat"));
+        ListView own = manage.getView().findViewById(R.id.lsvOwnHubsite);
+        runUntil(() -> own.getAdapter() != null && own.getAdapter().getCount() == 1, 8000);
+        assertNull(child(manage));
+        assertEquals("Corner Books", text(row(own, 0), R.id.lblTitle));
+
+        row(own, 0).findViewById(R.id.imgEdit).performClick();
+        runUntil(() -> child(manage) instanceof CreateHubSite && child(manage).getView() != null, 8000);
+        CreateHubSite edit = (CreateHubSite) child(manage);
+        assertEquals("Corner Books", text(edit.getView(), R.id.txtTitle));
+        assertTrue(((RadioButton) edit.getView().findViewById(R.id.radPrivate)).isChecked());
+        ((EditText) edit.getView().findViewById(R.id.txtTitle)).setText("Corner Books and Maps");
+        edit.getView().findViewById(R.id.btnSave).performClick();
+        assertEquals("Your hub site has been updated", message());
+        ok();
+        assertEquals("Corner Books and Maps", made.s("title"));
+        assertEquals("Open daily", made.s("about"));
+        runUntil(() -> own.getAdapter().getCount() == 1 && text(row(own, 0), R.id.lblTitle).equals("Corner Books and Maps"), 8000);
+        assertEquals(1, server.store.count("page", p -> true));
+    }
+
+    @Test
+    public void emptyTitleIsRefused() throws Exception {
+        ManageHubsites manage = manage(user("Alice"));
+        manage.getView().findViewById(R.id.btnCreateHubsite).performClick();
+        runUntil(() -> child(manage) instanceof CreateHubSite && child(manage).getView() != null, 8000);
+        CreateHubSite form = (CreateHubSite) child(manage);
+        fill(form, "  ", "About", "Description");
+        form.getView().findViewById(R.id.btnSave).performClick();
+        assertEquals("Please enter the hub site title", message());
+        assertEquals(0, server.store.count("page", p -> true));
+        assertTrue(child(manage) instanceof CreateHubSite);
+    }
+
+    @Test
+    public void manageListsDeletesAndRefreshesLocation() throws Exception {
+        Store.Rec alice = user("Alice");
+        Store.Rec shop = page(alice, "Corner Shop");
+        Store.Rec cafe = page(alice, "Cafe");
+        ManageHubsites manage = manage(alice);
+        assertEquals("Owner Hubsites(2)", text(manage.getView(), R.id.btnOwnerHubsites));
+        ListView own = manage.getView().findViewById(R.id.lsvOwnHubsite);
+        runUntil(() -> own.getAdapter() != null, 8000);
+        assertEquals("Cafe", text(row(own, 0), R.id.lblTitle));
+
+        alice.put("lat", "13.5");
+        as(alice);
+        row(own, 1).findViewById(R.id.btnRefreshLocation).performClick();
+        assertEquals("The location of Corner Shop has been refreshed", message());
+        ok();
+        assertEquals("13.5", shop.s("lat"));
+
+        row(own, 0).findViewById(R.id.imgDelete).performClick();
+        AlertDialog ask = alert();
+        assertEquals("Are you sure you want to delete the Hubsite?", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runUntil(() -> alert() != ask, 8000);
+        assertEquals("Hub site deleted", message());
+        ok();
+        assertNull(server.store.get("page", cafe.s("id")));
+        runUntil(() -> text(manage.getView(), R.id.btnOwnerHubsites).equals("Owner Hubsites(1)"), 8000);
+        assertEquals("Corner Shop", text(row(own, 0), R.id.lblTitle));
+
+        row(own, 0).findViewById(R.id.lblManageOffer).performClick();
+        runUntil(() -> child(manage) instanceof HubSitesDetailView && child(manage).getView() != null
+                && text(child(manage).getView(), R.id.lblHubAbout).equals("About Corner Shop"), 8000);
+    }
+
+    @Test
+    public void followersOfOwnAndAdminPages() throws Exception {
+        Store.Rec alice = user("Alice"), bob = user("Bob"), carol = user("Carol");
+        Store.Rec shop = page(alice, "Corner Shop");
+        Store.Rec club = page(carol, "Chess Club");
+        club.put("admins", alice.s("id"));
+        server.store.follows.add(bob.s("id") + ">" + shop.s("id"));
+        server.store.follows.add(carol.s("id") + ">" + club.s("id"));
+        ManageHubsites manage = manage(alice);
+        assertEquals("Admin Hubsites(1)", text(manage.getView(), R.id.btnAdminHubsites));
+
+        ListView own = manage.getView().findViewById(R.id.lsvOwnHubsite);
+        runUntil(() -> own.getAdapter() != null, 8000);
+        row(own, 0).findViewById(R.id.lblMyHubsiteFollowers).performClick();
+        runUntil(() -> child(manage) instanceof MyFollowersFragment && child(manage).getView() != null, 8000);
+        MyFollowersFragment followers = (MyFollowersFragment) child(manage);
+        ListView list = followers.getView().findViewById(R.id.listMyfollowers);
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 8000);
+        assertEquals("Bob", text(row(list, 0), R.id.lblName));
+        row(list, 0).findViewById(R.id.lnrInflate).performClick();
+        runUntil(() -> child(followers) instanceof Profile, 8000);
+        assertEquals(bob.s("id"), child(followers).getArguments().getString("otheruserid"));
+        assertEquals("otherprofile", child(followers).getArguments().getString("from"));
+        manage.getChildFragmentManager().popBackStackImmediate();
+
+        // An admin row offers no edit, delete or refresh (they act on the owner's list); its
+        // followers are those of the admin page.
+        manage.getView().findViewById(R.id.btnAdminHubsites).performClick();
+        ListView admin = manage.getView().findViewById(R.id.lsvAdminHubsite);
+        runUntil(() -> admin.getAdapter() != null, 8000);
+        View adminRow = row(admin, 0);
+        assertEquals("Chess Club", text(adminRow, R.id.lblTitle));
+        assertFalse(adminRow.findViewById(R.id.imgDelete).isShown());
+        assertFalse(adminRow.findViewById(R.id.btnRefreshLocation).isShown());
+        adminRow.findViewById(R.id.lblMyHubsiteFollowers).performClick();
+        runUntil(() -> child(manage) instanceof MyFollowersFragment && child(manage).getView() != null, 8000);
+        ListView clubFollowers = child(manage).getView().findViewById(R.id.listMyfollowers);
+        runUntil(() -> clubFollowers.getAdapter() != null && clubFollowers.getAdapter().getCount() == 1, 8000);
+        assertEquals("Carol", text(row(clubFollowers, 0), R.id.lblName));
+    }
+}
