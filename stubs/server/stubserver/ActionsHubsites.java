@@ -108,7 +108,7 @@ class ActionsHubsites {
                     "commentscount", "" + r.st.comments(id).size(), "hubAvatar", p == null ? "" : p.s("image"),
                     "attach_type", e.s("attachtype").isEmpty() ? "image" : e.s("attachtype"), "videothumbnail", e.s("thumb"),
                     "bannerimgurl", p == null ? "" : p.s("cover"), "swirlowner", e.s("user").equals(uid) ? "1" : "0",
-                    "recurring", e.s("recurring").isEmpty() ? "Once" : e.s("recurring")));
+                    "recurring", e.s("recurring")));
             }
             int inbox = r.st.count("message", m -> m.s("to").equals(uid) && m.s("read").equals("0"));
             return arr(o("status", "success", "message", "", "inboxcount", "" + inbox), o("hubpagelist", pages),

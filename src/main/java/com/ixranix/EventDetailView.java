@@ -396,7 +396,7 @@ public class EventDetailView extends RootFragment {
 				String selection = "calendar_id" + "=" + iCalId + " and "
 						+ "title" + "=" + "\"" + String.valueOf(eventDetails.title).replace("\"", "\"\"") + "\""
 						+ " and dtstart" + "=" + "'"
-						+ String.valueOf(Utilities.dateFormats(eventDetails.eventfrom)).replace("'", "''") + "'";
+						+ String.valueOf(time) + "'";
 						
 				logE("selection inside the List Calendar Entry");
 			
@@ -422,7 +422,7 @@ public class EventDetailView extends RootFragment {
 						+ " and " + CalendarContract.Events.DTSTART + "=?";
 				String[] selectionArgs = new String[] {
 						String.valueOf(eventDetails.title),
-						String.valueOf(Utilities.dateFormats(eventDetails.eventfrom)) };
+						String.valueOf(time) };
 
 				logE("selection == " + selection);
 				// Submit the query and get a Cursor object back.

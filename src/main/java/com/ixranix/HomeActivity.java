@@ -54,6 +54,7 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
     ListView lsvSlideMenu;
     HomePagerAdapter pagerAdapter;
     int swirlPage;
+    int hubsitesPage;
     /** The bottom-menu tab of what is on show. */
     String menuTag = "1";
 
@@ -94,6 +95,13 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         // The pages join here with their issues, in this order and ahead of the swirl page:
         // 0 HomeSwipeFragment (the intent's extras "from"/"offer_id" as its arguments),
         // 1 MessageFragment, 2 Hubsites (arguments "type" and "count").
+        Hubsites hubsites = new Hubsites();
+        Bundle hubsitesArgs = new Bundle();
+        hubsitesArgs.putString("type", "hubswril");
+        hubsitesArgs.putString("count", strHubsiteCount);
+        hubsites.setArguments(hubsitesArgs);
+        hubsitesPage = pagerAdapter.pages.size();
+        pagerAdapter.pages.add(hubsites);
         swirlPage = pagerAdapter.pages.size();
         pagerAdapter.pages.add(new SendSwirlsFragment());
         viewPager.setAdapter(pagerAdapter);
@@ -115,8 +123,11 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         if ("swirl".equals(type)) {
             menuTag = "3";
             viewPager.setCurrentItem(swirlPage);
+        } else if ("hubswril".equals(type)) {
+            menuTag = "4";
+            viewPager.setCurrentItem(hubsitesPage);
         }
-        // "hubswril" (tab 4: page 2) and "Settings" (tab 5: loadOtherFragment(Enum.SETTINGS)), and
+        // "Settings" (tab 5: loadOtherFragment(Enum.SETTINGS)), and "Settings" (tab 5: loadOtherFragment(Enum.SETTINGS)), and
         // the push extra "from"="message" (loadOtherFragment(Enum.MESSAGE_FRAGMENT)), join here.
         else {
             menuTag = "1";
@@ -167,6 +178,9 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
      */
     void refreshPage(Fragment page) {
         logI("HomeActivity refresh " + page);
+        if (page instanceof Hubsites) {
+            ((Hubsites) page).refershPage();
+        }
     }
 
     /**

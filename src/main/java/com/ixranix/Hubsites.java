@@ -37,7 +37,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.costum.android.widget.PullToRefreshListView;
 import com.ixranix.adapter.EventsAdapter;
-import com.ixranix.adapter.HubsiteAdapter;
+import com.ixranix.adapter.LocalHubsiteAdapter;
 import com.ixranix.adapter.HubsiteFollowingAdapter;
 import com.ixranix.beans.EventsData;
 import com.ixranix.beans.FollowingData;
@@ -99,7 +99,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 	Activity thisActivity;
 	Button current, previous;
 	MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-	HubsiteAdapter hubsiteAdapter;
+	LocalHubsiteAdapter hubsiteAdapter;
 	EventsAdapter eventsAdapter;
 	HubsiteFollowingAdapter hubsiteFollowingAdapter;
 	ProgressDialog loading;
@@ -206,9 +206,8 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 		listRecords.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy hh:mm a");
-				String lastUpdated = dateFormat.format(new Date());
-				listRecords.onRefreshComplete("Last Updated: " + lastUpdated);
+				// Reloads; AlertRunnable stamps "Last Updated" and completes the refresh.
+				loadHubSites(true);
 			}
 		});
 	}
@@ -267,6 +266,8 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			loading = ProgressDialog.show(thisActivity, "", res.getString(R.string.loading));
+			// A new body for each load, so the parts of earlier loads are not sent again.
+			reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			thisActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -1093,7 +1094,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 		if (lstHubsite.size() > 0) {
 			listRecords.setVisibility(View.VISIBLE);
 			lblNoRecords.setVisibility(View.GONE);
-			HubsiteAdapter adapt = new HubsiteAdapter(thisActivity, lstHubsite, hLikeCommnet);
+			LocalHubsiteAdapter adapt = new LocalHubsiteAdapter(thisActivity, lstHubsite, hHubsiteDetail);
 			listRecords.setAdapter(adapt);
 		} else {
 			listRecords.setVisibility(View.GONE);

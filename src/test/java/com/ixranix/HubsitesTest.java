@@ -223,4 +223,199 @@ public class HubsitesTest extends AppRun {
         runUntil(() -> clubFollowers.getAdapter() != null && clubFollowers.getAdapter().getCount() == 1, 8000);
         assertEquals("Carol", text(row(clubFollowers, 0), R.id.lblName));
     }
+
+    Store.Rec event(Store.Rec page, String title) {
+        return server.store.add("event", "user", page.s("user"), "page", page.s("id"), "title", title, "description", "Books for all",
+                "location", "Town Hall", "from", "2027-03-10 10:00:00", "to", "2027-03-10 12:00:00", "lat", "12.92", "lng", "77.5");
+    }
+
+    /** Page 2 of HomeActivity as tab 4 of the bottom menu opens it, with its lists loaded. */
+    Hubsites tab4(Store.Rec me) throws Exception {
+        as(me);
+        new DatabaseConnection(app()).createDataBase();
+        android.content.Intent tab = new android.content.Intent(app(), HomeActivity.class).putExtra("type", "hubswril");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
+        assertEquals("4", com.ixranix.utilities.IxraNixUserPreferences.getPreferenceValue(home));
+        Hubsites hubsites = (Hubsites) home.pagerAdapter.pages.get(HomeActivity.viewPager.getCurrentItem());
+        runUntil(() -> hubsites.getView() != null && text(hubsites.getView(), R.id.btnHubsites).contains("("), 8000);
+        return hubsites;
+    }
+
+    /** The list's row for an item (the pull-to-refresh header comes first). */
+    static View item(Hubsites hubsites, int position) {
+        return row(hubsites.getView().findViewById(R.id.listRecords), position + 1);
+    }
+
+    static void pull(ListView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 600, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    @Test
+    public void hubSitesEventsAndFollowingOnTab4() throws Exception {
+        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec shop = page(alice, "Corner Shop");
+        event(shop, "Book Fair");
+        server.store.follows.add(bob.s("id") + ">" + shop.s("id"));
+        server.store.add("message", "from", alice.s("id"), "to", bob.s("id"), "text", "Hi", "read", "0");
+        Hubsites hubsites = tab4(bob);
+        View v = hubsites.getView();
+        assertEquals("HubSites(1)", text(v, R.id.btnHubsites));
+        assertEquals("Events(1)", text(v, R.id.btnEvents));
+        assertEquals("Following(1)", text(v, R.id.btnFollowing));
+        assertEquals("1", text(v, R.id.lblMessageCount));
+        assertEquals("Corner Shop", text(item(hubsites, 0), R.id.lblTitle));
+
+        // J12 from here: the row opens the hub page.
+        item(hubsites, 0).findViewById(R.id.lnrInflater).performClick();
+        runUntil(() -> child(hubsites) instanceof HubSitesDetailView && child(hubsites).getView() != null
+                && text(child(hubsites).getView(), R.id.lblHubAbout).equals("About Corner Shop"), 8000);
+        assertEquals("UnFollow", text(child(hubsites).getView(), R.id.btnHubFollow));
+        hubsites.getActivity().onBackPressed();
+        runUntil(() -> child(hubsites) == null, 8000);
+
+        v.findViewById(R.id.btnEvents).performClick();
+        assertEquals("Book Fair", text(item(hubsites, 0), R.id.lblTitle));
+        assertEquals("Corner Shop", text(item(hubsites, 0), R.id.lblEventTitle));
+        assertTrue(text(item(hubsites, 0), R.id.lblEventLastActivity).startsWith("10 Mar 2027"));
+        v.findViewById(R.id.btnFollowing).performClick();
+        assertEquals("Corner Shop", text(item(hubsites, 0), R.id.lblTitle));
+        assertEquals("Alice", text(item(hubsites, 0), R.id.lblName));
+
+        // Pull to refresh reloads: a page made meanwhile shows.
+        page(alice, "Cafe");
+        v.findViewById(R.id.btnHubsites).performClick();
+        pull(v.findViewById(R.id.listRecords));
+        runUntil(() -> text(v, R.id.btnHubsites).equals("HubSites(2)"), 8000);
+        assertEquals(2, ((ListView) v.findViewById(R.id.listRecords)).getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void eventLikeAndComment() throws Exception {
+        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec fair = event(page(alice, "Corner Shop"), "Book Fair");
+        Hubsites hubsites = tab4(bob);
+        hubsites.getView().findViewById(R.id.btnEvents).performClick();
+        assertEquals("Like(0)", text(item(hubsites, 0), R.id.lblEventLike));
+        item(hubsites, 0).findViewById(R.id.lblEventLike).performClick();
+        runUntil(() -> text(item(hubsites, 0), R.id.lblEventLike).equals("Unlike (1)"), 8000);
+        assertTrue(server.store.likes.contains(bob.s("id") + ">" + fair.s("id")));
+
+        item(hubsites, 0).findViewById(R.id.lblEventComments).performClick();
+        android.content.Intent[] started = new android.content.Intent[1];
+        runUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(hubsites.getActivity()).getNextStartedActivity()) != null, 8000);
+        android.content.Intent comments = started[0];
+        assertEquals(Comments.class.getName(), comments.getComponent().getClassName());
+        assertEquals(fair.s("id"), comments.getStringExtra("id"));
+        assertEquals("event", comments.getStringExtra("from"));
+    }
+
+    /** The device's calendar: one visible calendar and its events, in SQLite. */
+    public static class DeviceCalendar extends android.content.ContentProvider {
+        android.database.sqlite.SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = android.database.sqlite.SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, account_name TEXT, calendar_displayName TEXT, name TEXT, calendar_color INTEGER, visible INTEGER)");
+            db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, dtstart INTEGER, dtend INTEGER, eventTimezone TEXT, eventLocation TEXT, allDay INTEGER)");
+            db.execSQL("INSERT INTO calendars VALUES (3, 'me', 'Mine', 'Mine', 0, 1)");
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query(uri.getPathSegments().get(0), projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return android.content.ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(0), null, values));
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+
+        @Override
+        public String getType(android.net.Uri uri) { return null; }
+    }
+
+    @Test
+    public void eventDetailAddsToCalendarOnce() throws Exception {
+        DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_CALENDAR, android.Manifest.permission.READ_CALENDAR);
+        Store.Rec alice = user("Alice");
+        event(page(alice, "Corner Shop"), "Book Fair");
+        Hubsites hubsites = tab4(alice);
+        hubsites.getView().findViewById(R.id.btnEvents).performClick();
+        item(hubsites, 0).findViewById(R.id.lnrEvent).performClick();
+        runUntil(() -> child(hubsites) instanceof EventDetailView && child(hubsites).getView() != null, 8000);
+        View detail = child(hubsites).getView();
+        assertEquals("Book Fair", text(detail, R.id.lblEventName));
+        assertEquals("Town Hall", text(detail, R.id.lblEventLocation));
+        assertTrue(text(detail, R.id.lblEventDateTime).startsWith("10 Mar 2027 10:00"));
+
+        detail.findViewById(R.id.btnAddCalendar).performClick();
+        assertEquals("Event:Book Fair has been added to your calendar.", message());
+        ok();
+        android.database.Cursor added = calendar.db.rawQuery("SELECT calendar_id, dtstart, dtend FROM events WHERE title='Book Fair'", null);
+        assertEquals(1, added.getCount());
+        added.moveToFirst();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        assertEquals(3, added.getInt(0));
+        assertEquals(f.parse("2027-03-10 10:00:00").getTime(), added.getLong(1));
+        assertEquals(f.parse("2027-03-10 12:00:00").getTime(), added.getLong(2));
+        added.close();
+
+        detail.findViewById(R.id.btnAddCalendar).performClick();
+        assertEquals("EVENT ALREADY ADDED!!! SO EVENT NOT ADDED IN CALENDAR.", message());
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(calendar.db, "events"));
+    }
+
+    @Test
+    public void searchUsesTheLocalTables() throws Exception {
+        Store.Rec alice = user("Alice");
+        page(alice, "Corner Shop");
+        page(alice, "Chess Club");
+        Hubsites hubsites = tab4(alice);
+        View v = hubsites.getView();
+        EditText search = v.findViewById(R.id.txtSearch);
+        page(alice, "Club House");
+        search.setText("club");
+        runUntil(() -> text(v, R.id.btnHubsites).equals("HubSites(1)"), 8000);
+        assertEquals("Chess Club", text(item(hubsites, 0), R.id.lblTitle));
+        search.setText("zoo");
+        runUntil(() -> text(v, R.id.btnHubsites).equals("HubSites(0)"), 8000);
+        assertTrue(v.findViewById(R.id.lblNoRecords).isShown());
+        search.setText("");
+        runUntil(() -> text(v, R.id.btnHubsites).equals("HubSites(2)"), 8000);
+    }
+
+    @Test
+    public void typePicksTheTabs() throws Exception {
+        Store.Rec alice = user("Alice");
+        event(page(alice, "Corner Shop"), "Book Fair");
+        as(alice);
+        new DatabaseConnection(app()).createDataBase();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (String type : new String[] {"event", "hubsite"}) {
+            Hubsites hubsites = new Hubsites();
+            Bundle args = new Bundle();
+            args.putString("type", type);
+            args.putString("count", "1");
+            hubsites.setArguments(args);
+            home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, hubsites, "0").commitNow();
+            View v = hubsites.getView();
+            runUntil(() -> text(v, R.id.btnEvents).equals("Events(1)"), 8000);
+            assertEquals(type.equals("hubsite"), v.findViewById(R.id.btnHubsites).isShown());
+            assertEquals(type.equals("event"), v.findViewById(R.id.btnEvents).isShown());
+            assertFalse(v.findViewById(R.id.btnFollowing).isShown());
+            assertEquals(type.equals("event") ? "Book Fair" : "Corner Shop", text(item(hubsites, 0), R.id.lblTitle));
+        }
+    }
 }

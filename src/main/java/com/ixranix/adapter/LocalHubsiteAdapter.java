@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.ixranix.R;
 import com.ixranix.RootFragment;
-import com.ixranix.beans.LocalHubsiteData;
+import com.ixranix.beans.HubsiteData;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -34,7 +34,7 @@ public class LocalHubsiteAdapter extends BaseAdapter implements View.OnClickList
 	 */
 	Activity thisActivity;
 	Resources res;
-	ArrayList<LocalHubsiteData> lstHubsiteData = new ArrayList<LocalHubsiteData>();
+	ArrayList<HubsiteData> lstHubsiteData = new ArrayList<HubsiteData>();
 	Handler HlikeComment;
 	
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -52,7 +52,7 @@ public class LocalHubsiteAdapter extends BaseAdapter implements View.OnClickList
 	 * must be non-null before any row is clicked.
 	 */
 	public LocalHubsiteAdapter(Activity thisActivity,
-			ArrayList<LocalHubsiteData> lstHubsiteData,Handler handler) {
+			ArrayList<HubsiteData> lstHubsiteData,Handler handler) {
 		System.out.print("callinggggg LocalHubsiteAdapter==>>");
 		
 		this.thisActivity = thisActivity;
@@ -92,7 +92,7 @@ public class LocalHubsiteAdapter extends BaseAdapter implements View.OnClickList
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LocalHubsiteData hubsite_data = lstHubsiteData.get(position);
+		HubsiteData hubsite_data = lstHubsiteData.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) 
 		{
@@ -131,9 +131,9 @@ public class LocalHubsiteAdapter extends BaseAdapter implements View.OnClickList
 		// like button
 		
 		if (hubsite_data.like.equals("0")) {
-			holder.lblLike.setText("Like (" + hubsite_data.likecount + ")");
+			holder.lblLike.setText("Like (" + hubsite_data.like_count + ")");
 		} else {
-			holder.lblLike.setText("Unlike (" + hubsite_data.likecount + ")");
+			holder.lblLike.setText("Unlike (" + hubsite_data.like_count + ")");
 		}
 		
 		RootFragment.logI("1--- hubsite_data adapter : "+DEST_PATH+new File(hubsite_data.imageurl).getName());
@@ -163,7 +163,7 @@ public class LocalHubsiteAdapter extends BaseAdapter implements View.OnClickList
 		LinearLayout lnrInflater,lnrLCR;
 	}
 
-	public void setListAdapter(ArrayList<LocalHubsiteData> lstUser) {
+	public void setListAdapter(ArrayList<HubsiteData> lstUser) {
 		this.lstHubsiteData = lstUser;
 	}
 

@@ -45,7 +45,8 @@ public class VideoFunctionalityHome extends VideoPlayerHome {
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance(); // Get singleton instance
 	String imgUrl = "";
-	String time;
+	/** Empty for a one-day event, whose times go with its date. */
+	String time = "";
 
 	private DisplayImageOptions options;
 	public VideoFunctionalityHome(Activity thisActivity, ArrayList<EventsData> lstEventsData, final String imgUrl, String strtype,
@@ -204,7 +205,6 @@ public class VideoFunctionalityHome extends VideoPlayerHome {
 				date = "<html>" +Utilities.dateFormats(this.data.eventfrom) + "-" + Utilities.dateFormats(this.data.eventto)
 				+ "</html";
 				
-				// time is assigned only in the multi-day branches.
 				time =  Utilities.timeFromat(this.data.eventfrom) + " - " + Utilities.timeFromat(this.data.eventto)+" ( " + this.data.recurring + " ) " ;
 				
 			}
