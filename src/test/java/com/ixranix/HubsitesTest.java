@@ -53,7 +53,7 @@ public class HubsitesTest extends AppRun {
         ManageHubsites manage = new ManageHubsites();
         manage.setArguments(new Bundle());
         home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, manage, "0").commitNow();
-        runUntil(() -> text(manage.getView(), R.id.btnOwnerHubsites).contains("("), 8000);
+        waitFor(() -> text(manage.getView(), R.id.btnOwnerHubsites).contains("("), 8000);
         return manage;
     }
 
@@ -66,6 +66,12 @@ public class HubsitesTest extends AppRun {
             return d[0] != null;
         }, 8000);
         return d[0];
+    }
+
+    /** Runs until the condition holds, and fails when it never does. */
+    static void waitFor(java.util.function.BooleanSupplier done, long millis) {
+        runUntil(done, millis);
+        assertTrue(done.getAsBoolean());
     }
 
     static String message() {
@@ -100,7 +106,7 @@ public class HubsitesTest extends AppRun {
         assertEquals("No Hubsites Found", text(manage.getView(), R.id.lblNoRecords));
 
         manage.getView().findViewById(R.id.btnCreateHubsite).performClick();
-        runUntil(() -> child(manage) instanceof CreateHubSite && child(manage).getView() != null, 8000);
+        waitFor(() -> child(manage) instanceof CreateHubSite && child(manage).getView() != null, 8000);
         CreateHubSite form = (CreateHubSite) child(manage);
         fill(form, "Corner Books", "Open daily", "Second-hand books");
         Spinner category = form.getView().findViewById(R.id.spnCategory);
@@ -117,12 +123,12 @@ public class HubsitesTest extends AppRun {
         assertEquals(category.getSelectedItem(), server.store.get("cat", made.s("category")).s("name"));
         assertEquals("12.9", made.s("lat"));
         ListView own = manage.getView().findViewById(R.id.lsvOwnHubsite);
-        runUntil(() -> own.getAdapter() != null && own.getAdapter().getCount() == 1, 8000);
+        waitFor(() -> own.getAdapter() != null && own.getAdapter().getCount() == 1, 8000);
         assertNull(child(manage));
         assertEquals("Corner Books", text(row(own, 0), R.id.lblTitle));
 
         row(own, 0).findViewById(R.id.imgEdit).performClick();
-        runUntil(() -> child(manage) instanceof CreateHubSite && child(manage).getView() != null, 8000);
+        waitFor(() -> child(manage) instanceof CreateHubSite && child(manage).getView() != null, 8000);
         CreateHubSite edit = (CreateHubSite) child(manage);
         assertEquals("Corner Books", text(edit.getView(), R.id.txtTitle));
         assertTrue(((RadioButton) edit.getView().findViewById(R.id.radPrivate)).isChecked());
@@ -132,15 +138,29 @@ public class HubsitesTest extends AppRun {
         ok();
         assertEquals("Corner Books and Maps", made.s("title"));
         assertEquals("Open daily", made.s("about"));
-        runUntil(() -> own.getAdapter().getCount() == 1 && text(row(own, 0), R.id.lblTitle).equals("Corner Books and Maps"), 8000);
+        waitFor(() -> own.getAdapter().getCount() == 1 && text(row(own, 0), R.id.lblTitle).equals("Corner Books and Maps"), 8000);
         assertEquals(1, server.store.count("page", p -> true));
+        row(own, 0).findViewById(R.id.imgHubsite).performClick();
+        waitFor(() -> child(manage) instanceof HubSitesDetailView && child(manage).getView() != null
+                && text(child(manage).getView(), R.id.lblHubDescription).equals("Second-hand books"), 8000);
+        assertEquals("Corner Books and Maps", text(child(manage).getView(), R.id.lblHubTitle));
+
+        // Another user finds it on tab 4, opens and follows it.
+        Store.Rec bob = user("Bob");
+        Hubsites hubsites = tab4(bob);
+        assertEquals("Corner Books and Maps", text(item(hubsites, 0), R.id.lblTitle));
+        item(hubsites, 0).findViewById(R.id.lnrInflater).performClick();
+        waitFor(() -> child(hubsites) instanceof HubSitesDetailView && child(hubsites).getView() != null
+                && text(child(hubsites).getView(), R.id.btnHubFollow).equals("Follow"), 8000);
+        child(hubsites).getView().findViewById(R.id.btnHubFollow).performClick();
+        waitFor(() -> server.store.follows.contains("?" + bob.s("id") + ">" + made.s("id")), 8000);
     }
 
     @Test
     public void emptyTitleIsRefused() throws Exception {
         ManageHubsites manage = manage(user("Alice"));
         manage.getView().findViewById(R.id.btnCreateHubsite).performClick();
-        runUntil(() -> child(manage) instanceof CreateHubSite && child(manage).getView() != null, 8000);
+        waitFor(() -> child(manage) instanceof CreateHubSite && child(manage).getView() != null, 8000);
         CreateHubSite form = (CreateHubSite) child(manage);
         fill(form, "  ", "About", "Description");
         form.getView().findViewById(R.id.btnSave).performClick();
@@ -157,7 +177,7 @@ public class HubsitesTest extends AppRun {
         ManageHubsites manage = manage(alice);
         assertEquals("Owner Hubsites(2)", text(manage.getView(), R.id.btnOwnerHubsites));
         ListView own = manage.getView().findViewById(R.id.lsvOwnHubsite);
-        runUntil(() -> own.getAdapter() != null, 8000);
+        waitFor(() -> own.getAdapter() != null, 8000);
         assertEquals("Cafe", text(row(own, 0), R.id.lblTitle));
 
         alice.put("lat", "13.5");
@@ -171,15 +191,15 @@ public class HubsitesTest extends AppRun {
         AlertDialog ask = alert();
         assertEquals("Are you sure you want to delete the Hubsite?", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        runUntil(() -> alert() != ask, 8000);
+        waitFor(() -> alert() != ask, 8000);
         assertEquals("Hub site deleted", message());
         ok();
         assertNull(server.store.get("page", cafe.s("id")));
-        runUntil(() -> text(manage.getView(), R.id.btnOwnerHubsites).equals("Owner Hubsites(1)"), 8000);
+        waitFor(() -> text(manage.getView(), R.id.btnOwnerHubsites).equals("Owner Hubsites(1)"), 8000);
         assertEquals("Corner Shop", text(row(own, 0), R.id.lblTitle));
 
         row(own, 0).findViewById(R.id.lblManageOffer).performClick();
-        runUntil(() -> child(manage) instanceof HubSitesDetailView && child(manage).getView() != null
+        waitFor(() -> child(manage) instanceof HubSitesDetailView && child(manage).getView() != null
                 && text(child(manage).getView(), R.id.lblHubAbout).equals("About Corner Shop"), 8000);
     }
 
@@ -195,15 +215,15 @@ public class HubsitesTest extends AppRun {
         assertEquals("Admin Hubsites(1)", text(manage.getView(), R.id.btnAdminHubsites));
 
         ListView own = manage.getView().findViewById(R.id.lsvOwnHubsite);
-        runUntil(() -> own.getAdapter() != null, 8000);
+        waitFor(() -> own.getAdapter() != null, 8000);
         row(own, 0).findViewById(R.id.lblMyHubsiteFollowers).performClick();
-        runUntil(() -> child(manage) instanceof MyFollowersFragment && child(manage).getView() != null, 8000);
+        waitFor(() -> child(manage) instanceof MyFollowersFragment && child(manage).getView() != null, 8000);
         MyFollowersFragment followers = (MyFollowersFragment) child(manage);
         ListView list = followers.getView().findViewById(R.id.listMyfollowers);
-        runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 8000);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 8000);
         assertEquals("Bob", text(row(list, 0), R.id.lblName));
         row(list, 0).findViewById(R.id.lnrInflate).performClick();
-        runUntil(() -> child(followers) instanceof Profile, 8000);
+        waitFor(() -> child(followers) instanceof Profile, 8000);
         assertEquals(bob.s("id"), child(followers).getArguments().getString("otheruserid"));
         assertEquals("otherprofile", child(followers).getArguments().getString("from"));
         manage.getChildFragmentManager().popBackStackImmediate();
@@ -212,15 +232,15 @@ public class HubsitesTest extends AppRun {
         // followers are those of the admin page.
         manage.getView().findViewById(R.id.btnAdminHubsites).performClick();
         ListView admin = manage.getView().findViewById(R.id.lsvAdminHubsite);
-        runUntil(() -> admin.getAdapter() != null, 8000);
+        waitFor(() -> admin.getAdapter() != null, 8000);
         View adminRow = row(admin, 0);
         assertEquals("Chess Club", text(adminRow, R.id.lblTitle));
         assertFalse(adminRow.findViewById(R.id.imgDelete).isShown());
         assertFalse(adminRow.findViewById(R.id.btnRefreshLocation).isShown());
         adminRow.findViewById(R.id.lblMyHubsiteFollowers).performClick();
-        runUntil(() -> child(manage) instanceof MyFollowersFragment && child(manage).getView() != null, 8000);
+        waitFor(() -> child(manage) instanceof MyFollowersFragment && child(manage).getView() != null, 8000);
         ListView clubFollowers = child(manage).getView().findViewById(R.id.listMyfollowers);
-        runUntil(() -> clubFollowers.getAdapter() != null && clubFollowers.getAdapter().getCount() == 1, 8000);
+        waitFor(() -> clubFollowers.getAdapter() != null && clubFollowers.getAdapter().getCount() == 1, 8000);
         assertEquals("Carol", text(row(clubFollowers, 0), R.id.lblName));
     }
 
@@ -237,7 +257,7 @@ public class HubsitesTest extends AppRun {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
         assertEquals("4", com.ixranix.utilities.IxraNixUserPreferences.getPreferenceValue(home));
         Hubsites hubsites = (Hubsites) home.pagerAdapter.pages.get(HomeActivity.viewPager.getCurrentItem());
-        runUntil(() -> hubsites.getView() != null && text(hubsites.getView(), R.id.btnHubsites).contains("("), 8000);
+        waitFor(() -> hubsites.getView() != null && text(hubsites.getView(), R.id.btnHubsites).contains("("), 8000);
         return hubsites;
     }
 
@@ -270,11 +290,11 @@ public class HubsitesTest extends AppRun {
 
         // J12 from here: the row opens the hub page.
         item(hubsites, 0).findViewById(R.id.lnrInflater).performClick();
-        runUntil(() -> child(hubsites) instanceof HubSitesDetailView && child(hubsites).getView() != null
+        waitFor(() -> child(hubsites) instanceof HubSitesDetailView && child(hubsites).getView() != null
                 && text(child(hubsites).getView(), R.id.lblHubAbout).equals("About Corner Shop"), 8000);
         assertEquals("UnFollow", text(child(hubsites).getView(), R.id.btnHubFollow));
         hubsites.getActivity().onBackPressed();
-        runUntil(() -> child(hubsites) == null, 8000);
+        waitFor(() -> child(hubsites) == null, 8000);
 
         v.findViewById(R.id.btnEvents).performClick();
         assertEquals("Book Fair", text(item(hubsites, 0), R.id.lblTitle));
@@ -288,7 +308,7 @@ public class HubsitesTest extends AppRun {
         page(alice, "Cafe");
         v.findViewById(R.id.btnHubsites).performClick();
         pull(v.findViewById(R.id.listRecords));
-        runUntil(() -> text(v, R.id.btnHubsites).equals("HubSites(2)"), 8000);
+        waitFor(() -> text(v, R.id.btnHubsites).equals("HubSites(2)"), 8000);
         assertEquals(2, ((ListView) v.findViewById(R.id.listRecords)).getAdapter().getCount() - 1);
     }
 
@@ -300,7 +320,7 @@ public class HubsitesTest extends AppRun {
         hubsites.getView().findViewById(R.id.btnEvents).performClick();
         assertEquals("Like(0)", text(item(hubsites, 0), R.id.lblEventLike));
         item(hubsites, 0).findViewById(R.id.lblEventLike).performClick();
-        runUntil(() -> text(item(hubsites, 0), R.id.lblEventLike).equals("Unlike (1)"), 8000);
+        waitFor(() -> text(item(hubsites, 0), R.id.lblEventLike).equals("Unlike (1)"), 8000);
         assertTrue(server.store.likes.contains(bob.s("id") + ">" + fair.s("id")));
 
         item(hubsites, 0).findViewById(R.id.lblEventComments).performClick();
@@ -354,7 +374,7 @@ public class HubsitesTest extends AppRun {
         Hubsites hubsites = tab4(alice);
         hubsites.getView().findViewById(R.id.btnEvents).performClick();
         item(hubsites, 0).findViewById(R.id.lnrEvent).performClick();
-        runUntil(() -> child(hubsites) instanceof EventDetailView && child(hubsites).getView() != null, 8000);
+        waitFor(() -> child(hubsites) instanceof EventDetailView && child(hubsites).getView() != null, 8000);
         View detail = child(hubsites).getView();
         assertEquals("Book Fair", text(detail, R.id.lblEventName));
         assertEquals("Town Hall", text(detail, R.id.lblEventLocation));
@@ -387,13 +407,13 @@ public class HubsitesTest extends AppRun {
         EditText search = v.findViewById(R.id.txtSearch);
         page(alice, "Club House");
         search.setText("club");
-        runUntil(() -> text(v, R.id.btnHubsites).equals("HubSites(1)"), 8000);
+        waitFor(() -> text(v, R.id.btnHubsites).equals("HubSites(1)"), 8000);
         assertEquals("Chess Club", text(item(hubsites, 0), R.id.lblTitle));
         search.setText("zoo");
-        runUntil(() -> text(v, R.id.btnHubsites).equals("HubSites(0)"), 8000);
+        waitFor(() -> text(v, R.id.btnHubsites).equals("HubSites(0)"), 8000);
         assertTrue(v.findViewById(R.id.lblNoRecords).isShown());
         search.setText("");
-        runUntil(() -> text(v, R.id.btnHubsites).equals("HubSites(2)"), 8000);
+        waitFor(() -> text(v, R.id.btnHubsites).equals("HubSites(2)"), 8000);
     }
 
     @Test
@@ -411,7 +431,7 @@ public class HubsitesTest extends AppRun {
             hubsites.setArguments(args);
             home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, hubsites, "0").commitNow();
             View v = hubsites.getView();
-            runUntil(() -> text(v, R.id.btnEvents).equals("Events(1)"), 8000);
+            waitFor(() -> text(v, R.id.btnEvents).equals("Events(1)"), 8000);
             assertEquals(type.equals("hubsite"), v.findViewById(R.id.btnHubsites).isShown());
             assertEquals(type.equals("event"), v.findViewById(R.id.btnEvents).isShown());
             assertFalse(v.findViewById(R.id.btnFollowing).isShown());
