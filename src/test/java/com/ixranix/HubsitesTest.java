@@ -310,6 +310,10 @@ public class HubsitesTest extends AppRun {
         pull(v.findViewById(R.id.listRecords));
         waitFor(() -> text(v, R.id.btnHubsites).equals("HubSites(2)"), 8000);
         assertEquals(2, ((ListView) v.findViewById(R.id.listRecords)).getAdapter().getCount() - 1);
+        // So does the header's refresh while the page is on show.
+        page(alice, "Tea Room");
+        HomeActivity.imgRefresh.performClick();
+        waitFor(() -> text(v, R.id.btnHubsites).equals("HubSites(3)"), 8000);
     }
 
     @Test
