@@ -22,6 +22,8 @@ public abstract class AppRun {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(18080);
+        // The app's database, as Splash installs it on the first start (HomeActivity's pages read it).
+        new com.ixranix.utilities.DatabaseConnection(org.robolectric.RuntimeEnvironment.getApplication()).createDataBase();
     }
 
     @After
