@@ -626,9 +626,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 										lstEvents.add(objEventsData);
 										// Each event adds one EventsData and one video item in the
 										// same step, so lstEvents and mListEvents share indexes.
-										// Only this loader fills mListEvents. Search replaces
-										// lstEvents alone, so after a search the two lists can
-										// differ in length.
+										// Search rebuilds both the same way.
 										mListEvents.add(new VideoFunctionalityHome(thisActivity, lstEvents, "", "",
 												mVideoPlayerManager, objEventsData, hHubsiteDetail));
 									}
@@ -1024,6 +1022,11 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 						setHubsiteAdapter();
 					}
 					if (tab_value.equals(EVENTS)) {
+						// The rows are the video items, so they are rebuilt from the found events.
+						mListEvents.clear();
+						for (EventsData found : lstEvents)
+							mListEvents.add(new VideoFunctionalityHome(thisActivity, lstEvents, "", "",
+									mVideoPlayerManager, found, hHubsiteDetail));
 						setEventsAdapter();
 					}
 					if (tab_value.equals(FOLLOWING)) {

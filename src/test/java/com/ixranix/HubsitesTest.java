@@ -418,6 +418,20 @@ public class HubsitesTest extends AppRun {
         assertTrue(v.findViewById(R.id.lblNoRecords).isShown());
         search.setText("");
         waitFor(() -> text(v, R.id.btnHubsites).equals("HubSites(2)"), 8000);
+
+        // Events: the rows are those found.
+        event(server.store.all("page", p -> true).get(0), "Book Fair");
+        event(server.store.all("page", p -> true).get(0), "Chess Night");
+        HomeActivity.imgRefresh.performClick();
+        waitFor(() -> text(v, R.id.btnEvents).equals("Events(2)"), 8000);
+        v.findViewById(R.id.btnEvents).performClick();
+        search.setText("chess");
+        waitFor(() -> text(v, R.id.btnEvents).equals("Events(1)"), 8000);
+        assertEquals(2, ((ListView) v.findViewById(R.id.listRecords)).getAdapter().getCount());
+        assertEquals("Chess Night", text(item(hubsites, 0), R.id.lblTitle));
+        item(hubsites, 0).findViewById(R.id.lnrEvent).performClick();
+        waitFor(() -> child(hubsites) instanceof EventDetailView && child(hubsites).getView() != null, 8000);
+        assertEquals("Chess Night", text(child(hubsites).getView(), R.id.lblEventName));
     }
 
     @Test
