@@ -141,6 +141,7 @@ public class EventDetailView extends RootFragment {
 				.showImageForEmptyUri(R.drawable.no_image)
 				.showImageOnFail(R.drawable.no_image).cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		imageLoader.displayImage(eventDetails.eventimg, imgEvent, options);
 
 		// set pagename
 		if((eventDetails.pagename == null) || (eventDetails.pagename.equalsIgnoreCase(""))){
@@ -468,7 +469,8 @@ public class EventDetailView extends RootFragment {
 		logE("inside Make newCalendar Entry start date===>" + eventDetails.eventfrom);
 			logE("indside make new calendar entry endate date===>" + eventDetails.eventto);
 		String strtDate = eventDetails.eventfrom;
-		Boolean allDay = true;
+		// The event keeps its hours: it is not an all-day entry.
+		Boolean allDay = false;
 		
 		// The full eventfrom and eventto strings are passed as the date argument, which relies on
 		// parse() ignoring the time after the date.
@@ -508,8 +510,7 @@ public class EventDetailView extends RootFragment {
 				values.put(CalendarContract.Events.CALENDAR_ID, iCalId);
 				values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone_id);
 				values.put(CalendarContract.Events.EVENT_LOCATION, eventDetails.location);
-				// Every event is inserted with ALL_DAY set, while DTSTART and DTEND still carry
-				// the hour and minute.
+				// ALL_DAY is off, so DTSTART and DTEND keep the hour and minute.
 				values.put(CalendarContract.Events.ALL_DAY, allDay);
 				cr.insert(getUri(thisActivity), values);
 

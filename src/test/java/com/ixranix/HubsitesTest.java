@@ -387,13 +387,14 @@ public class HubsitesTest extends AppRun {
         detail.findViewById(R.id.btnAddCalendar).performClick();
         assertEquals("Event:Book Fair has been added to your calendar.", message());
         ok();
-        android.database.Cursor added = calendar.db.rawQuery("SELECT calendar_id, dtstart, dtend FROM events WHERE title='Book Fair'", null);
+        android.database.Cursor added = calendar.db.rawQuery("SELECT calendar_id, dtstart, dtend, allDay FROM events WHERE title='Book Fair'", null);
         assertEquals(1, added.getCount());
         added.moveToFirst();
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         assertEquals(3, added.getInt(0));
         assertEquals(f.parse("2027-03-10 10:00:00").getTime(), added.getLong(1));
         assertEquals(f.parse("2027-03-10 12:00:00").getTime(), added.getLong(2));
+        assertEquals(0, added.getInt(3));
         added.close();
 
         detail.findViewById(R.id.btnAddCalendar).performClick();
