@@ -287,6 +287,7 @@ public class HubsitesTest extends AppRun {
         assertEquals("Following(1)", text(v, R.id.btnFollowing));
         assertEquals("1", text(v, R.id.lblMessageCount));
         assertEquals("Corner Shop", text(item(hubsites, 0), R.id.lblTitle));
+        assertFalse(item(hubsites, 0).findViewById(R.id.lblLike).isShown());
 
         // J12 from here: the row opens the hub page.
         item(hubsites, 0).findViewById(R.id.lnrInflater).performClick();

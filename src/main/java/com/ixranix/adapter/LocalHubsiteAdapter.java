@@ -130,6 +130,9 @@ public class LocalHubsiteAdapter extends BaseAdapter implements View.OnClickList
 		holder.lblMiles.setText(hubsite_data.miles);
 		// like button
 		
+		// Rows of a list that carries no like state (Hubsites) show no like or comment labels.
+		holder.lblLike.setVisibility(hubsite_data.like.equals("") ? View.GONE : View.VISIBLE);
+		holder.lblComments.setVisibility(holder.lblLike.getVisibility());
 		if (hubsite_data.like.equals("0")) {
 			holder.lblLike.setText("Like (" + hubsite_data.like_count + ")");
 		} else {
