@@ -23,7 +23,9 @@ public abstract class AppRun {
     public void startServer() throws Exception {
         server = StubServer.start(18080);
         // The app's database, as Splash installs it on the first start (HomeActivity's pages read it).
-        new com.ixranix.utilities.DatabaseConnection(org.robolectric.RuntimeEnvironment.getApplication()).createDataBase();
+        com.ixranix.utilities.DatabaseConnection db = new com.ixranix.utilities.DatabaseConnection(org.robolectric.RuntimeEnvironment.getApplication());
+        db.createDataBase();
+        db.getWritableDatabase().close();
     }
 
     @After

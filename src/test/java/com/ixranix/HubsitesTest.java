@@ -18,7 +18,6 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
-import com.ixranix.utilities.DatabaseConnection;
 import com.ixranix.utilities.GetCategoryList;
 
 import org.junit.Test;
@@ -47,7 +46,6 @@ public class HubsitesTest extends AppRun {
     /** ManageHubsites where the slide menu's "CREATE_HUBSITE" will put it, with its rows loaded. */
     ManageHubsites manage(Store.Rec me) throws Exception {
         as(me);
-        new DatabaseConnection(app()).createDataBase();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         new GetCategoryList(home).run();
         ManageHubsites manage = new ManageHubsites();
@@ -110,7 +108,9 @@ public class HubsitesTest extends AppRun {
         CreateHubSite form = (CreateHubSite) child(manage);
         fill(form, "Corner Books", "Open daily", "Second-hand books");
         Spinner category = form.getView().findViewById(R.id.spnCategory);
-        category.setSelection(category.getCount() - 1);
+        int clubs = -1;
+        for (int i = 0; i < category.getCount(); i++) if (category.getItemAtPosition(i).equals("Clubs")) clubs = i;
+        category.setSelection(clubs);
         ((RadioButton) form.getView().findViewById(R.id.radPrivate)).setChecked(true);
         form.getView().findViewById(R.id.btnSave).performClick();
         assertEquals("Your hub site has been created", message());
@@ -120,7 +120,7 @@ public class HubsitesTest extends AppRun {
         assertEquals(alice.s("id"), made.s("user"));
         assertEquals("Open daily", made.s("about"));
         assertEquals("private", made.s("pagetype"));
-        assertEquals(category.getSelectedItem(), server.store.get("cat", made.s("category")).s("name"));
+        assertEquals("Clubs", server.store.get("cat", made.s("category")).s("name"));
         assertEquals("12.9", made.s("lat"));
         ListView own = manage.getView().findViewById(R.id.lsvOwnHubsite);
         waitFor(() -> own.getAdapter() != null && own.getAdapter().getCount() == 1, 8000);
@@ -252,7 +252,6 @@ public class HubsitesTest extends AppRun {
     /** Page 2 of HomeActivity as tab 4 of the bottom menu opens it, with its lists loaded. */
     Hubsites tab4(Store.Rec me) throws Exception {
         as(me);
-        new DatabaseConnection(app()).createDataBase();
         android.content.Intent tab = new android.content.Intent(app(), HomeActivity.class).putExtra("type", "hubswril");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
         assertEquals("4", com.ixranix.utilities.IxraNixUserPreferences.getPreferenceValue(home));
@@ -441,7 +440,6 @@ public class HubsitesTest extends AppRun {
         Store.Rec alice = user("Alice");
         event(page(alice, "Corner Shop"), "Book Fair");
         as(alice);
-        new DatabaseConnection(app()).createDataBase();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (String type : new String[] {"event", "hubsite"}) {
             Hubsites hubsites = new Hubsites();
