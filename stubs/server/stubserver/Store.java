@@ -11,7 +11,8 @@
  *   message  from, to (comma-joined ids in a group), text, type ("text" | "image" | "hubsite"), attach, pageid,
  *            hubsiterequest, status, read, group (id or ""), readby and deletedby (comma-joined user ids), time
  *   group    members (comma-joined user ids), name
- *   page     user, title, about, description, category (id), image, cover, lat, lng, pagetype ("public" | "private"), time
+ *   page     user, title, about, description, category (id), image, cover, lat, lng, pagetype ("public" | "private"), time,
+ *            admins (user ids joined by ",")
  *   event    user, page, title, description, location, from, to, lat, lng, image, time
  *   offer    user, page, title, description (plain), image, time
  *   cat      name, type ("swirl" | "hubpage"), parent (id or "")

@@ -56,6 +56,7 @@ public class StubServer {
         ActionsSettings.register(s.actions);
         ActionsConnections.register(s.actions);
         ActionsHome.register(s.actions);
+        ActionsHubsites.register(s.actions);
         s.http.createContext("/", s::handle);
         s.http.setExecutor(Executors.newCachedThreadPool(run -> {
             Thread t = new Thread(run, "stubserver");

@@ -53,7 +53,7 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
     TextView imgMenu;
     ListView lsvSlideMenu;
     HomePagerAdapter pagerAdapter;
-    int swirlPage, settingsPage, messagePage;
+    int swirlPage, settingsPage, messagePage, hubsitesPage;
     /** The bottom-menu tab of what is on show. */
     String menuTag = "1";
 
@@ -96,6 +96,13 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         // 1 MessageFragment, 2 Hubsites (arguments "type" and "count").
         messagePage = pagerAdapter.pages.size();
         pagerAdapter.pages.add(new MessageFragment());
+        Hubsites hubsites = new Hubsites();
+        Bundle hubsitesArgs = new Bundle();
+        hubsitesArgs.putString("type", "hubswril");
+        hubsitesArgs.putString("count", strHubsiteCount);
+        hubsites.setArguments(hubsitesArgs);
+        hubsitesPage = pagerAdapter.pages.size();
+        pagerAdapter.pages.add(hubsites);
         swirlPage = pagerAdapter.pages.size();
         pagerAdapter.pages.add(new SendSwirlsFragment());
         viewPager.setAdapter(pagerAdapter);
@@ -117,6 +124,9 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         if ("swirl".equals(type)) {
             menuTag = "3";
             viewPager.setCurrentItem(swirlPage);
+        } else if ("hubswril".equals(type)) {
+            menuTag = "4";
+            viewPager.setCurrentItem(hubsitesPage);
         } else if ("Settings".equals(type)) {
             menuTag = "5";
             loadFragment(Enum.SETTINGS);
@@ -124,7 +134,6 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
             menuTag = "1";
             viewPager.setCurrentItem(messagePage);
         }
-        // "hubswril" (tab 4: page 2) joins here.
         else {
             menuTag = "1";
             viewPager.setCurrentItem(0);
@@ -184,6 +193,8 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         logI("HomeActivity refresh " + page);
         if (page instanceof MessageFragment) {
             ((MessageFragment) page).refershPage();
+        } else if (page instanceof Hubsites) {
+            ((Hubsites) page).refershPage();
         }
     }
 

@@ -22,8 +22,10 @@ public abstract class AppRun {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(18080);
-        // The app's database in place, as Splash installs it before any other screen opens.
-        new com.ixranix.utilities.DatabaseConnection(org.robolectric.RuntimeEnvironment.getApplication()).createDataBase();
+        // The app's database, as Splash installs it on the first start (HomeActivity's pages read it).
+        com.ixranix.utilities.DatabaseConnection db = new com.ixranix.utilities.DatabaseConnection(org.robolectric.RuntimeEnvironment.getApplication());
+        db.createDataBase();
+        db.getWritableDatabase().close();
     }
 
     @After
