@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's server: connections (QR scans, email invitations, the QR codes of the
- * user's hub sites).
+ * Stand-in for the app's server: connections (QR scans, email invitations). The QR codes of the
+ * user's hub sites come with user_hubsites (ActionsHubsites).
  *
  * scanprofileqr userid, qrcode ("HUB::<user id>") -> {status, message}; the user now follows the
  *               scanned person (a connection)
@@ -9,9 +9,6 @@
  *               followed, a private one gets a follow request in its owner's inbox (as swirl_action)
  * addcontact    userid, reason, emaillist (JSON [{email}]) -> {status, message, redirect "0", redirectpage ""};
  *               one invite record for each valid address not yet invited by the user
- * user_hubsites userid -> [{status, message}, {ownerhubpagelists:[{pageid, pagename (base64), title,
- *               imgurl, coverphoto, about_page (base64), description (base64), creationdate, category,
- *               pagetype, qrcodeimg}]}, {adminhubpagelists:[]}]
  */
 package stubserver;
 
@@ -72,18 +69,6 @@ class ActionsConnections {
             if (sent.isEmpty()) return fail("Please enter a valid email address");
             return o("status", "success", "message", "Your invitation has been sent to " + String.join(", ", sent),
                 "redirect", "0", "redirectpage", "");
-        });
-
-        a.put("user_hubsites", r -> {
-            String uid = r.s("userid");
-            if (r.st.user(uid) == null) return arr(fail("User not found"));
-            JSONArray own = new JSONArray();
-            for (Rec p : Store.newest(r.st.all("page", p -> p.s("user").equals(uid))))
-                own.put(o("pageid", p.s("id"), "pagename", Store.b64(p.s("title")), "title", p.s("title"), "imgurl", p.s("image"),
-                    "coverphoto", p.s("cover"), "about_page", Store.b64(p.s("about")), "description", Store.b64(p.s("description")),
-                    "creationdate", Store.date(p.s("time"), null), "category", p.s("category"), "pagetype", p.s("pagetype"),
-                    "qrcodeimg", r.st.pageQr(p.s("id"))));
-            return arr(o("status", "success", "message", ""), o("ownerhubpagelists", own), o("adminhubpagelists", new JSONArray()));
         });
     }
 }

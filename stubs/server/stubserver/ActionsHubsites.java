@@ -17,7 +17,7 @@
  * user_hubsites    userid -> [{status, message}, {ownerhubpagelists:[row]}, {adminhubpagelists:[row]}]
  *                  row: pageid, pagename (base64), about_page (base64), title, imgurl, coverphoto,
  *                  description (base64), creationdate, category, website, city, state, country,
- *                  subcategory, pagetype, store, myhubfollowerlist:[follower row]
+ *                  subcategory, pagetype, store, myhubfollowerlist:[follower row], qrcodeimg (its QR image)
  * hubpagefollowers userid, page_id -> [{status, message, myhubfollowerlist:[follower row]}]
  *                  follower row: type, postedby (name), messagecontent (base64: their latest swirl),
  *                  lastactivity, swirlid, user, distance, avatarimage, followername, follower, swirlattachment
@@ -60,7 +60,8 @@ class ActionsHubsites {
         return o("pageid", p.s("id"), "pagename", Store.b64(p.s("title")), "about_page", Store.b64(p.s("about")), "title", p.s("title"),
             "imgurl", p.s("image"), "coverphoto", p.s("cover"), "description", Store.b64(p.s("description")),
             "creationdate", Store.date(p.s("time"), null), "category", p.s("category"), "website", "", "city", "", "state", "", "country", "",
-            "subcategory", cat == null ? "" : cat.s("parent"), "pagetype", p.s("pagetype"), "store", "", "myhubfollowerlist", followers(st, p.s("id"), viewer));
+            "subcategory", cat == null ? "" : cat.s("parent"), "pagetype", p.s("pagetype"), "store", "", "myhubfollowerlist", followers(st, p.s("id"), viewer),
+            "qrcodeimg", st.pageQr(p.s("id")));
     }
 
     static double nearest(Rec u, Rec r) { double k = Store.km(u.d("lat"), u.d("lng"), r.d("lat"), r.d("lng")); return Double.isNaN(k) ? 1e9 : k; }

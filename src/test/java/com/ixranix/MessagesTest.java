@@ -164,7 +164,7 @@ public class MessagesTest extends AppRun {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
         Store.Rec m = say(alice, bob, "hi Bob");
         MessageFragment page = messagePage(bob);
-        row(page.listInbox, "Alice").performClick();
+        row(page.listInbox, "Alice").findViewById(R.id.lnrInflate).performClick();
         assertTrue(child(page) instanceof MessageDetailView);
         runUntil(() -> !m.s("readby").isEmpty(), 8000);
         assertEquals("," + bob.s("id") + ",", m.s("readby"));
@@ -189,7 +189,7 @@ public class MessagesTest extends AppRun {
         Store.Rec pic = server.store.add("message", "from", alice.s("id"), "to", bob.s("id"), "type", "image", "attach", server.store.base + "/uploads/x.png");
         Store.Rec clip = server.store.add("message", "from", alice.s("id"), "to", bob.s("id"), "type", "audio", "attach", server.store.base + "/uploads/clip.mp3");
         MessageFragment page = messagePage(bob);
-        row(page.listInbox, "Alice").performClick();
+        row(page.listInbox, "Alice").findViewById(R.id.lnrInflate).performClick();
         MessageDetailView chat = (MessageDetailView) child(page);
         ListView list = chat.lsvMessages;
         runUntil(() -> list.getChildCount() == 3 && list.getFirstVisiblePosition() == 0, 8000);
@@ -227,7 +227,7 @@ public class MessagesTest extends AppRun {
         server.store.add("message", "from", alice.s("id"), "to", bob.s("id"), "type", "hubsite", "pageid", page,
                 "hubsiterequest", "1", "status", "n", "read", "0", "text", "Alice asks to follow Club");
         MessageFragment inbox = messagePage(bob);
-        row(inbox.listInbox, "Alice").performClick();
+        row(inbox.listInbox, "Alice").findViewById(R.id.lnrInflate).performClick();
         MessageDetailView chat = (MessageDetailView) child(inbox);
         View approve = row(chat.lsvMessages, "asks to follow").findViewById(R.id.btnApprove);
         assertTrue(approve.isShown() && approve.isEnabled());
@@ -287,7 +287,7 @@ public class MessagesTest extends AppRun {
         assertEquals(java.util.Set.of(alice.s("id"), carol.s("id")), new java.util.HashSet<>(java.util.Arrays.asList(m.s("to").split(","))));
 
         MessageFragment carols = messagePage(carol);
-        row(carols.listInbox, "Alice, Bob, Carol").performClick();
+        row(carols.listInbox, "Alice, Bob, Carol").findViewById(R.id.lnrInflate).performClick();
         MessageDetailView theirs = (MessageDetailView) child(carols);
         runUntil(() -> shown(theirs.lsvMessages).contains("hello both"), 8000);
         ((EditText) theirs.getView().findViewById(R.id.txtMessage)).setText("hi all");

@@ -48,7 +48,7 @@ public class SwirlTest extends AppRun {
     /** The device belongs to this user, who stands where the server last saw them; images load. */
     static void as(Store.Rec u) {
         IxraNixUserPreferences.setUserID(app(), u.s("id"));
-        IxraNixUserPreferences.setCurrentLocation(app(), u.s("lat") + "," + u.s("lng"));
+        if (!u.s("lat").isEmpty()) IxraNixUserPreferences.setCurrentLocation(app(), u.s("lat") + "," + u.s("lng"));
         if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app()));
     }
 
