@@ -606,6 +606,9 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
         	mAlbumStorageDirFactory = new BaseAlbumDirFactory();
         }
 		extras = getArguments();
+		// A new item starts without the last one's attachment and dates.
+		eventimg = "";
+		strStartDate = strEndDate = "";
 		if(extras != null) {
 			strPageId = extras.getString("page_id");
 			imgUrl = extras.getString("imgUrl");
@@ -639,6 +642,15 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 				txtEndDate.setText(extras.getString("end_date"));
 				txtStartTime.setText(extras.getString("start_time"));
 				txtEndTime.setText(extras.getString("end_time"));
+				try {
+					SimpleDateFormat shown = new SimpleDateFormat("yyyy-MM-dd"), picked = new SimpleDateFormat("MM-dd-yyyy");
+					strStartDate = picked.format(shown.parse(extras.getString("start_date")));
+					strEndDate = picked.format(shown.parse(extras.getString("end_date")));
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				strStartTime = extras.getString("start_time");
+				strEndTime = extras.getString("end_time");
 				// Server codes map to the local offer kinds: U to "url", Y to "yes", N to "none".
 				// An empty price on a Y offer selects Free.
 				if(extras.getString("redeemoffer").equalsIgnoreCase("U")) { 
@@ -1596,12 +1608,12 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 				Intent ii = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI); 
 				// Started on the activity rather than the fragment, so the result is delivered to
 				// the activity's onActivityResult.
-				getActivity().startActivityForResult(ii, SELECT_PICTURE);
+				startActivityForResult(ii, SELECT_PICTURE);
 			} else if (item == 1) {
 				logE("Inside Gallery Video>>>>");
 				Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 				intent.setType("video/*");
-				getActivity().startActivityForResult(intent, SELECT_FILE);
+				startActivityForResult(intent, SELECT_FILE);
 			}else if (item == 2) { 
 		        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -1617,7 +1629,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 		        				 : InternalStorageContentProvider.CONTENT_URI);
 
 		        	intent.putExtra("return-data", true);
-		        	getActivity().startActivityForResult(intent, CAMERA_PIC_REQUEST);
+		        	startActivityForResult(intent, CAMERA_PIC_REQUEST);
 		        } catch (ActivityNotFoundException e) {
 		        	e.printStackTrace();
 		        }                
@@ -1635,11 +1647,11 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						uri = FileProvider.getUriForFile(thisActivity,"com.ixranix.provider", myfile);
 						intentvideo.putExtra(MediaStore.EXTRA_OUTPUT, uri);  
-						getActivity().startActivityForResult(intentvideo, VIDEO_PIC_REQUEST);
+						startActivityForResult(intentvideo, VIDEO_PIC_REQUEST);
 					}else{
 						uri = Uri.fromFile(myfile);
 						intentvideo.putExtra(MediaStore.EXTRA_OUTPUT, uri);					
-						getActivity().startActivityForResult(intentvideo, VIDEO_PIC_REQUEST);
+						startActivityForResult(intentvideo, VIDEO_PIC_REQUEST);
 					}
 					}catch (Exception e) {
 				      e.printStackTrace();
@@ -1672,6 +1684,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 
          try {
         	 FileOutputStream stream = new FileOutputStream(file1);
+        	 if (finalBitmap != null) finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         	 stream.flush(); 
         	 stream.close();       	 
          } catch (Exception e) {
@@ -1693,7 +1706,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 		intent.putExtra(CropImage.ASPECT_X, 3);
 		intent.putExtra(CropImage.ASPECT_Y, 2);
 	
-		getActivity().startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
+		startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
     }
     
     private File getAlbumDir() {

@@ -471,7 +471,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
      * Display form in the default locale: month March, day 7 shows as "Mar 07, " followed by the
      * year.
      */
-    private String timeFormat(Date selectedTime) {
+    private static String timeFormat(Date selectedTime) {
         SimpleDateFormat format2 = new SimpleDateFormat("MMM dd, yyyy");
         return format2.format(selectedTime);
     }
@@ -711,7 +711,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
                     // Started through the activity, so the result reaches the activity's
                     // onActivityResult first and only arrives here if it is passed on. The request
                     // code is not altered by the fragment manager.
-                    getActivity().startActivityForResult(gallerti, SELECT_PICTURE);
+                    startActivityForResult(gallerti, SELECT_PICTURE);
 
 
                 } else if (which == 1) {
@@ -719,7 +719,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
                     logE("Inside Gallery Video>>>>");
                     Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                     i.setType("video/*");
-                    getActivity().startActivityForResult(i, SELECT_FILE);
+                    startActivityForResult(i, SELECT_FILE);
 
                 } else if (which == 2) {
                     // Camera Picture Capture
@@ -734,7 +734,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
                                         FileProvider.getUriForFile(thisActivity, "com.ixranix.provider", mFileTemp) :
                                         Uri.fromFile(mFileTemp) : InternalStorageContentProvider.CONTENT_URI);
                         intent.putExtra("return-data", true);
-                        getActivity().startActivityForResult(intent, CAMERA_PIC_REQUEST);
+                        startActivityForResult(intent, CAMERA_PIC_REQUEST);
 
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
@@ -754,11 +754,11 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             uri = FileProvider.getUriForFile(thisActivity, "com.ixranix.provider", videoFile);
                             cameraVideo.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                            getActivity().startActivityForResult(cameraVideo, VIDEO_PIC_REQUEST);
+                            startActivityForResult(cameraVideo, VIDEO_PIC_REQUEST);
                         } else {
                             uri = Uri.fromFile(videoFile);
                             cameraVideo.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                            getActivity().startActivityForResult(cameraVideo, VIDEO_PIC_REQUEST);
+                            startActivityForResult(cameraVideo, VIDEO_PIC_REQUEST);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -939,7 +939,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
      * Inner class, so it reaches this fragment's fields. The picker opens on today's date, not on
      * the previously chosen end date.
      */
-    public class SelectEndDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class SelectEndDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -994,7 +994,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
     /**
      * Inner class like the end date picker. It also opens on today's date.
      */
-    public class SelectStartDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class SelectStartDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -1181,7 +1181,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
 
     /***********************************
 	 * 
-	 * Creates an empty file under saved_images and keeps its path in temp
+	 * Writes the bitmap (if any) to a file under saved_images and keeps its path in temp
 	 * 
 	 */
     private void SaveImage(Bitmap finalBitmap) {
@@ -1201,6 +1201,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
             file1.delete();
         try {
             FileOutputStream out = new FileOutputStream(file1);
+            if (finalBitmap != null) finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
         } catch (Exception e) {
@@ -1220,7 +1221,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
         intent.putExtra("aspectY", 2);
         // Launched through the activity like the pickers. The result comes back as
         // REQUEST_CODE_CROP_IMAGE with the cropped path.
-        getActivity().startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
+        startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
 
     }
 

@@ -253,6 +253,7 @@ public class CreateManageOfferFragment extends RootFragment {
                     bundle.putString("major", lstOffers.get(msg.arg1).major);
                     bundle.putString("minor", lstOffers.get(msg.arg1).minor);
                     bundle.putString("beacon_status", lstOffers.get(msg.arg1).beacon_status);
+                    bundle.putString("price", lstOffers.get(msg.arg1).redeemprice);
 
                     createEditFeedItem.setArguments(bundle);
                     transaction.addToBackStack(null);
@@ -519,6 +520,7 @@ public class CreateManageOfferFragment extends RootFragment {
                             message = res.getString(R.string.API_PROBLEM);
                         }
                     } else message = res.getString(R.string.API_PROBLEM);
+                    thisActivity.runOnUiThread(new AlertRunnable(status, message));
                 }
             }
         }
@@ -718,7 +720,7 @@ public class CreateManageOfferFragment extends RootFragment {
                     // Started from the activity with request code 734, the value onActivityResult
                     // checks for.
                     Intent intent = new Intent(thisActivity, CaptureActivity.class);
-                    thisActivity.startActivityForResult(intent, 734);
+                    startActivityForResult(intent, 734);
                     break;
             }
         }
@@ -782,8 +784,8 @@ public class CreateManageOfferFragment extends RootFragment {
     }
 
     /**
-     * Fills lstOffers from the offer list API. It uses the page id stored in preferences, not this
-     * fragment's pageid argument, and sends latitude and longitude empty.
+     * Fills lstOffers from the offer list API for this fragment's pageid argument, and sends
+     * latitude and longitude empty.
      */
     class OffersThread extends AsyncTask<String, String, String> {
 
@@ -795,12 +797,11 @@ public class CreateManageOfferFragment extends RootFragment {
         }
 
         protected String doInBackground(String... params) {
-            // userid and pageid are read from preferences when the task runs, not when the
-            // fragment was created.
+            // userid is read from preferences when the task runs.
             api_params.put("userid", IxraNixUserPreferences.getUserID(thisActivity));
             api_params.put("latitude", "");
             api_params.put("longitude", "");
-            api_params.put("pageid", IxraNixUserPreferences.getPageId(thisActivity));
+            api_params.put("pageid", pageid);
             try {
                 response = Utilities.callPostAPI(thisActivity, res.getString(R.string.offerlist_api), api_params);
                 if (!response.equalsIgnoreCase("error")) {
@@ -936,6 +937,9 @@ public class CreateManageOfferFragment extends RootFragment {
                                         if (json.has("redeemableoffer")) {
                                             offerlist.redeemoffer = json.getString("redeemableoffer");
                                             logI("redeemableoffer==>" + offerlist.redeemoffer);
+                                        }
+                                        if (json.has("redeemprice")) {
+                                            offerlist.redeemprice = json.getString("redeemprice");
                                         }
                                         if (json.has("url")) {
                                             offerlist.url = json.getString("url");

@@ -339,9 +339,8 @@ public class HubFeedList extends RootFragment  {
 				task.start();
 				break;
 			case 605:
-				// msg.obj must be a String here. It is sent to the server unchanged as the offer's
-				// new status.
-				status = (String) msg.obj;
+				// msg.obj is the offer's current active value; the opposite is sent as its new status.
+				status = "Y".equalsIgnoreCase((String) msg.obj) ? "N" : "Y";
 				logE("Feed active ===" + status);
 				FeedActiveTask fTask = new FeedActiveTask(lstFeeds.get(pos).offerid, status);
 					fTask.start();

@@ -281,7 +281,7 @@ public class OffersDetailView extends RootFragment {
                         // The scanner is started from the activity, so the host activity must pass
                         // the result on to this fragment's onActivityResult. Request code 7344
                         // must match the check there.
-                        getActivity().startActivityForResult(intentQr, 7344);
+                        startActivityForResult(intentQr, 7344);
                     }
                     break;
             }
@@ -303,7 +303,7 @@ public class OffersDetailView extends RootFragment {
             Intent intentQr = new Intent(thisActivity, CaptureActivity.class);
             // Same request code 7344 as the pre-Marshmallow path, so both routes reach the same
             // result branch.
-            getActivity().startActivityForResult(intentQr, 7344);
+            startActivityForResult(intentQr, 7344);
 
         }
 
