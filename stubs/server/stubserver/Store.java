@@ -11,6 +11,11 @@
  *   message  from, to, text, type ("text" | "image" | "hubsite"), attach, pageid, hubsiterequest, status, read, time
  *   page     user, title, about, description, category (id), image, cover, lat, lng, pagetype ("public" | "private"), time
  *   event    user, page, title, description, location, from, to, lat, lng, image, time
+ *            (create_event adds recurring, price, attachtype, thumb)
+ *   offer    user, page, title, location, description, from, to ("yyyy-MM-dd HH:mm:ss"), redeem (Y|U|N),
+ *            url, price, partner, beacon, uuid, major, minor, category, lat, lng, image, thumb,
+ *            attachtype, active (Y|N)
+ *   claim    user, offer (id of the offer or event claimed), qr (its QR picture), redeemed (time or "")
  *   cat      name, type ("swirl" | "hubpage"), parent (id or "")
  *   country / state / city   code, name, sort_order, currency, country, state, active, creation_date, last_update
  * Follows are "follower>followed" pairs (user or page ids); page follow requests are "?follower>page";

@@ -53,6 +53,7 @@ public class StubServer {
         ActionsAccount.register(s.actions);
         ActionsSwirls.register(s.actions);
         ActionsMessages.register(s.actions);
+        ActionsOffers.register(s.actions);
         s.http.createContext("/", s::handle);
         s.http.setExecutor(Executors.newCachedThreadPool(run -> {
             Thread t = new Thread(run, "stubserver");
