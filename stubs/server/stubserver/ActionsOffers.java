@@ -18,7 +18,8 @@
  *              profileimage, redeemeddate}]}: who claimed it
  * myoffers     userid -> {status, message, offerslist:[offer row + qrcodeimg of the claim],
  *              eventslist:[event_id, hubpage_id, description (base64), eventimage, event_thumbimage, ..]}
- * hubpagedetail (adds to ActionsAccount's reply) offerslist:[active offer rows], eventslist:[eventid,
+ * hubpagedetail (adds to ActionsAccount's reply) swirlowner ("1" for the page's owner),
+ *              offerslist:[active offer rows], eventslist:[eventid,
  *              title, location, eventdescription (base64), eventfrom, eventto, eventimg, distance_km,
  *              miles, lastActivity, likecount, alreadylike Y/N, commentscount, user_id]
  * offer row: offerid, user_id, hubpage_id, title, location, description (base64), offerimage,
@@ -222,7 +223,9 @@ class ActionsOffers {
                     offers.put(offerRow(r.st, x, r.s("userid")));
                 for (Rec e : Store.newest(r.st.all("event", e -> e.s("page").equals(r.s("pageid")))))
                     events.put(eventRow(r.st, e, r.s("userid")));
-                ((JSONObject) out).put("offerslist", offers).put("eventslist", events);
+                Rec p = r.st.get("page", r.s("pageid"));
+                ((JSONObject) out).put("offerslist", offers).put("eventslist", events)
+                    .put("swirlowner", p.s("user").equals(r.s("userid")) ? "1" : "0");
             }
             return out;
         });
