@@ -351,9 +351,8 @@ public class HubFeedList extends RootFragment  {
 		}
 	};
 	/**
-	 * Posts offerstatus for one offer on a plain thread. The reply is parsed into status and
-	 * message, but nothing is shown to the user and the list is not reloaded. When offline, no
-	 * request is built, sent or queued.
+	 * Posts offerstatus for one offer on a plain thread. The reply's message is shown, and its OK
+	 * reloads the list. When offline, no request is built, sent or queued.
 	 */
 	class FeedActiveTask extends Thread {
 
@@ -413,6 +412,7 @@ public class HubFeedList extends RootFragment  {
 				} else {
 					message = res.getString(R.string.API_PROBLEM);
 				}
+				thisActivity.runOnUiThread(new AlertRunnable(status, message));
 			}
 
 		}

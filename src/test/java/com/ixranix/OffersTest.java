@@ -1,0 +1,405 @@
+package com.ixranix;
+
+import static com.ixranix.SwirlTest.alert;
+import static com.ixranix.SwirlTest.as;
+import static com.ixranix.SwirlTest.ok;
+import static com.ixranix.SwirlTest.spinning;
+import static com.ixranix.SwirlTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.util.Calendar;
+
+import stubserver.Store;
+
+/** Offers and events: J16 manage, J17 create or edit, J18 event, J19 feed, J20 detail, J21 my offers. */
+@RunWith(RobolectricTestRunner.class)
+public class OffersTest extends AppRun {
+
+    /**
+     * Stands for page 0 (HomeSwipeFragment, not yet in the build): screens go into its container as
+     * child "0" on its back stack, as its loadOtherFragment and ManageHubsites place them.
+     */
+    public static class Page0 extends RootFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+            FrameLayout f = new FrameLayout(inflater.getContext());
+            f.setId(R.id.fragment_mainLayout);
+            return f;
+        }
+    }
+
+    HomeActivity home;
+    Store.Rec bob, alice;
+    String pageId;
+
+    Store.Rec user(String name) {
+        Store.Rec u = server.store.signIn(name);
+        u.put("lat", "12.9");
+        u.put("lng", "77.6");
+        return u;
+    }
+
+    /** Bob owns "Corner Shop"; Alice is another user. The database is installed, as Splash does. */
+    void people() throws Exception {
+        new com.ixranix.utilities.DatabaseConnection(RuntimeEnvironment.getApplication()).createDataBase();
+        bob = user("Bob");
+        alice = user("Alice");
+        pageId = server.store.add("page", "user", bob.s("id"), "title", "Corner Shop", "pagetype", "public", "lat", "12.9", "lng", "77.6").s("id");
+    }
+
+    Store.Rec offer(String description, String active) {
+        return server.store.add("offer", "user", bob.s("id"), "page", pageId, "title", "Coffee", "location", "Main St",
+                "description", description, "from", "2030-01-01 10:00:00", "to", "2030-01-02 12:00:00", "redeem", "Y",
+                "active", active, "image", server.store.base + "/uploads/none.png", "lat", "12.9", "lng", "77.6");
+    }
+
+    <F extends Fragment> F open(F screen) {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Page0 page = new Page0();
+        home.pagerAdapter.pages.add(page);
+        home.pagerAdapter.notifyDataSetChanged();
+        HomeActivity.viewPager.setCurrentItem(home.pagerAdapter.pages.size() - 1, false);
+        runUntil(() -> page.getView() != null, 4000);
+        page.getChildFragmentManager().beginTransaction().replace(R.id.fragment_mainLayout, screen, "0").addToBackStack(null).commit();
+        runUntil(() -> screen.getView() != null && !spinning(), 8000);
+        return screen;
+    }
+
+    /** The hub page as the signed-in user sees it, loaded. */
+    HubSitesDetailView page() {
+        HubSitesDetailView page = new HubSitesDetailView();
+        Bundle args = new Bundle();
+        args.putString("page_id", pageId);
+        page.setArguments(args);
+        open(page);
+        runUntil(() -> text(page.getView(), R.id.lblHubTitle).equals("Corner Shop") && !spinning(), 8000);
+        return page;
+    }
+
+    /** The child screen "0" the fragment now shows, once loaded. */
+    static <F extends Fragment> F child(Fragment parent, Class<F> type) {
+        Fragment[] f = new Fragment[1];
+        runUntil(() -> type.isInstance(f[0] = parent.getChildFragmentManager().findFragmentByTag("0")) && f[0].getView() != null && !spinning(), 8000);
+        return type.cast(f[0]);
+    }
+
+    static void click(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+        runUntil(() -> false, 50);
+    }
+
+    static String message() { return Shadows.shadowOf(alert()).getMessage().toString(); }
+
+    static String list(Fragment f, int id) {
+        ListView l = f.getView().findViewById(id);
+        runUntil(() -> l.getAdapter() != null && l.getChildCount() == l.getAdapter().getCount(), 4000);
+        for (int i = 0; i < 3; i++) { l.measure(1000, 4000); l.layout(0, 0, 1000, 4000); runUntil(() -> false, 20); }
+        return shown(l);
+    }
+
+    static void row(Fragment f, int list, int row, int id) {
+        ListView l = f.getView().findViewById(list);
+        l.getChildAt(row).findViewById(id).performClick();
+        runUntil(() -> false, 50);
+    }
+
+    /** The latest dialog shown (a picker). */
+    static Dialog picker() { return ShadowDialog.getLatestDialog(); }
+
+    static void pickDate(Fragment f, int id, Calendar day) {
+        click(f, id);
+        DatePickerDialog d = (DatePickerDialog) picker();
+        d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        runUntil(() -> false, 50);
+    }
+
+    static void pickTime(Fragment f, int id, int hour) {
+        click(f, id);
+        TimePickerDialog d = (TimePickerDialog) picker();
+        d.updateTime(hour, 0);
+        d.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        runUntil(() -> false, 50);
+    }
+
+    static Calendar days(int n) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, n);
+        return c;
+    }
+
+    /** The device's part: the gallery gives a picture, and the crop screen hands back its path. */
+    void attachPicture(Fragment form, int attachId) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(form, attachId);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity shadow = Shadows.shadowOf(home);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picture, new ByteArrayInputStream(Store.Images.solid(8, 0x336699)));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("image-path", crop.getStringExtra("image-path")));
+        runUntil(() -> false, 50);
+    }
+
+    /** Fills CreateEditFeedItem: title, location, description, tomorrow 10:00 to the day after 12:00, a picture. */
+    void fillOffer(Fragment form, String description) {
+        ((EditText) form.getView().findViewById(R.id.txtFeedTitle)).setText("Coffee");
+        ((EditText) form.getView().findViewById(R.id.txtLocation)).setText("Main St");
+        ((EditText) form.getView().findViewById(R.id.txtDescription)).setText(description);
+        pickDate(form, R.id.txtStartDate, days(1));
+        pickDate(form, R.id.txtEndDate, days(2));
+        pickTime(form, R.id.txtStartTime, 10);
+        pickTime(form, R.id.txtEndTime, 12);
+        attachPicture(form, R.id.btnImageVideoAttach);
+    }
+
+    /** J16: the owner's offers: the list, refresh of the location, delete, and scanning a claim. */
+    @Test
+    public void ownerManagesOffers() throws Exception {
+        people();
+        Store.Rec coffee = offer("Two coffees for one", "Y");
+        Store.Rec claim = server.store.add("claim", "user", alice.s("id"), "offer", coffee.s("id"), "redeemed", "");
+        as(bob);
+        HubSitesDetailView page = page();
+        click(page, R.id.btnManageOffers);
+        CreateManageOfferFragment offers = child(page, CreateManageOfferFragment.class);
+        assertTrue(list(offers, R.id.lsvOffers).contains("Two coffees for one"));
+
+        row(offers, R.id.lsvOffers, 0, R.id.lblRefreshLocation);
+        assertEquals("Offer location updated", message());
+        ok();
+
+        click(offers, R.id.lblScanOffer);
+        ShadowActivity shadow = Shadows.shadowOf(home);
+        Intent scan = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(org.rifluxyss.qrcode.capture.CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qr_content", "OFFER::" + claim.s("id")));
+        assertEquals("Offer redeemed for Alice", message());
+        ok();
+        assertTrue(!claim.s("redeemed").isEmpty());
+
+        runUntil(() -> !spinning(), 8000);
+        row(offers, R.id.lsvOffers, 0, R.id.imgDelete);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Offer deleted", message());
+        ok();
+        runUntil(() -> !spinning(), 8000);
+        assertEquals(View.VISIBLE, offers.getView().findViewById(R.id.lblNoOffers).getVisibility());
+        assertTrue(server.store.all("offer", x -> true).isEmpty());
+    }
+
+    /** Rule: the Active label sets the offer inactive, and then active again. */
+    @Test
+    public void activeTogglesBothWays() throws Exception {
+        people();
+        Store.Rec coffee = offer("Two coffees for one", "Y");
+        as(bob);
+        HubSitesDetailView page = page();
+        click(page, R.id.btnManageOffers);
+        CreateManageOfferFragment offers = child(page, CreateManageOfferFragment.class);
+        assertTrue(list(offers, R.id.lsvOffers).contains("Active"));
+        row(offers, R.id.lsvOffers, 0, R.id.lblStatus);
+        assertEquals("Offer is inactive", message());
+        ok();
+        runUntil(() -> !spinning(), 8000);
+        assertEquals("N", coffee.s("active"));
+        assertTrue(list(offers, R.id.lsvOffers).contains("InActive"));
+        row(offers, R.id.lsvOffers, 0, R.id.lblStatus);
+        assertEquals("Offer is active", message());
+        assertEquals("Y", coffee.s("active"));
+    }
+
+    /** J17: the owner creates an offer with a picture; after OK the offers list shows it. */
+    @Test
+    public void ownerCreatesAnOffer() throws Exception {
+        people();
+        as(bob);
+        HubSitesDetailView page = page();
+        click(page, R.id.btnManageOffers);
+        CreateManageOfferFragment offers = child(page, CreateManageOfferFragment.class);
+        click(offers, R.id.lblCreateOffer);
+        CreateEditFeedItem form = child(offers, CreateEditFeedItem.class);
+        fillOffer(form, "Two coffees for one");
+        click(form, R.id.btnCreateFeed);
+        assertEquals("Offer created", message());
+        ok();
+        Store.Rec made = server.store.all("offer", x -> true).get(0);
+        assertEquals("Two coffees for one", made.s("description"));
+        assertEquals(pageId, made.s("page"));
+        assertTrue(made.s("image").contains("/uploads/"));
+        runUntil(() -> offers.getChildFragmentManager().findFragmentByTag("0") == null && !spinning(), 8000);
+        assertTrue(list(offers, R.id.lsvOffers).contains("Two coffees for one"));
+    }
+
+    /** J17 edit: the form opens with the offer's values; "I'm Done" updates it. */
+    @Test
+    public void ownerEditsAnOffer() throws Exception {
+        people();
+        Store.Rec coffee = offer("Two coffees for one", "Y");
+        coffee.put("price", "5");
+        as(bob);
+        HubSitesDetailView page = page();
+        click(page, R.id.btnManageOffers);
+        CreateManageOfferFragment offers = child(page, CreateManageOfferFragment.class);
+        list(offers, R.id.lsvOffers);
+        row(offers, R.id.lsvOffers, 0, R.id.imgEdit);
+        CreateEditFeedItem form = child(offers, CreateEditFeedItem.class);
+        assertEquals("Coffee", text(form.getView(), R.id.txtFeedTitle));
+        assertEquals("5", text(form.getView(), R.id.txtPrice));
+        ((EditText) form.getView().findViewById(R.id.txtDescription)).setText("Three for two");
+        click(form, R.id.btnCreateFeed);
+        assertEquals("Offer updated", message());
+        assertEquals("Three for two", coffee.s("description"));
+        assertEquals("2030-01-02 12:00:00", coffee.s("to"));
+    }
+
+    /** Rules: an end date before the start is refused; a URL offer needs a valid address. */
+    @Test
+    public void datesAndUrlAreChecked() throws Exception {
+        people();
+        as(bob);
+        HubSitesDetailView page = page();
+        click(page, R.id.btnManageOffers);
+        CreateManageOfferFragment offers = child(page, CreateManageOfferFragment.class);
+        click(offers, R.id.lblCreateOffer);
+        CreateEditFeedItem form = child(offers, CreateEditFeedItem.class);
+        pickDate(form, R.id.txtStartDate, days(-1));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.date_validation), message());
+        ok();
+        assertEquals("", text(form.getView(), R.id.txtStartDate));
+
+        fillOffer(form, "Visit our site");
+        click(form, R.id.lnrUrlRedirect);
+        ((EditText) form.getView().findViewById(R.id.txtURL)).setText("not a site");
+        click(form, R.id.btnCreateFeed);
+        assertEquals("Please enter valid feed url.", message());
+        assertTrue(server.store.all("offer", x -> true).isEmpty());
+    }
+
+    /** J18: the owner creates an event; it is stored for the page and the page lists it. */
+    @Test
+    public void ownerCreatesAnEvent() throws Exception {
+        people();
+        as(bob);
+        HubSitesDetailView page = page();
+        click(page, R.id.btnCreateEvent);
+        CreateEvent form = child(page, CreateEvent.class);
+        ((EditText) form.getView().findViewById(R.id.txtEventTitle)).setText("Jazz night");
+        ((EditText) form.getView().findViewById(R.id.txtLocation)).setText("Main St");
+        ((EditText) form.getView().findViewById(R.id.txtDescription)).setText("Live music");
+        pickDate(form, R.id.txtStartDate, days(1));
+        pickDate(form, R.id.txtEndDate, days(1));
+        pickTime(form, R.id.txtStartTime, 19);
+        pickTime(form, R.id.txtEndTime, 22);
+        click(form, R.id.imgOnce);
+        click(form, R.id.btnCreateEvent);
+        assertEquals("Event created", message());
+        ok();
+        Store.Rec event = server.store.all("event", x -> true).get(0);
+        assertEquals("Jazz night", event.s("title"));
+        assertEquals(pageId, event.s("page"));
+        assertTrue(event.s("from").endsWith("19:00:00"));
+        HubSitesDetailView shown = child(form, HubSitesDetailView.class);
+        runUntil(() -> list(shown, R.id.lsvEventOffers).contains("Live music"), 8000);
+        assertTrue(list(shown, R.id.lsvEventOffers).contains("Live music"));
+    }
+
+    /** J19: the page's feed lists the offer; a row opens its detail (605 and 603 as in J16). */
+    @Test
+    public void feedOpensAnOffer() throws Exception {
+        people();
+        offer("Two coffees for one", "Y");
+        as(bob);
+        HubSitesDetailView page = page();
+        click(page, R.id.btnHubFeed);
+        HubFeedList feed = child(page, HubFeedList.class);
+        assertTrue(list(feed, R.id.lsvHubFeed).contains("Two coffees for one"));
+        row(feed, R.id.lsvHubFeed, 0, R.id.lblStatus);
+        assertEquals("Offer is inactive", message());
+        ok();
+        runUntil(() -> !spinning(), 8000);
+        row(feed, R.id.lsvHubFeed, 0, R.id.lnrOffer);
+        OffersDetailView detail = child(feed, OffersDetailView.class);
+        assertEquals("Two coffees for one", text(detail.getView(), R.id.lblOfferDescription));
+        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.lnrReddemScan).getVisibility());
+    }
+
+    /** J20: another user claims the page's offer; a second claim is refused; the owner sees the redeemed user. */
+    @Test
+    public void claimAndRedeemedUsers() throws Exception {
+        people();
+        Store.Rec coffee = offer("Two coffees for one", "Y");
+        as(alice);
+        HubSitesDetailView page = page();
+        assertTrue(list(page, R.id.lsvEventOffers).contains("Two coffees for one"));
+        row(page, R.id.lsvEventOffers, 0, R.id.lnrOffer);
+        OffersDetailView detail = child(page, OffersDetailView.class);
+        assertEquals("Claim this Offer", text(detail.getView(), R.id.lblBuyThisOffer));
+        click(detail, R.id.lblBuyThisOffer);
+        assertEquals("The offer has been added to your offers", message());
+        ok();
+        click(detail, R.id.lblBuyThisOffer);
+        assertEquals("You have already claimed this offer", message());
+        assertEquals(1, server.store.count("claim", c -> c.s("offer").equals(coffee.s("id"))));
+
+        as(bob);
+        HubSitesDetailView own = page();
+        row(own, R.id.lsvEventOffers, 0, R.id.lnrOffer);
+        OffersDetailView mine = child(own, OffersDetailView.class);
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.lnrReddemScan).getVisibility());
+        click(mine, R.id.lblRedeemedUsers);
+        RedeemedUserFragment users = child(mine, RedeemedUserFragment.class);
+        assertTrue(list(users, R.id.listRedeemedUser).contains("Alice"));
+    }
+
+    /** J21: the claimer's offers list the claimed offer; a row opens it with its QR code. */
+    @Test
+    public void myOffersListsTheClaim() throws Exception {
+        people();
+        Store.Rec coffee = offer("Two coffees for one", "Y");
+        server.store.add("claim", "user", alice.s("id"), "offer", coffee.s("id"), "redeemed", "", "qr", server.store.base + "/uploads/qr.png");
+        as(alice);
+        MyOffersFragment mine = open(new MyOffersFragment());
+        assertTrue(list(mine, R.id.listMyOffers).contains("Two coffees for one"));
+        row(mine, R.id.listMyOffers, 0, R.id.lnrOffer);
+        OffersDetailView detail = child(mine, OffersDetailView.class);
+        assertEquals("Two coffees for one", text(detail.getView(), R.id.lblOfferDescription));
+        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.lblBack).getVisibility());
+        assertNotNull(detail.getView().findViewById(R.id.imgOffer));
+    }
+}
