@@ -288,6 +288,36 @@ public class OffersTest extends AppRun {
         assertEquals("2030-01-02 12:00:00", coffee.s("to"));
     }
 
+    /** J17 beacon: the search dialog lists the beacon the radio ranges; tapping it fills the UUID. */
+    @Test
+    public void beaconUuidIsPicked() throws Exception {
+        people();
+        as(bob);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        HubSitesDetailView page = page();
+        click(page, R.id.btnManageOffers);
+        CreateManageOfferFragment offers = child(page, CreateManageOfferFragment.class);
+        click(offers, R.id.lblCreateOffer);
+        CreateEditFeedItem form = child(offers, CreateEditFeedItem.class);
+        click(form, R.id.lnrBeaconEnable);
+        click(form, R.id.btnSearchUUID);
+        SearchBeaconTask search = (SearchBeaconTask) picker();
+        org.altbeacon.beacon.Beacon beacon = new org.altbeacon.beacon.Beacon.Builder()
+                .setId1("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6").setId2("7").setId3("9").build();
+        for (org.altbeacon.beacon.RangeNotifier n : org.altbeacon.beacon.BeaconManager.getInstanceForApplication(app).getRangingNotifiers())
+            n.didRangeBeaconsInRegion(java.util.Collections.singletonList(beacon), null);
+        androidx.recyclerview.widget.RecyclerView found = search.findViewById(R.id.rcBeacon);
+        runUntil(() -> found.getAdapter() != null, 4000);
+        View window = search.getWindow().getDecorView();
+        window.measure(1000, 2000);
+        window.layout(0, 0, 1000, 2000);
+        found.getChildAt(0).findViewById(R.id.lycontainer).performClick();
+        runUntil(() -> false, 100);
+        assertEquals("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6", text(form.getView(), R.id.txtUUID));
+    }
+
     /** Rules: an end date before the start is refused; a URL offer needs a valid address. */
     @Test
     public void datesAndUrlAreChecked() throws Exception {
