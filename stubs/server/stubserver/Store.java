@@ -9,7 +9,8 @@
  *   activity user, target ("profile" | "hubpage" | ""), targetid, text, attach, attachtype, lat, lng, time
  *   comment  item, user, text (plain), time
  *   message  from, to, text, type ("text" | "image" | "hubsite"), attach, pageid, hubsiterequest, status, read, time
- *   page     user, title, about, description, category (id), image, cover, lat, lng, pagetype ("public" | "private"), time
+ *   page     user, title, about, description, category (id), image, cover, lat, lng, pagetype ("public" | "private"), time,
+ *            admins (user ids joined by ",")
  *   event    user, page, title, description, location, from, to, lat, lng, image, time
  *            (create_event adds recurring, price, attachtype, thumb)
  *   offer    user, page, title, location, description, from, to ("yyyy-MM-dd HH:mm:ss"), redeem (Y|U|N),

@@ -341,7 +341,7 @@ public class OffersTest extends AppRun {
         assertTrue(server.store.all("offer", x -> true).isEmpty());
     }
 
-    /** J18: the owner creates an event; it is stored for the page and the page lists it. */
+    /** J18: the owner creates an event; it is stored for the page, the page lists it and its row opens it. */
     @Test
     public void ownerCreatesAnEvent() throws Exception {
         people();
@@ -367,6 +367,9 @@ public class OffersTest extends AppRun {
         HubSitesDetailView shown = child(form, HubSitesDetailView.class);
         runUntil(() -> list(shown, R.id.lsvEventOffers).contains("Live music"), 8000);
         assertTrue(list(shown, R.id.lsvEventOffers).contains("Live music"));
+        row(shown, R.id.lsvEventOffers, 0, R.id.lnrOffer);
+        EventDetailView detail = child(shown, EventDetailView.class);
+        assertEquals("Jazz night", text(detail.getView(), R.id.lblEventTitle));
     }
 
     /** J19: the page's feed lists the offer; a row opens its detail (605 and 603 as in J16). */
