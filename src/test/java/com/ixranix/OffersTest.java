@@ -262,6 +262,7 @@ public class OffersTest extends AppRun {
         assertEquals("Two coffees for one", made.s("description"));
         assertEquals(pageId, made.s("page"));
         assertTrue(made.s("image").contains("/uploads/"));
+        assertTrue(made.s("from").endsWith(" 10:00:00") && made.s("to").endsWith(" 12:00:00"));
         runUntil(() -> offers.getChildFragmentManager().findFragmentByTag("0") == null && !spinning(), 8000);
         assertTrue(list(offers, R.id.lsvOffers).contains("Two coffees for one"));
     }
@@ -372,7 +373,7 @@ public class OffersTest extends AppRun {
         assertEquals("Jazz night", text(detail.getView(), R.id.lblEventTitle));
     }
 
-    /** J19: the page's feed lists the offer; a row opens its detail (605 and 603 as in J16). */
+    /** J19: the page's feed lists the offer; its Active label sets it inactive; a row opens its detail. */
     @Test
     public void feedOpensAnOffer() throws Exception {
         people();
