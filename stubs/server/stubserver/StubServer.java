@@ -57,6 +57,7 @@ public class StubServer {
         ActionsConnections.register(s.actions);
         ActionsHome.register(s.actions);
         ActionsHubsites.register(s.actions);
+        ActionsOffers.register(s.actions);
         s.http.createContext("/", s::handle);
         s.http.setExecutor(Executors.newCachedThreadPool(run -> {
             Thread t = new Thread(run, "stubserver");

@@ -339,9 +339,8 @@ public class HubFeedList extends RootFragment  {
 				task.start();
 				break;
 			case 605:
-				// msg.obj must be a String here. It is sent to the server unchanged as the offer's
-				// new status.
-				status = (String) msg.obj;
+				// msg.obj is the offer's current active value; the opposite is sent as its new status.
+				status = "Y".equalsIgnoreCase((String) msg.obj) ? "N" : "Y";
 				logE("Feed active ===" + status);
 				FeedActiveTask fTask = new FeedActiveTask(lstFeeds.get(pos).offerid, status);
 					fTask.start();
@@ -352,9 +351,8 @@ public class HubFeedList extends RootFragment  {
 		}
 	};
 	/**
-	 * Posts offerstatus for one offer on a plain thread. The reply is parsed into status and
-	 * message, but nothing is shown to the user and the list is not reloaded. When offline, no
-	 * request is built, sent or queued.
+	 * Posts offerstatus for one offer on a plain thread. The reply's message is shown, and its OK
+	 * reloads the list. When offline, no request is built, sent or queued.
 	 */
 	class FeedActiveTask extends Thread {
 
@@ -414,6 +412,7 @@ public class HubFeedList extends RootFragment  {
 				} else {
 					message = res.getString(R.string.API_PROBLEM);
 				}
+				thisActivity.runOnUiThread(new AlertRunnable(status, message));
 			}
 
 		}
