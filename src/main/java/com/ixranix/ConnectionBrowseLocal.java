@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixranix.adapter.HubsiteAdapter;
+import com.ixranix.adapter.LocalHubsiteAdapter;
 import com.ixranix.beans.HubsiteData;
 import com.ixranix.beans.LikeData;
 import com.ixranix.task.likeAndUnlike;
@@ -71,7 +71,7 @@ public class ConnectionBrowseLocal extends RootFragment {
     ProgressDialog loading;
     View ConnectionSwirlView;
     Dialog dialog;
-    HubsiteAdapter hubsiteAdapter;
+    LocalHubsiteAdapter hubsiteAdapter;
     Resources res;
     RecyclerView lsv_alert1;
     LocalSubcategoryadapter localsubcategoryadapter;
@@ -101,7 +101,7 @@ public class ConnectionBrowseLocal extends RootFragment {
     ArrayList<HubsiteData> lstHubsite1 = new ArrayList<HubsiteData>();
     ArrayList<HubsiteData> lstHubsiteRootData1 = new ArrayList<HubsiteData>();
     /**
-     * Receives events from HubsiteAdapter and likeAndUnlike. In every case msg.arg1 is an index
+     * Receives events from LocalHubsiteAdapter and likeAndUnlike. In every case msg.arg1 is an index
      * into lstHubsite as it is at delivery time, so it must still be in range after any filtering
      * or reload. 101 opens an item, 102 toggles its like, 103 opens comments, and 109 applies a
      * like result.
@@ -560,7 +560,7 @@ public class ConnectionBrowseLocal extends RootFragment {
             viewLocalHubsite.setVisibility(View.VISIBLE);
             lsvConnectionSwirl.setVisibility(View.VISIBLE);
             lblNoSwirlsRecords.setVisibility(View.GONE);
-            hubsiteAdapter = new HubsiteAdapter(thisActivity,
+            hubsiteAdapter = new LocalHubsiteAdapter(thisActivity,
                     lstHubsite, hLikeComment);
             lsvConnectionSwirl.setAdapter(hubsiteAdapter);
         } else {
