@@ -53,7 +53,7 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
     TextView imgMenu;
     ListView lsvSlideMenu;
     HomePagerAdapter pagerAdapter;
-    int swirlPage, settingsPage, messagePage, hubsitesPage;
+    int swirlPage, messagePage, hubsitesPage;
     /** The bottom-menu tab of what is on show. */
     String menuTag = "1";
 
@@ -91,9 +91,11 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         });
 
         pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
-        // The pages join here with their issues, in this order and ahead of the swirl page:
-        // 0 HomeSwipeFragment (the intent's extras "from"/"offer_id" as its arguments),
-        // 1 MessageFragment, 2 Hubsites (arguments "type" and "count").
+        // The pages, in this order: 0 HomeSwipeFragment (the intent's extras "from"/"offer_id" as
+        // its arguments), 1 MessageFragment, 2 Hubsites (arguments "type" and "count"), the swirl page.
+        HomeSwipeFragment home = new HomeSwipeFragment();
+        home.setArguments(getIntent().getExtras());
+        pagerAdapter.pages.add(home);
         messagePage = pagerAdapter.pages.size();
         pagerAdapter.pages.add(new MessageFragment());
         Hubsites hubsites = new Hubsites();
@@ -137,6 +139,10 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
         else {
             menuTag = "1";
             viewPager.setCurrentItem(0);
+            // A push's offer link while the home page is up; at the start its arguments carry it.
+            HomeSwipeFragment home = (HomeSwipeFragment) pagerAdapter.pages.get(0);
+            if ("createoffer".equals(intent.getStringExtra("from")) && home.isAdded())
+                home.offerDetailView("createoffer", intent.getStringExtra("offer_id"));
         }
     }
 
@@ -152,23 +158,19 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
     }
 
     /**
-     * The slide menu's hook. Once HomeSwipeFragment is in the build every key goes to its
-     * loadOtherFragment(id) on page 0.
+     * The slide menu's hook: every key goes to loadOtherFragment(id) of page 0, once that page is
+     * attached (during onCreate it is not yet).
      */
     @Override
-    public void loadFragment(String id) {
+    public void loadFragment(final String id) {
         lsvSlideMenu.setVisibility(View.GONE);
-        if (id.equals(Enum.SEND_A_SWIRL)) {
-            viewPager.setCurrentItem(swirlPage);
-        } else if (id.equals(Enum.SETTINGS)) {
-            // Until page 0 hosts it (loadOtherFragment), Settings is a page of its own, added when asked.
-            if (settingsPage == 0) {
-                settingsPage = pagerAdapter.pages.size();
-                pagerAdapter.pages.add(new Settings());
-                pagerAdapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(0);
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                ((HomeSwipeFragment) pagerAdapter.pages.get(0)).loadOtherFragment(id);
             }
-            viewPager.setCurrentItem(settingsPage);
-        }
+        });
     }
 
     @Override
@@ -186,12 +188,13 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
     }
 
     /**
-     * Calls refershPage() of the page on show. HomeSwipeFragment, MessageFragment and Hubsites
-     * each have one; their branches join here with the pages.
+     * Calls refershPage() of the page on show (HomeSwipeFragment, MessageFragment or Hubsites).
      */
     void refreshPage(Fragment page) {
         logI("HomeActivity refresh " + page);
-        if (page instanceof MessageFragment) {
+        if (page instanceof HomeSwipeFragment) {
+            ((HomeSwipeFragment) page).refershPage();
+        } else if (page instanceof MessageFragment) {
             ((MessageFragment) page).refershPage();
         } else if (page instanceof Hubsites) {
             ((Hubsites) page).refershPage();

@@ -44,7 +44,7 @@ public class SettingsTest extends AppRun {
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().findViewById(R.id.lnrMenu).findViewWithTag("5").performClick();
         home.newIntent(shadowOf(home.get()).getNextStartedActivity()).resume();
-        Settings settings = (Settings) home.get().pagerAdapter.pages.get(HomeActivity.viewPager.getCurrentItem());
+        Settings settings = OffersTest.child(home.get().pagerAdapter.pages.get(0), Settings.class);
         runUntil(() -> row(settings, "Youtube") != null, 8000);
         assertEquals("5", IxraNixUserPreferences.getPreferenceValue(app()));
         return settings;
