@@ -396,12 +396,13 @@ public class HomeSwipeFragment extends RootFragment {
     }
 
     /**
-     * Shows Profile inside the MyHub tab's frmProfile container rather than fragment_mainLayout,
-     * and sets the shared referBundle and currentFragment markers.
+     * Shows the MyHub tab's network activity feed (NetworkFragment; the slide menu's PROFILE shows
+     * the profile) inside frmProfile rather than fragment_mainLayout, and sets the shared
+     * referBundle and currentFragment markers.
      */
     public void callProfileScreen(){
         IxraNix.currentFragment = "profile";
-        Profile newFragment = new Profile();
+        Fragment newFragment = new NetworkFragment();
         HomeActivity.referBundle = "myprofile";
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         Bundle args = new Bundle();

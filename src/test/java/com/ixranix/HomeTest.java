@@ -1,23 +1,31 @@
 package com.ixranix;
 
+import static com.ixranix.SwirlTest.app;
+import static com.ixranix.SwirlTest.as;
+import static com.ixranix.SwirlTest.spinning;
+import static com.ixranix.SwirlTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ObservableArrayList;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.ixranix.adapter.BindingAdapter;
 import com.ixranix.databinding.FilterCategoryInflateBinding;
-import com.ixranix.databinding.HomeSwipeBinding;
-import com.ixranix.model.HubSiteList;
-import com.ixranix.model.Hubpage;
 import com.ixranix.model.HubpagecategoryModel;
-import com.ixranix.retrofitBase.ApiClient;
+import com.ixranix.utilities.GetCategoryList;
+import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 
 import org.json.JSONArray;
@@ -25,20 +33,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.time.Duration;
+
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import stubserver.Store;
 
-/** The home page's parts: the Retrofit hub-site list and the data-bound layouts. */
+/** The home page, HomeSwipeFragment on page 0 of HomeActivity: J03-J08 and their rules. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class HomeTest extends AppRun {
+
+    ActivityController<HomeActivity> controller;
+    HomeActivity activity;
+    Store.Rec alice, bob;
 
     Store.Rec user(String name) {
         Store.Rec u = server.store.signIn(name);
@@ -50,81 +64,195 @@ public class HomeTest extends AppRun {
     Store.Rec page(Store.Rec owner, String title, String category, String lat) {
         String cat = server.store.all("cat", c -> c.s("name").equals(category)).get(0).s("id");
         return server.store.add("page", "user", owner.s("id"), "title", title, "description", title + " description",
-            "category", cat, "lat", lat, "lng", "77.6", "pagetype", "public");
+            "category", cat, "lat", lat, "lng", "77.6", "pagetype", "public", "cover", server.store.base + "/uploads/c.png");
     }
 
-    /** The localhubsites call as HomeSwipeFragment makes it, answered on the main thread. */
-    static List<HubSiteList> localHubsites(Store.Rec u, String lat, String lng) {
-        List<List<HubSiteList>> got = new ArrayList<>();
-        ApiClient.getInstance().getMyApi().getHubsites("localhubsites", u.s("id"), "1", "android", "0", lat, lng)
-            .enqueue(new Callback<List<HubSiteList>>() {
-                public void onResponse(Call<List<HubSiteList>> call, Response<List<HubSiteList>> response) { got.add(response.body()); }
-
-                public void onFailure(Call<List<HubSiteList>> call, Throwable t) { got.add(null); }
-            });
-        runUntil(() -> !got.isEmpty(), 8000);
-        return got.get(0);
+    /** Bob's sites: a cafe and a club nearby, a park a little further, a shop 110 km away. */
+    void sites() {
+        alice = user("Alice");
+        bob = user("Bob");
+        page(bob, "Corner Cafe", "Books", "12.91");
+        page(bob, "Jazz Club", "Music", "12.92");
+        page(bob, "City Park", "Places", "12.95");
+        page(bob, "Far Shop", "Men", "13.9");
     }
 
-    static List<String> titles(List<Hubpage> l) {
-        List<String> t = new ArrayList<>();
-        for (Hubpage p : l) t.add(p.getTitle1());
-        return t;
+    /** Alice starts the app (the first home page after a start loads from the network), the list loaded. */
+    HomeSwipeFragment home(Intent intent) {
+        as(alice);
+        IxraNix.isFirsttime = true;
+        controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        activity = controller.get();
+        HomeSwipeFragment home = (HomeSwipeFragment) activity.pagerAdapter.pages.get(0);
+        runUntil(() -> !spinning() && home.getView() != null && btnInbox().startsWith("Swirls("), 8000);
+        runUntil(() -> false, 100);
+        return home;
     }
 
-    /** J03's parts: sites another user made nearby come through Retrofit and show as rows of home_swipe's list. */
+    static String btnInbox() { return HomeSwipeFragment.btnInbox.getText().toString(); }
+
+    /** The hub-site list as shown (on a screen tall enough for all its rows). */
+    static String list() {
+        RecyclerView l = HomeSwipeFragment.binding.rcvHublist;
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        l.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        l.layout(0, 0, 1000, 8000);
+        return shown(l) + (HomeSwipeFragment.binding.lblNoRecords.isShown() ? "No data found" : "");
+    }
+
+    static void search(String text) {
+        HomeSwipeFragment.binding.txtSearch.setText(text);
+        runUntil(() -> false, 100);
+    }
+
+    /** The slide menu's row for the key tapped: the screen it opens over the home page (its child "0"), loaded. */
+    static <F extends Fragment> F menu(HomeActivity home, String key, Class<F> type) {
+        home.findViewById(R.id.imgMenu).performClick();
+        ListView menu = home.findViewById(R.id.lsvSlideMenu);
+        int i = Arrays.asList(HomeActivity.MENU_KEYS).indexOf(key);
+        menu.performItemClick(null, i, i);
+        assertFalse(menu.isShown());
+        return OffersTest.child(home.pagerAdapter.pages.get(0), type);
+    }
+
+    /** J03: nearby sites, nearest first, cached; Refresh asks again from where the device is now; a row opens its hub page. */
     @Test
-    public void nearbyHubSitesComeThroughRetrofitAndShowInTheHomeList() throws Exception {
-        Store.Rec alice = user("Alice"), bob = user("Bob");
-        page(bob, "Corner Cafe", "Men", "12.91");
-        page(bob, "Far Shop", "Places", "13.9");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    public void nearbyHubSitesListedRefreshedAndOpened() {
+        sites();
+        home(null);
+        assertEquals("Corner Cafe\n", list().substring(0, 12));
+        assertTrue(list().indexOf("Corner Cafe") < list().indexOf("Jazz Club") && list().contains("City Park\n"));
+        assertTrue(list().contains("Corner Cafe description\n1.1 km\n0.7 miles"));
+        assertFalse(list().contains("Far Shop"));
+        assertTrue(IxraNixUserPreferences.getHome_List(activity).contains("Jazz Club"));
 
-        List<HubSiteList> body = localHubsites(alice, "12.9", "77.6");
-
-        Hubpage cafe = body.get(1).getHubpagelist().get(0);
-        assertEquals(List.of("Corner Cafe"), titles(body.get(1).getHubpagelist()));
-        assertEquals(List.of("Far Shop", "Corner Cafe"), titles(body.get(3).getAllhubsitelists()));
-        assertEquals("Shops", Utilities.base64Decode(cafe.getCategory()));
-        assertEquals("Corner Cafe description", Utilities.base64Decode(cafe.getDescription()));
-        assertEquals("1.1 km", cafe.getDistanceKm());
-
-        HomeSwipeBinding binding = DataBindingUtil.inflate(home.getLayoutInflater(), R.layout.home_swipe, null, false);
-        for (Field f : HomeSwipeBinding.class.getFields()) assertNotNull(f.getName(), f.get(binding));
-        home.setContentView(binding.getRoot());
-        ObservableArrayList<Hubpage> rows = new ObservableArrayList<>();
-        BindingAdapter.setAdapter(binding.rcvHublist, rows, null, R.layout.hubsite_item_inflate, null, null, null, null);
-        rows.addAll(body.get(1).getHubpagelist());
-        runUntil(() -> shown(binding.getRoot()).contains("Corner Cafe"), 3000);
-        assertTrue(shown(binding.getRoot()).contains("Corner Cafe\n1.1 km\n0.7 miles"));
-
-        // The list is watched: replacing its items (as the search does) redraws the rows.
-        rows.clear();
-        rows.addAll(body.get(3).getAllhubsitelists());
-        runUntil(() -> shown(binding.getRoot()).contains("Far Shop"), 3000);
-        assertTrue(shown(binding.getRoot()).contains("Far Shop"));
-        assertEquals(2, binding.rcvHublist.getAdapter().getItemCount());
-    }
-
-    /** The user's position goes with the call: the server keeps it and measures from it. */
-    @Test
-    public void hubSitesAreMeasuredFromThePositionSent() {
-        Store.Rec alice = user("Alice"), bob = user("Bob");
-        page(bob, "Far Shop", "Places", "13.9");
-        Robolectric.buildActivity(HomeActivity.class).setup();
-
-        List<HubSiteList> body = localHubsites(alice, "13.89", "77.6");
-
-        assertEquals(List.of("Far Shop"), titles(body.get(1).getHubpagelist()));
+        IxraNixUserPreferences.setCurrentLocation(activity, "13.89,77.6");
+        activity.findViewById(R.id.imgRefresh).performClick();
+        runUntil(() -> !spinning() && list().startsWith("Far Shop"), 8000);
+        assertFalse(list().contains("Corner Cafe"));
         assertEquals("13.89", server.store.user(alice.s("id")).s("lat"));
-        assertTrue(body.get(1).getHubpagelist().get(0).getDistanceKm().startsWith("1.1"));
+
+        ((ViewGroup) HomeSwipeFragment.binding.rcvHublist.getChildAt(0)).getChildAt(0).performClick();
+        HubSitesDetailView page = OffersTest.child(activity.pagerAdapter.pages.get(0), HubSitesDetailView.class);
+        runUntil(() -> text(page.getView(), R.id.lblHubTitle).equals("Far Shop"), 8000);
+        assertTrue(page.getView().isShown());
+    }
+
+    /** J04: the search looks through every site (far ones too), by name, any case; rule: no match says so; clearing restores. */
+    @Test
+    public void searchFindsAnySiteByName() {
+        sites();
+        home(null);
+        search("SHOP");
+        assertEquals("Far Shop", list().split("\n")[0]);
+        assertFalse(list().contains("Corner Cafe"));
+        search("zzz");
+        assertEquals("No data found", list());
+        search("");
+        assertTrue(list().startsWith("Corner Cafe"));
+    }
+
+    /** The overlay's row of that text. */
+    static View overlayRow(String text) {
+        RecyclerView rows = HomeSwipeFragment.binding.lsvAlert;
+        runUntil(() -> false, 100);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (text(rows.getChildAt(i), R.id.txt_alert).equals(text)) return rows.getChildAt(i);
+        throw new AssertionError(text + " not in " + shown(rows));
+    }
+
+    /** A category chosen in the overlay (its row, then its arrow). */
+    static void category(String name) {
+        HomeSwipeFragment.btnFilter.performClick();
+        overlayRow(name).findViewById(R.id.txt_alert).performClick();
+        overlayRow(name).findViewById(R.id.arrow_alert).performClick();
+        runUntil(() -> false, 100);
+    }
+
+    /** J05: the filter lists the categories from tbl_categories; a sub-category without deeper ones narrows the list to its category. */
+    @Test
+    public void categoryFilterNarrowsTheList() {
+        sites();
+        new GetCategoryList(Robolectric.setupActivity(Activity.class)).run();
+        home(null);
+        category("Clubs");
+        assertEquals("Sub Category", HomeSwipeFragment.binding.alerttitle.getText().toString());
+        overlayRow("Music").findViewById(R.id.txt_alert).performClick();
+        runUntil(() -> false, 100);
+        assertFalse(HomeSwipeFragment.binding.frmAlert.isShown());
+        assertTrue(list().startsWith("Jazz Club\n"));
+        assertFalse(list().contains("Corner Cafe") || list().contains("City Park"));
+
+        // Rule: a category with no sub-categories is chosen as it is.
+        search("");
+        category("Places");
+        assertFalse(HomeSwipeFragment.binding.frmAlert.isShown());
+        assertTrue(list().startsWith("City Park\n"));
+        assertFalse(list().contains("Jazz Club") || list().contains("Corner Cafe"));
+    }
+
+    /** J06: the counters and the unread badge; Swirls opens the swirls of the people followed, from the banner's reply. */
+    @Test
+    public void countersBadgeAndConnectionsSwirls() {
+        sites();
+        server.store.follows.add(alice.s("id") + ">" + bob.s("id"));
+        server.store.add("swirl", "user", bob.s("id"), "text", "bob was here", "lat", "12.9", "lng", "77.6");
+        server.store.add("message", "from", bob.s("id"), "to", alice.s("id"), "text", "hi", "type", "text", "read", "0");
+        home(null);
+        assertEquals("Swirls(1)", btnInbox());
+        assertEquals("Hubsites(3)", HomeSwipeFragment.btnEvent.getText().toString());
+        assertTrue(HomeActivity.lblMessageCount.isShown());
+        assertEquals("1", HomeActivity.lblMessageCount.getText().toString());
+
+        HomeSwipeFragment.btnInbox.performClick();
+        SwrilsFragment swirls = OffersTest.child(activity.pagerAdapter.pages.get(0), SwrilsFragment.class);
+        runUntil(() -> shown(swirls.getView()).contains("bob was here"), 8000);
+        assertTrue(shown(swirls.getView()).contains("bob was here"));
+    }
+
+    static Intent pushTap(String hidden) {
+        new GCMBroadcastReceiver().onReceive(app(), new Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("title", "IxraNix").putExtra("msg", "A new offer").putExtra("badge_count", "1").putExtra("hidden", hidden));
+        NotificationManager nm = app().getSystemService(NotificationManager.class);
+        java.util.List<Notification> all = Shadows.shadowOf(nm).getAllNotifications();
+        return Shadows.shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntents()[0];
+    }
+
+    /** J07: a push's offer opens its detail over the home page, at the start and while the app runs. */
+    @Test
+    public void pushedOfferOpensItsDetail() {
+        sites();
+        String pageId = server.store.all("page", p -> p.s("title").equals("Corner Cafe")).get(0).s("id");
+        Store.Rec coffee = server.store.add("offer", "user", bob.s("id"), "page", pageId, "title", "Coffee",
+            "description", "Two coffees for one", "active", "Y", "lat", "12.9", "lng", "77.6");
+        Store.Rec cake = server.store.add("offer", "user", bob.s("id"), "page", pageId, "title", "Cake",
+            "description", "Free cake", "active", "Y", "lat", "12.9", "lng", "77.6");
+        as(alice);
+        home(pushTap(coffee.s("id") + "#createoffer"));
+        OffersDetailView detail = OffersTest.child(activity.pagerAdapter.pages.get(0), OffersDetailView.class);
+        assertEquals("Two coffees for one", text(detail.getView(), R.id.lblOfferDescription));
+
+        controller.newIntent(pushTap(cake.s("id") + "#createoffer"));
+        runUntil(() -> !spinning() && text(activity, R.id.lblOfferDescription).equals("Free cake"), 8000);
+        assertEquals("Free cake", text(activity, R.id.lblOfferDescription));
+    }
+
+    /** J08: each slide-menu key opens its screen over the home page. */
+    @Test
+    public void slideMenuKeysOpenTheirScreens() {
+        sites();
+        home(null);
+        IxraNixUserPreferences.setstoremanageurl(activity, server.store.base + "/store/" + alice.s("id"));
+        List<Class<? extends Fragment>> screens = List.of(MessageFragment.class, SendSwirlsFragment.class, MyOffersFragment.class,
+            ManageHubsites.class, Profile.class, webview_fragment.class, SwrilsFragment.class, Settings.class);
+        for (int i = 0; i < screens.size(); i++)
+            assertTrue(menu(activity, HomeActivity.MENU_KEYS[i], screens.get(i)).getView().isShown());
     }
 
     /** A category row shows its arrow only when the category has sub-categories. */
     @Test
     public void categoryRowShowsItsArrowOnlyWithSubCategories() throws Exception {
-        Store.Rec alice = user("Alice");
-        SwirlTest.as(alice);
+        as(user("Alice"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         JSONArray cats = new JSONArray(Utilities.callPostAPI(home, "category", new HashMap<>()))
             .getJSONObject(2).getJSONArray("hubpagecategorylist");

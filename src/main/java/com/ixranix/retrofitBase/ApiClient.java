@@ -30,7 +30,9 @@ public class ApiClient {
                 writeTimeout(15, TimeUnit.SECONDS).build();
         // Relative paths such as "actions_v1.php" resolve against BASE_URL. Gson turns each
         // response body into the list types that ApiInterface declares.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("ixranix.base_url", ApiInterface.BASE_URL)).addConverterFactory(GsonConverterFactory.create()).client(client).build();
+        // Answers come on the main thread, as Retrofit does by itself only where it sees Dalvik.
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("ixranix.base_url", ApiInterface.BASE_URL)).addConverterFactory(GsonConverterFactory.create()).client(client)
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post).build();
         myApi = retrofit.create(ApiInterface.class);
     }
 
