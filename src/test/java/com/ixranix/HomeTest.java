@@ -105,6 +105,13 @@ public class HomeTest extends AppRun {
         runUntil(() -> false, 100);
     }
 
+    /** The MyHub tab, once the banner's answer (which selects the HubSites tab) is in: the network feed, child "0". */
+    static NetworkFragment myHub(HomeActivity home) {
+        runUntil(() -> btnInbox().startsWith("Swirls("), 8000);
+        HomeSwipeFragment.binding.tabLyt.getTabAt(1).select();
+        return OffersTest.child(home.pagerAdapter.pages.get(0), NetworkFragment.class);
+    }
+
     /** The slide menu's row for the key tapped: the screen it opens over the home page (its child "0"), loaded. */
     static <F extends Fragment> F menu(HomeActivity home, String key, Class<F> type) {
         home.findViewById(R.id.imgMenu).performClick();
@@ -136,6 +143,21 @@ public class HomeTest extends AppRun {
         HubSitesDetailView page = OffersTest.child(activity.pagerAdapter.pages.get(0), HubSitesDetailView.class);
         runUntil(() -> text(page.getView(), R.id.lblHubTitle).equals("Far Shop"), 8000);
         assertTrue(page.getView().isShown());
+    }
+
+    /** Rule: with the server gone, the list and counters are those cached by the last answers, at a start and on Refresh. */
+    @Test
+    public void offlineTheListComesFromTheCache() {
+        sites();
+        home(null);
+        server.stop();
+        MessagesTest.offline();
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runUntil(() -> list().startsWith("Corner Cafe") && btnInbox().startsWith("Swirls("), 8000);
+        assertEquals("Hubsites(3)", HomeSwipeFragment.btnEvent.getText().toString());
+        again.findViewById(R.id.imgRefresh).performClick();
+        runUntil(() -> !spinning(), 8000);
+        assertTrue(list().startsWith("Corner Cafe") && list().contains("City Park"));
     }
 
     /** J04: the search looks through every site (far ones too), by name, any case; rule: no match says so; clearing restores. */

@@ -43,14 +43,12 @@ public class HubsitesTest extends AppRun {
                 "description", "All about " + title, "pagetype", "public", "lat", "12.91", "lng", "77.5");
     }
 
-    /** ManageHubsites where the slide menu's "CREATE_HUBSITE" will put it, with its rows loaded. */
+    /** ManageHubsites from the slide menu's "CREATE_HUBSITE", with its rows loaded. */
     ManageHubsites manage(Store.Rec me) throws Exception {
         as(me);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         new GetCategoryList(home).run();
-        ManageHubsites manage = new ManageHubsites();
-        manage.setArguments(new Bundle());
-        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, manage, "0").commitNow();
+        ManageHubsites manage = HomeTest.menu(home, com.ixranix.enumvalues.Enum.CREATE_HUBSITE, ManageHubsites.class);
         waitFor(() -> text(manage.getView(), R.id.btnOwnerHubsites).contains("("), 8000);
         return manage;
     }

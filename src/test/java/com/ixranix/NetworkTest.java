@@ -29,11 +29,12 @@ public class NetworkTest extends AppRun {
         return u;
     }
 
-    /** NetworkFragment where the home page will hold it (its child "0"), loaded. */
+    HomeActivity home;
+
+    /** The home page's MyHub tab (NetworkFragment), loaded. */
     NetworkFragment network() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NetworkFragment f = new NetworkFragment();
-        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f, "0").commitNow();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NetworkFragment f = HomeTest.myHub(home);
         runUntil(() -> !spinning() && ((ListView) f.getView().findViewById(R.id.lstActivity)).getAdapter() != null, 8000);
         return f;
     }
@@ -42,7 +43,7 @@ public class NetworkTest extends AppRun {
         return ((ListView) screen.findViewById(R.id.lstActivity)).getAdapter().getCount();
     }
 
-    /** A followed user's activity is listed; a posted one joins the feed and AppLogo's MyHub list. */
+    /** A followed user's activity is listed; a posted one joins the feed and AppLogo's MyHub list; Refresh reloads the feed. */
     @Test
     public void postsAnActivityThatShowsInMyHub() {
         Store.Rec bob = user("Bob"), alice = user("Alice");
@@ -60,6 +61,9 @@ public class NetworkTest extends AppRun {
         runUntil(() -> rows(v) == 2 && !spinning(), 8000);
         assertEquals("alice news", server.store.all("activity", a -> a.s("user").equals(alice.s("id"))).get(0).s("text"));
         assertEquals("", ((EditText) v.findViewById(R.id.txtActivity)).getText().toString());
+        server.store.add("activity", "user", bob.s("id"), "target", "profile", "targetid", bob.s("id"), "text", "more news");
+        home.findViewById(R.id.imgRefresh).performClick();
+        runUntil(() -> rows(v) == 3 && !spinning(), 8000);
 
         AppLogo logo = Robolectric.buildActivity(AppLogo.class).setup().get();
         ListView myhub = logo.findViewById(R.id.lstActivity);

@@ -18,14 +18,13 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+
+import com.ixranix.enumvalues.Enum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,19 +44,6 @@ import stubserver.Store;
 /** Offers and events: J16 manage, J17 create or edit, J18 event, J19 feed, J20 detail, J21 my offers. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest extends AppRun {
-
-    /**
-     * Stands for page 0 (HomeSwipeFragment, not yet in the build): screens go into its container as
-     * child "0" on its back stack, as its loadOtherFragment and ManageHubsites place them.
-     */
-    public static class Page0 extends RootFragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-            FrameLayout f = new FrameLayout(inflater.getContext());
-            f.setId(R.id.fragment_mainLayout);
-            return f;
-        }
-    }
 
     HomeActivity home;
     Store.Rec bob, alice;
@@ -86,10 +72,8 @@ public class OffersTest extends AppRun {
 
     <F extends Fragment> F open(F screen) {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Page0 page = new Page0();
-        home.pagerAdapter.pages.add(page);
-        home.pagerAdapter.notifyDataSetChanged();
-        HomeActivity.viewPager.setCurrentItem(home.pagerAdapter.pages.size() - 1, false);
+        // Into the home page's container as child "0" on its back stack, as loadOtherFragment and ManageHubsites place screens.
+        Fragment page = home.pagerAdapter.pages.get(0);
         runUntil(() -> page.getView() != null, 4000);
         page.getChildFragmentManager().beginTransaction().replace(R.id.fragment_mainLayout, screen, "0").addToBackStack(null).commit();
         runUntil(() -> screen.getView() != null && !spinning(), 8000);
@@ -428,7 +412,8 @@ public class OffersTest extends AppRun {
         Store.Rec coffee = offer("Two coffees for one", "Y");
         server.store.add("claim", "user", alice.s("id"), "offer", coffee.s("id"), "redeemed", "", "qr", server.store.base + "/uploads/qr.png");
         as(alice);
-        MyOffersFragment mine = open(new MyOffersFragment());
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MyOffersFragment mine = HomeTest.menu(home, Enum.OFFERS, MyOffersFragment.class);
         assertTrue(list(mine, R.id.listMyOffers).contains("Two coffees for one"));
         row(mine, R.id.listMyOffers, 0, R.id.lnrOffer);
         OffersDetailView detail = child(mine, OffersDetailView.class);

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
 /** Swirls list (J23) and a swirl's detail (J24), with their rules. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class SwirlDetailTest extends AppRun {
 
     Store.Rec user(String name, String lng) {
@@ -43,7 +44,7 @@ public class SwirlDetailTest extends AppRun {
 
     HomeActivity home;
 
-    /** The swirls list where the home page's swirl entries put it (from "menu"), loaded. */
+    /** The swirls list from the slide menu's Swirl Map Radius (from "menu"), loaded. */
     SwrilsFragment list() {
         try {
             new com.ixranix.utilities.DatabaseConnection(SwirlTest.app()).createDataBase();
@@ -51,11 +52,7 @@ public class SwirlDetailTest extends AppRun {
             throw new IllegalStateException(e);
         }
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        SwrilsFragment f = new SwrilsFragment();
-        Bundle args = new Bundle();
-        args.putString("from", "menu");
-        f.setArguments(args);
-        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f, "0").commitNow();
+        SwrilsFragment f = HomeTest.menu(home, com.ixranix.enumvalues.Enum.SWIRL_MAP_RADIUS, SwrilsFragment.class);
         runUntil(() -> !spinning() && rows(f.getView(), R.id.lstSwirls) > 0, 8000);
         return f;
     }
