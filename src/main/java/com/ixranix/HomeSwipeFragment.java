@@ -1252,11 +1252,11 @@ public class HomeSwipeFragment extends RootFragment {
             subsubcateory_listarray = subsubcateory_list.split("@");
             List<String> allCities = new ArrayList<String>(
                     Arrays.asList(subsubcateory_listarray));
-            // Passing through a HashSet drops duplicate names. The order of the resulting array is
-            // whatever the set iterates in, not the order stored in the column.
+            // The set's array would drop duplicates and reorder the names; the dialog lists the
+            // column as stored, so that its index is the same in subsubid.
             Set<String> uniqueCities = new HashSet<String>(allCities);
             String[] categories1 = uniqueCities.toArray(new String[0]);
-            morecategorylist=categories1;
+            morecategorylist=subsubcateory_listarray;
             subsubidarray1=subsub_list.split("@");
 
             categoryid=cat_id.split("@");
@@ -1515,9 +1515,9 @@ public class HomeSwipeFragment extends RootFragment {
     }
 
     /**
-     * Narrows observableList in place to the hubsites whose decoded category equals
-     * category_name[post], the top-level category whose arrow was tapped last. categorySelection
-     * only gates the pass; its value is not compared. The source is the list already on screen, so
+     * Narrows observableList in place to the hubsites of categorySelection: its id (a sub- or
+     * sub-sub-category chosen) against category_id, or its name (a top-level category without
+     * sub-categories) against the decoded category. The source is the list already on screen, so
      * repeated passes keep narrowing. Clearing the search box or refreshing fills it again.
      */
     public void loadSwirlDetails(boolean reload) {
@@ -1533,7 +1533,7 @@ public class HomeSwipeFragment extends RootFragment {
                     // before the case-insensitive comparison.
                     byte[] data = Base64.decode(list.getCategory(), Base64.DEFAULT);
                     String category = new String(data, StandardCharsets.UTF_8);
-                    if (category.equalsIgnoreCase(category_name[post])) {
+                    if (category.equalsIgnoreCase(categorySelection) || categorySelection.equals(list.getCategory_id())) {
                         postListing.add(list);
                     }
                 }

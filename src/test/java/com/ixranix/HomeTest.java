@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -191,25 +192,39 @@ public class HomeTest extends AppRun {
         runUntil(() -> false, 100);
     }
 
-    /** J05: the filter lists the categories from tbl_categories; a sub-category without deeper ones narrows the list to its category. */
+    /** J05: the filter lists the categories from tbl_categories; the sub-category (or the deeper one) chosen narrows the list to its sites. */
     @Test
     public void categoryFilterNarrowsTheList() {
         sites();
+        page(bob, "Dress Shop", "Women", "12.93");
+        page(bob, "Suit Shop", "Men", "12.94");
         new GetCategoryList(Robolectric.setupActivity(Activity.class)).run();
         home(null);
-        category("Clubs");
+        category("Shops");
         assertEquals("Sub Category", HomeSwipeFragment.binding.alerttitle.getText().toString());
-        overlayRow("Music").findViewById(R.id.txt_alert).performClick();
+        overlayRow("Books").findViewById(R.id.txt_alert).performClick();
         runUntil(() -> false, 100);
         assertFalse(HomeSwipeFragment.binding.frmAlert.isShown());
-        assertTrue(list().startsWith("Jazz Club\n"));
-        assertFalse(list().contains("Corner Cafe") || list().contains("City Park"));
+        assertEquals("Corner Cafe", list().split("\n")[0]);
+        assertFalse(list().contains("Dress Shop") || list().contains("Jazz Club"));
+
+        search("");
+        category("Shops");
+        overlayRow("Clothes").findViewById(R.id.txt_alert).performClick();
+        overlayRow("Clothes").findViewById(R.id.arrow_alert).performClick();
+        ListView more = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals("Men", more.getAdapter().getItem(0));
+        more.performItemClick(null, 1, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(HomeSwipeFragment.binding.frmAlert.isShown());
+        assertEquals("Dress Shop", list().split("\n")[0]);
+        assertFalse(list().contains("Suit Shop") || list().contains("Corner Cafe"));
 
         // Rule: a category with no sub-categories is chosen as it is.
         search("");
         category("Places");
         assertFalse(HomeSwipeFragment.binding.frmAlert.isShown());
-        assertTrue(list().startsWith("City Park\n"));
+        assertEquals("City Park", list().split("\n")[0]);
         assertFalse(list().contains("Jazz Club") || list().contains("Corner Cafe"));
     }
 
