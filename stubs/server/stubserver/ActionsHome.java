@@ -1,11 +1,13 @@
 /*
  * Stand-in for the app's server: the home page.
  *
- * localhubsites (actions_v1.php, Retrofit) userid, latitude, longitude ("" = the user's last position) ->
+ * localhubsites (actions_v1.php, Retrofit; ConnectionBrowseLocal multipart) userid, latitude, longitude ("" = the
+ *              user's last position), searchkey (a category id: hubpagelist keeps the pages in it or under it;
+ *              "" or "0" = all) ->
  *              [{status, message, hubrows, eventrows, followingrows, inboxcount}, {hubpagelist:[page row]: the
  *              pages within 40 km, nearest first}, {followingslists:[page row]: the pages the user follows},
  *              {allhubsitelists:[page row]: every page, newest first}]
- *              page row: pageid, userid, title1 and title (plain), page_name, category (base64 name of its top
+ *              page row: pageid, userid, title1 (plain), title (base64), page_name, category (base64 name of its top
  *              category), category_id, aboutpage and description (base64), creationdate (yyyy-MM-dd HH:mm:ss),
  *              imageurl, bannerimgurl, lattitude, longitude, distance_km, miles, lastActivity, follow "1"/"0",
  *              swirlowner ("1" when the user made it), likecount, like, comment (count), pagetype
@@ -35,7 +37,7 @@ class ActionsHome {
         String id = p.s("id");
         Rec top = st.get("cat", p.s("category"));
         while (top != null && st.get("cat", top.s("parent")) != null) top = st.get("cat", top.s("parent"));
-        return o("pageid", id, "userid", p.s("user"), "title1", p.s("title"), "title", p.s("title"), "page_name", p.s("title"),
+        return o("pageid", id, "userid", p.s("user"), "title1", p.s("title"), "title", Store.b64(p.s("title")), "page_name", p.s("title"),
             "category", Store.b64(top == null ? "" : top.s("name")), "category_id", p.s("category"),
             "aboutpage", Store.b64(p.s("about")), "description", Store.b64(p.s("description")),
             "creationdate", Store.date(p.s("time"), null), "imageurl", p.s("image"), "bannerimgurl", p.s("cover"),
@@ -52,6 +54,13 @@ class ActionsHome {
         return l;
     }
 
+    /** Whether the category is the given one or under it ("" or "0" = any). */
+    static boolean under(Store st, String cat, String key) {
+        if (key.isEmpty() || key.equals("0")) return true;
+        for (Rec c = st.get("cat", cat); c != null; c = st.get("cat", c.s("parent"))) if (c.s("id").equals(key)) return true;
+        return false;
+    }
+
     static int unread(Store st, String uid) { return st.count("message", m -> m.s("to").equals(uid) && m.s("read").equals("0")); }
 
     static void register(Map<String, Action> a) {
@@ -61,7 +70,7 @@ class ActionsHome {
             if (u == null) return arr(fail("User not found"));
             double lat = u.d("lat"), lng = u.d("lng");
             JSONArray near = new JSONArray(), following = new JSONArray(), all = new JSONArray();
-            for (Rec p : near(r.st, lat, lng)) near.put(page(r.st, p, uid, lat, lng));
+            for (Rec p : near(r.st, lat, lng)) if (under(r.st, p.s("category"), r.s("searchkey"))) near.put(page(r.st, p, uid, lat, lng));
             for (Rec p : Store.newest(r.st.all("page", p -> true))) {
                 all.put(page(r.st, p, uid, lat, lng));
                 if (r.st.follows(uid, p.s("id"))) following.put(page(r.st, p, uid, lat, lng));

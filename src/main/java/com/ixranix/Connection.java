@@ -155,10 +155,9 @@ public class Connection extends RootFragment {
                         askCameraPermission();
                     } else {
                         Intent intent = new Intent(thisActivity, CaptureActivity.class);
-                        // The request is started from the host activity, not from this fragment,
-                        // so the result arrives at the activity first. Code 100 must match the
-                        // check in onActivityResult below.
-                        getActivity().startActivityForResult(intent, 100);
+                        // Started from this fragment, so the result comes back to its
+                        // onActivityResult. Code 100 must match the check there.
+                        startActivityForResult(intent, 100);
                     }
                     break;
                 case R.id.lblInvite:
@@ -188,7 +187,7 @@ public class Connection extends RootFragment {
             Intent intent = new Intent(thisActivity, CaptureActivity.class);
             // Same launch as the pre-23 path; request code 100 must match the check in
             // onActivityResult.
-            getActivity().startActivityForResult(intent, 100);
+            startActivityForResult(intent, 100);
         }
 
         @Override
@@ -433,9 +432,9 @@ public class Connection extends RootFragment {
                     message = getResources().getString(R.string.API_PROBLEM);
                 }
             }
-            // This runs whether or not the device is online. Offline, status and message keep
-            // their empty defaults, so the dialog shows no text and OK only closes it, even though
-            // the request was queued above.
+            // This runs whether or not the device is online. Offline, status stays empty, so OK
+            // only closes the dialog, which says the request was queued above.
+            else message = "Your device is offline. Your request has been saved and will be completed once you are reconnected to the internet.";
             thisActivity.runOnUiThread(new AlertRunnable(status, message, userid, "page"));
         }
     }

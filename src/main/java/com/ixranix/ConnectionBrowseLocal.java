@@ -480,9 +480,9 @@ public class ConnectionBrowseLocal extends RootFragment {
         // -1 opens the dialog with no item pre-checked.
         dialogBuilder.setSingleChoiceItems(morecategorylist, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogs, int which) {
-                // which is the checked position in morecategorylist. It is used directly as an
-                // index into subsubidarray1, and the id found there becomes the search key.
-                String selected = subsubidarray1[which];
+                // which is the checked position in morecategorylist (de-duplicated, reordered); the id
+                // sits at that name's place in subsubcateory_listarray, and becomes the search key.
+                String selected = subsubidarray1[Arrays.asList(subsubcateory_listarray).indexOf(morecategorylist[which])];
                 selectedcategory = selected;
                 Log.e("clickedposition", selectedcategory);
                 dialogs.dismiss();

@@ -128,7 +128,7 @@ public class ConnectionSwirlSearch extends RootFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                if (load) {
+                if (load && scrollState == SCROLL_STATE_IDLE) { // one page per gesture, when it comes to rest
                     logE("end of the list.....loading.");
                     // Paging moves start_limit by 10 while end_limit stays 10. For example, the
                     // first request sends 0/10 and the next sends 10/10.
@@ -710,7 +710,9 @@ public class ConnectionSwirlSearch extends RootFragment {
 
         @Override
         public void run() {
-            // Reloads with the current startlimit and search text; neither is reset here.
+            // Reloads from the first page with the current search text, in place of the rows shown.
+            lstLocalSwirlData.clear();
+            startlimit = 0;
             Thread assignSwirls = new SwirlsTask(true);
             assignSwirls.start();
         }
@@ -743,6 +745,7 @@ public class ConnectionSwirlSearch extends RootFragment {
                     // The list is emptied before the new search, so results from the previous
                     // query are not mixed in.
                     lstLocalSwirlData.clear();
+                    startlimit = 0;
                     if (Utilities.haveInternet(getActivity())) {
                         // The null check keeps a second progress dialog from stacking while one is
                         // showing. AlertRunnable nulls the field after dismissing.

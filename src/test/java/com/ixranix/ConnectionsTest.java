@@ -18,13 +18,21 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
 import com.ixranix.utilities.DatabaseConnection;
+import com.ixranix.utilities.GetCategoryList;
 import com.ixranix.utilities.IxraNixUserPreferences;
 
 import org.junit.Test;
@@ -32,8 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.rifluxyss.qrcode.capture.CaptureActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,8 +53,9 @@ import java.nio.file.Files;
 import stubserver.Store;
 
 /**
- * Connections: the invite screen with its QR codes and the phone's contacts (J38), email
- * invitations (J39). The screens are placed on HomeActivity as Connection places them (child tag "0").
+ * Connections: the connect screen (J36) with its keyword search (J27) and local browse (J37), the invite
+ * screen with its QR codes and the phone's contacts (J38), email invitations (J39). Connection is placed as
+ * the home page's Connect button places it; the others as Connection places them (child tag "0").
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionsTest extends AppRun {
@@ -210,5 +223,272 @@ public class ConnectionsTest extends AppRun {
         form.findViewById(R.id.btnSendInvite).performClick();
         assertEquals("Please enter a valid email address", Shadows.shadowOf(alert()).getMessage().toString());
         assertEquals(0, server.store.count("invite", i -> true));
+    }
+
+    /** The home page's part: a child container fragment_mainLayout (as HomeSwipeFragment's). */
+    public static class HomePage extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
+            FrameLayout main = new FrameLayout(inflater.getContext());
+            main.setId(R.id.fragment_mainLayout);
+            return main;
+        }
+    }
+
+    Store.Rec user(String name) {
+        Store.Rec u = server.store.signIn(name);
+        u.put("lat", "12.9");
+        u.put("lng", "77.5");
+        return u;
+    }
+
+    Store.Rec page(Store.Rec owner, String title, String category, String type) {
+        return server.store.add("page", "user", owner.s("id"), "title", title, "description", "All about " + title,
+                "category", server.store.all("cat", c -> c.s("name").equals(category)).get(0).s("id"), "pagetype", type,
+                "lat", "12.91", "lng", "77.5");
+    }
+
+    /** The home page's Connect button pressed by this user (categories synced as Splash does). */
+    Connection connect(Store.Rec u) {
+        as(u);
+        IxraNixUserPreferences.setProfileQRCodeURL(app(), u.s("qr"));
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new GetCategoryList(home).run();
+        HomePage homePage = place(new HomePage());
+        Connection connection = new Connection();
+        homePage.getChildFragmentManager().beginTransaction().addToBackStack(null)
+                .replace(R.id.fragment_mainLayout, connection, "0").commit();
+        runUntil(() -> connection.getView() != null, 8000);
+        return connection;
+    }
+
+    /** Scan: the capture stand-in opens, this code is typed and used, and its result comes back. */
+    void scan(Connection connection, String code) {
+        connection.getView().findViewById(R.id.lblScan).performClick();
+        ShadowActivity.IntentForResult[] started = {null};
+        runUntil(() -> (started[0] = Shadows.shadowOf(home).getNextStartedActivityForResult()) != null, 8000);
+        assertEquals(CaptureActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started[0].intent).setup().get();
+        LinearLayout form = (LinearLayout) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText(code);
+        form.getChildAt(2).performClick();
+        Shadows.shadowOf(home).receiveResult(started[0].intent, Shadows.shadowOf(capture).getResultCode(),
+                Shadows.shadowOf(capture).getResultIntent());
+    }
+
+    static String message() {
+        return Shadows.shadowOf(alert()).getMessage().toString();
+    }
+
+    static void tap(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+        runUntil(() -> false, 100);
+    }
+
+    /** The list's rows once loaded: the text of this label in each. */
+    static java.util.List<String> rows(ListView list, int label) {
+        runUntil(() -> !SwirlTest.spinning(), 8000);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (list.getAdapter() != null && list.getVisibility() == View.VISIBLE)
+            for (int i = 0; i < list.getCount(); i++) out.add(text(list.getAdapter().getView(i, null, list), label));
+        return out;
+    }
+
+    /** The category overlay's row showing this text, laid out as the screen would. */
+    static View choice(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (text(list.getChildAt(i), R.id.txt_alert).equals(name)) return list.getChildAt(i);
+        throw new AssertionError("no " + name);
+    }
+
+    /** J36: a person's code connects and opens their profile; a hub page's code follows it and opens the page; invite opens. */
+    @Test
+    public void connectScansCodesAndInvites() {
+        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec shop = page(bob, "Corner Shop", "Books", "public");
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        Connection connection = connect(alice);
+        assertEquals(View.VISIBLE, connection.getView().findViewById(R.id.lnr_search).getVisibility());
+
+        scan(connection, "HUB::" + bob.s("id"));
+        assertEquals("You are now connected with Bob", message());
+        SwirlTest.ok();
+        Profile profile = child(connection, Profile.class);
+        assertEquals(bob.s("id"), profile.getArguments().getString("otheruserid"));
+        assertTrue(server.store.follows(alice.s("id"), bob.s("id")));
+        connection.getChildFragmentManager().popBackStackImmediate();
+
+        scan(connection, "HUBPAGE::" + shop.s("id"));
+        assertEquals("You are now following Corner Shop", message());
+        SwirlTest.ok();
+        HubSitesDetailView detail = child(connection, HubSitesDetailView.class);
+        assertEquals(shop.s("id"), detail.getArguments().getString("page_id"));
+        assertTrue(server.store.follows(alice.s("id"), shop.s("id")));
+
+        connection.getChildFragmentManager().beginTransaction().remove(detail).commitNow();
+        tap(connection, R.id.lblInvite);
+        ConnectionInvite invite = child(connection, ConnectionInvite.class);
+        assertEquals(alice.s("qr"), invite.getArguments().getString("QRCodeImage"));
+    }
+
+    /** J36 rules: an unknown page or person is refused, other text is not acted on; offline a scan is queued, not sent. */
+    @Test
+    public void scanRules() {
+        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec shop = page(bob, "Corner Shop", "Books", "public");
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        Connection connection = connect(alice);
+
+        scan(connection, "HUBPAGE::99999");
+        assertEquals("This QR code is not a hub page we know", message());
+        SwirlTest.ok();
+        scan(connection, "HUB::99999");
+        assertEquals("This QR code is not a profile we know", message());
+        SwirlTest.ok();
+        scan(connection, "https://example.com/menu");
+        runUntil(() -> false, 300);
+        assertTrue(!alert().isShowing());
+        assertEquals(null, connection.getChildFragmentManager().findFragmentByTag("0"));
+
+        MessagesTest.offline();
+        scan(connection, "HUBPAGE::" + shop.s("id"));
+        assertTrue(message().startsWith("Your device is offline. Your request has been saved"));
+        SwirlTest.ok();
+        assertEquals(null, connection.getChildFragmentManager().findFragmentByTag("0"));
+        String queued = IxraNixUserPreferences.getPostValues(app());
+        assertTrue(queued.contains("\"apicommand\":\"scanhubpageqr\"") && queued.contains("HUBPAGE::" + shop.s("id")));
+        assertTrue(!server.store.follows(alice.s("id"), shop.s("id")));
+    }
+
+    /** J27: the keyword search lists matching swirls and pages, ten more at each scroll to the end; a new search starts over; a re-swirl reloads it. */
+    @Test
+    public void keywordSearchPagesByTen() {
+        Store.Rec alice = user("Alice"), bob = user("Bob");
+        for (int i = 1; i <= 24; i++)
+            server.store.add("swirl", "user", bob.s("id"), "text", "coffee " + i, "lat", "12.9", "lng", "77.5", "time", "" + (1000 + i));
+        server.store.add("swirl", "user", bob.s("id"), "text", "green tea", "lat", "12.9", "lng", "77.5");
+        page(bob, "Coffee Club", "Music", "public");
+        Connection connection = connect(alice);
+        ((EditText) connection.getView().findViewById(R.id.txtSearch)).setText("coffee");
+        tap(connection, R.id.lblGo);
+        ConnectionSwirlSearch search = child(connection, ConnectionSwirlSearch.class);
+        runUntil(() -> search.getView() != null, 8000);
+        ListView list = search.getView().findViewById(R.id.lsvConnectionSwirl);
+
+        runUntil(() -> list.getCount() == 10, 8000);
+        assertEquals("coffee 24", text(list.getAdapter().getView(0, null, list), R.id.lblMessage));
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        for (int round = 1; round <= 2; round++) {
+            scroll.onScroll(list, 0, list.getCount(), list.getCount());
+            for (int state : new int[] {AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL,
+                    AbsListView.OnScrollListener.SCROLL_STATE_FLING, AbsListView.OnScrollListener.SCROLL_STATE_IDLE})
+                scroll.onScrollStateChanged(list, state);
+            runUntil(() -> false, 1500);
+            assertEquals(round == 1 ? 20 : 25, list.getCount());
+        }
+        assertEquals("Coffee Club", rows(list, R.id.lblName).get(24));
+
+        ((EditText) search.getView().findViewById(R.id.txtConnectionSearch)).setText("tea");
+        tap(search, R.id.lblGo);
+        runUntil(() -> list.getCount() == 1, 8000);
+        assertEquals(java.util.List.of("green tea"), rows(list, R.id.lblMessage));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lblReSwirl).performClick();
+        runUntil(() -> false, 100);
+        SwirlTest.ok();
+        runUntil(() -> false, 1000);
+        assertEquals(java.util.List.of("green tea", "green tea"), rows(list, R.id.lblMessage));
+    }
+
+    /** J37: local pages listed and filtered by title; a page opens, is liked, its comments open; a private one asks to follow; create opens. */
+    @Test
+    public void browseLocal() throws Exception {
+        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec books = page(bob, "Corner Books", "Books", "public");
+        page(bob, "Men's Wear", "Men", "public");
+        page(bob, "Women's Wear", "Women", "public");
+        Store.Rec club = page(bob, "Secret Club", "Music", "private");
+        server.store.add("page", "user", bob.s("id"), "title", "Far Shop", "pagetype", "public", "lat", "40", "lng", "0");
+        Connection connection = connect(alice);
+        tap(connection, R.id.lblBrowseLocal);
+        ConnectionBrowseLocal local = child(connection, ConnectionBrowseLocal.class);
+        runUntil(() -> local.getView() != null, 8000);
+        ListView list = local.getView().findViewById(R.id.lsvConnectionSwirl);
+        runUntil(() -> list.getCount() == 4, 8000);
+        assertEquals(java.util.Set.of("Corner Books", "Men's Wear", "Women's Wear", "Secret Club"),
+                new java.util.HashSet<>(rows(list, R.id.lblTitle)));
+
+        ((EditText) local.getView().findViewById(R.id.txtConnectionSearch)).setText("WEAR");
+        tap(local, R.id.lblGo);
+        assertEquals(java.util.Set.of("Men's Wear", "Women's Wear"), new java.util.HashSet<>(rows(list, R.id.lblTitle)));
+        tap(local, R.id.imgSearchClear);
+        java.util.List<String> titles = rows(list, R.id.lblTitle);
+        assertEquals(4, titles.size());
+
+        int b = titles.indexOf("Corner Books");
+        list.getAdapter().getView(b, null, list).findViewById(R.id.lblLike).performClick();
+        runUntil(() -> server.store.likes.contains(alice.s("id") + ">" + books.s("id")) && rows(list, R.id.lblLike).get(b).equals("Unlike (1)"), 8000);
+        assertEquals("Unlike (1)", rows(list, R.id.lblLike).get(b));
+        list.getAdapter().getView(b, null, list).findViewById(R.id.lblComments).performClick();
+        android.content.Intent[] started = {null};
+        runUntil(() -> (started[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null, 8000);
+        android.content.Intent comments = started[0];
+        assertEquals(Comments.class.getName(), comments.getComponent().getClassName());
+        assertEquals(books.s("id"), comments.getStringExtra("id"));
+        list.getAdapter().getView(b, null, list).findViewById(R.id.lnrInflater).performClick();
+        HubSitesDetailView detail = child(local, HubSitesDetailView.class);
+        assertEquals(books.s("id"), detail.getArguments().getString("page_id"));
+        local.getChildFragmentManager().popBackStackImmediate();
+
+        list.getAdapter().getView(titles.indexOf("Secret Club"), null, list).findViewById(R.id.lnrInflater).performClick();
+        runUntil(() -> false, 100);
+        Dialog ask = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.lblRequest) != null) ask = d;
+        assertEquals("Secret Club", text(ask.findViewById(android.R.id.content), R.id.lblHubsiteName));
+        ask.findViewById(R.id.lblRequest).performClick();
+        assertEquals("Your request has been sent to the owner of Secret Club", message());
+        assertTrue(server.store.follows.contains("?" + alice.s("id") + ">" + club.s("id")));
+        assertEquals(null, local.getChildFragmentManager().findFragmentByTag("0"));
+        SwirlTest.ok();
+
+        tap(local, R.id.btnCreateHubsite);
+        child(local, CreateHubSite.class);
+    }
+
+    /** J37 rule: the category filter (from tbl_categories) keeps the pages in the category picked, at either depth. */
+    @Test
+    public void browseLocalByCategory() {
+        Store.Rec bob = user("Bob");
+        page(bob, "Corner Books", "Books", "public");
+        page(bob, "Men's Wear", "Men", "public");
+        page(bob, "Women's Wear", "Women", "public");
+        page(bob, "Jazz Nights", "Music", "public");
+        Connection connection = connect(user("Alice"));
+        tap(connection, R.id.lblBrowseLocal);
+        ConnectionBrowseLocal local = child(connection, ConnectionBrowseLocal.class);
+        runUntil(() -> local.getView() != null, 8000);
+        ListView list = local.getView().findViewById(R.id.lsvConnectionSwirl);
+        RecyclerView choices = local.getView().findViewById(R.id.lsv_alert1);
+        runUntil(() -> list.getCount() == 4, 8000);
+
+        tap(local, R.id.lblBrowseLocal);
+        choice(choices, "Shops").findViewById(R.id.txt_alert).performClick();
+        choice(choices, "Shops").findViewById(R.id.arrow_alert).performClick();
+        choice(choices, "Books").findViewById(R.id.txt_alert).performClick();
+        runUntil(() -> list.getCount() == 1, 8000);
+        assertEquals(java.util.List.of("Corner Books"), rows(list, R.id.lblTitle));
+
+        tap(local, R.id.lblBrowseLocal);
+        choice(choices, "Shops").findViewById(R.id.txt_alert).performClick();
+        choice(choices, "Shops").findViewById(R.id.arrow_alert).performClick();
+        choice(choices, "Clothes").findViewById(R.id.txt_alert).performClick();
+        choice(choices, "Clothes").findViewById(R.id.arrow_alert).performClick();
+        ShadowAlertDialog more = Shadows.shadowOf(alert());
+        assertEquals("More Categories", more.getTitle().toString());
+        more.clickOnItem(java.util.Arrays.asList(more.getItems()).indexOf("Women"));
+        runUntil(() -> rows(list, R.id.lblTitle).equals(java.util.List.of("Women's Wear")), 8000);
+        assertEquals(java.util.List.of("Women's Wear"), rows(list, R.id.lblTitle));
     }
 }
