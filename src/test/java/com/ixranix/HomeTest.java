@@ -274,7 +274,7 @@ public class HomeTest extends AppRun {
         assertEquals("Free cake", text(activity, R.id.lblOfferDescription));
     }
 
-    /** J08: each slide-menu key opens its screen over the home page. */
+    /** J08: each slide-menu key opens its screen over the home page (the one before goes); Back returns to the home page. */
     @Test
     public void slideMenuKeysOpenTheirScreens() {
         sites();
@@ -284,6 +284,9 @@ public class HomeTest extends AppRun {
             ManageHubsites.class, Profile.class, webview_fragment.class, SwrilsFragment.class, Settings.class);
         for (int i = 0; i < screens.size(); i++)
             assertTrue(menu(activity, HomeActivity.MENU_KEYS[i], screens.get(i)).getView().isShown());
+        activity.onBackPressed();
+        runUntil(() -> false, 100);
+        assertEquals(null, activity.pagerAdapter.pages.get(0).getChildFragmentManager().findFragmentByTag("0"));
     }
 
     /** A category row shows its arrow only when the category has sub-categories. */
