@@ -18,12 +18,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -225,16 +223,6 @@ public class ConnectionsTest extends AppRun {
         assertEquals(0, server.store.count("invite", i -> true));
     }
 
-    /** The home page's part: a child container fragment_mainLayout (as HomeSwipeFragment's). */
-    public static class HomePage extends Fragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
-            FrameLayout main = new FrameLayout(inflater.getContext());
-            main.setId(R.id.fragment_mainLayout);
-            return main;
-        }
-    }
-
     Store.Rec user(String name) {
         Store.Rec u = server.store.signIn(name);
         u.put("lat", "12.9");
@@ -254,10 +242,10 @@ public class ConnectionsTest extends AppRun {
         IxraNixUserPreferences.setProfileQRCodeURL(app(), u.s("qr"));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         new GetCategoryList(home).run();
-        HomePage homePage = place(new HomePage());
-        Connection connection = new Connection();
-        homePage.getChildFragmentManager().beginTransaction().addToBackStack(null)
-                .replace(R.id.fragment_mainLayout, connection, "0").commit();
+        Fragment page = home.pagerAdapter.pages.get(0);
+        runUntil(() -> page.getView() != null && !SwirlTest.spinning(), 8000);
+        page.getView().findViewById(R.id.btnConnect).performClick();
+        Connection connection = child(page, Connection.class);
         runUntil(() -> connection.getView() != null, 8000);
         return connection;
     }
