@@ -164,9 +164,7 @@ public class CreateHubSite extends RootFragment implements View.OnClickListener 
             try {
                 InputStream in = thisActivity.getContentResolver().openInputStream(data.getData());
                 FileOutputStream out = new FileOutputStream(mFileTemp);
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; )
-                    out.write(buffer, 0, n);
+                CreateEvent.copyStream(in, out);
                 out.close();
                 in.close();
                 Intent crop = new Intent(thisActivity, eu.janmuller.android.simplecropimage.CropImage.class);

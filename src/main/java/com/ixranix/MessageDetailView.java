@@ -139,7 +139,8 @@ public class MessageDetailView extends RootFragment {
 		@Override
 		protected String doInBackground(String... args) {
 			String uid = IxraNixUserPreferences.getUserID(thisActivity);
-			if (Utilities.haveInternet(thisActivity)) {
+			boolean online = Utilities.haveInternet(thisActivity);
+			if (online) {
 				HashMap<String, String> api_params = new HashMap<String, String>();
 				api_params.put("userid", uid);
 				api_params.put("otherid", strSender);
@@ -154,7 +155,7 @@ public class MessageDetailView extends RootFragment {
 				message = jObject.optString("message");
 				if (!status.equals("success"))
 					return null;
-				if (Utilities.haveInternet(thisActivity))
+				if (online)
 					IxraNixUserPreferences.setJson(thisActivity,
 							Utilities.addToJson(IxraNixUserPreferences.getJson(thisActivity), response, cacheId(), "chathistory"));
 				if (!jObject.optString("group_id").equals(""))

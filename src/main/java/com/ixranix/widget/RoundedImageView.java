@@ -23,11 +23,17 @@ public class RoundedImageView extends ImageView {
 		super(context, attrs);
 	}
 
+	/** The clip follows the view's size, so it is made when that changes, not on every draw. */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		float radius = Math.min(w, h) / 2f;
+		clip.reset();
+		clip.addRoundRect(new RectF(0, 0, w, h), radius, radius, Path.Direction.CW);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float radius = Math.min(getWidth(), getHeight()) / 2f;
-		clip.reset();
-		clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
 		canvas.save();
 		canvas.clipPath(clip);
 		super.onDraw(canvas);
