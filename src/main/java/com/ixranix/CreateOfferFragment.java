@@ -13,17 +13,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * One offer of CreateManageOfferFragment's list ("from" = "fromEdit"): its picture, description,
  * start date and status, from the arguments offerid, description, start_date, offerimage and
- * status. The handler is the list's, for messages back to it.
+ * status. Nothing here sends to the list's handler the caller passes.
  */
 public class CreateOfferFragment extends RootFragment {
-    Handler hManageOffer;
     View v;
 
     public CreateOfferFragment() {
     }
 
     public CreateOfferFragment(Handler hManageOffer) {
-        this.hManageOffer = hManageOffer;
     }
 
     @Override

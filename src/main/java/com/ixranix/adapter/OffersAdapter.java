@@ -24,13 +24,11 @@ public class OffersAdapter extends BaseAdapter implements View.OnClickListener {
 	ArrayList<OffersData> lstOffers;
 	Activity thisActivity;
 	Handler hOffers;
-	String from;
 
 	public OffersAdapter(Activity thisActivity, ArrayList<OffersData> lstOffers, Handler hOffers, String from) {
 		this.thisActivity = thisActivity;
 		this.lstOffers = lstOffers;
 		this.hOffers = hOffers;
-		this.from = from;
 	}
 
 	@Override

@@ -15,19 +15,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Rows of the users who redeemed an offer: picture, name, email and date.
+ * Rows of the users who redeemed an offer: picture, name, email and date. The rows send nothing
+ * to the handler the caller passes.
  */
 public class RedeemedUserAdapter extends BaseAdapter {
 	ArrayList<RedeemUserData> lstUsers;
 	Activity thisActivity;
-	Handler hOffers;
-	String from;
 
 	public RedeemedUserAdapter(Activity thisActivity, ArrayList<RedeemUserData> lstUsers, Handler hOffers, String from) {
 		this.thisActivity = thisActivity;
 		this.lstUsers = lstUsers;
-		this.hOffers = hOffers;
-		this.from = from;
 	}
 
 	@Override
