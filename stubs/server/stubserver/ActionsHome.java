@@ -49,9 +49,7 @@ class ActionsHome {
 
     /** The pages within NEAR_KM of the position, nearest first. */
     static List<Rec> near(Store st, double lat, double lng) {
-        List<Rec> l = st.all("page", p -> Store.km(lat, lng, p.d("lat"), p.d("lng")) <= NEAR_KM);
-        l.sort((a, b) -> Double.compare(Store.km(lat, lng, a.d("lat"), a.d("lng")), Store.km(lat, lng, b.d("lat"), b.d("lng"))));
-        return l;
+        return Store.nearest(st.all("page", p -> Store.km(lat, lng, p.d("lat"), p.d("lng")) <= NEAR_KM), lat, lng);
     }
 
     /** Whether the category is the given one or under it ("" or "0" = any). */
@@ -72,8 +70,9 @@ class ActionsHome {
             JSONArray near = new JSONArray(), following = new JSONArray(), all = new JSONArray();
             for (Rec p : near(r.st, lat, lng)) if (under(r.st, p.s("category"), r.s("searchkey"))) near.put(page(r.st, p, uid, lat, lng));
             for (Rec p : Store.newest(r.st.all("page", p -> true))) {
-                all.put(page(r.st, p, uid, lat, lng));
-                if (r.st.follows(uid, p.s("id"))) following.put(page(r.st, p, uid, lat, lng));
+                JSONObject row = page(r.st, p, uid, lat, lng);
+                all.put(row);
+                if (r.st.follows(uid, p.s("id"))) following.put(row);
             }
             return arr(o("status", "success", "message", "", "hubrows", "" + near.length(), "eventrows",
                     "" + r.st.count("event", e -> Store.km(lat, lng, e.d("lat"), e.d("lng")) <= NEAR_KM),
@@ -90,13 +89,10 @@ class ActionsHome {
             List<Rec> near = near(r.st, lat, lng);
             for (Rec p : near) if (!p.s("cover").isEmpty()) banners.put(o("bannerimg", p.s("cover")));
             for (Rec s : Store.newest(r.st.all("swirl", s -> r.st.follows(uid, s.s("user"))))) {
-                Rec orig = r.st.get("swirl", s.s("reswirl"));
-                String owner = orig == null ? s.s("user") : orig.s("user");
                 JSONObject row = ActionsSwirls.swirl(r.st, s, uid, lat, lng);
-                conns.put(row.put("username", r.st.name(s.s("user"))).put("loggeduser", uid).put("commentscount", row.get("comments"))
-                    .put("likes", row.get("like")).put("reswirled", orig == null ? "0" : "1")
-                    .put("reswirl_postedby", orig == null ? "" : r.st.name(s.s("user"))).put("swirlownerid", owner)
-                    .put("swirlownername", r.st.name(owner)).put("posttype", "swirl"));
+                conns.put(row.put("username", row.get("postedby")).put("loggeduser", uid).put("commentscount", row.get("comments"))
+                    .put("likes", row.get("like")).put("reswirl_postedby", row.get("reswirled").equals("1") ? row.get("postedby") : "")
+                    .put("posttype", "swirl"));
             }
             return o("status", "success", "imgcount", "" + banners.length(), "bannermages", banners,
                 "swirlcount", "" + conns.length(),

@@ -8,10 +8,8 @@
  *                  page row: pageid, follow, swirlowner ("1" for the owner), userid, title (base64),
  *                  aboutpage (base64), description, imageurl, lattitude, longitude, lastActivity,
  *                  distance_km, miles
- *                  event row: eventid, title, location (base64), eventdescription (base64), eventfrom,
- *                  eventto, latitude, longitude, eventimg, distance_km, miles, lastActivity, pageid,
- *                  pagename, alreadylike Y/N, likecount, commentscount, hubAvatar, attach_type,
- *                  videothumbnail, bannerimgurl, swirlowner, recurring
+ *                  event row: ActionsOffers' event row with hubAvatar, attach_type ("image" when none),
+ *                  videothumbnail, bannerimgurl, swirlowner
  *                  following row: pageid, userid, title, imageurl, type "hubpage", pagename (base64),
  *                  pageadmin, name (base64, the owner), useravatarurl
  * user_hubsites    userid -> [{status, message}, {ownerhubpagelists:[row]}, {adminhubpagelists:[row]}]
@@ -37,21 +35,19 @@ import org.json.JSONObject;
 import stubserver.Store.Rec;
 
 class ActionsHubsites {
-    static JSONObject follower(Store st, String uid, Rec viewer) {
-        Rec u = st.user(uid);
+    static JSONObject follower(Store st, Rec u, Rec viewer) {
+        String uid = u.s("id");
         List<Rec> sw = Store.newest(st.all("swirl", s -> s.s("user").equals(uid)));
         Rec last = sw.isEmpty() ? null : sw.get(0);
         return o("type", "user", "postedby", u.s("name"), "messagecontent", Store.b64(last == null ? "" : last.s("text")),
             "lastactivity", Store.ago(last == null ? u.s("time") : last.s("time")), "swirlid", last == null ? "" : last.s("id"),
-            "user", uid, "distance", viewer == null ? "" : Store.dist(viewer.d("lat"), viewer.d("lng"), u)[0],
+            "user", uid, "distance", Store.dist(viewer, u)[0],
             "avatarimage", u.s("avatar"), "followername", u.s("name"), "follower", uid, "swirlattachment", last == null ? "" : last.s("attach"));
     }
 
     static JSONArray followers(Store st, String pid, Rec viewer) {
         JSONArray l = new JSONArray();
-        for (String k : st.follows)
-            if (!k.startsWith("?") && k.endsWith(">" + pid) && st.user(k.substring(0, k.indexOf('>'))) != null)
-                l.put(follower(st, k.substring(0, k.indexOf('>')), viewer));
+        for (Rec u : st.all("user", u -> st.follows(u.s("id"), pid))) l.put(follower(st, u, viewer));
         return l;
     }
 
@@ -63,8 +59,6 @@ class ActionsHubsites {
             "subcategory", cat == null ? "" : cat.s("parent"), "pagetype", p.s("pagetype"), "store", "", "myhubfollowerlist", followers(st, p.s("id"), viewer),
             "qrcodeimg", st.pageQr(p.s("id")));
     }
-
-    static double nearest(Rec u, Rec r) { double k = Store.km(u.d("lat"), u.d("lng"), r.d("lat"), r.d("lng")); return Double.isNaN(k) ? 1e9 : k; }
 
     /** Creates or updates a page from the form; null when saved, else the failure. */
     static JSONObject save(StubServer.Req r, Rec p) {
@@ -82,9 +76,7 @@ class ActionsHubsites {
             if (u == null) return arr(fail("User not found"));
             String uid = u.s("id");
             JSONArray pages = new JSONArray(), events = new JSONArray(), following = new JSONArray();
-            List<Rec> ps = r.st.all("page", p -> true);
-            ps.sort((x, y) -> Double.compare(nearest(u, x), nearest(u, y)));
-            for (Rec p : ps) {
+            for (Rec p : Store.nearest(r.st.all("page", p -> true), u.d("lat"), u.d("lng"))) {
                 String[] d = Store.dist(u.d("lat"), u.d("lng"), p);
                 pages.put(o("pageid", p.s("id"), "follow", r.st.follows(uid, p.s("id")) ? "1" : "0", "swirlowner", p.s("user").equals(uid) ? "1" : "0",
                     "userid", p.s("user"), "title", Store.b64(p.s("title")), "aboutpage", Store.b64(p.s("about")), "description", p.s("description"),
@@ -95,24 +87,13 @@ class ActionsHubsites {
                         "pagename", Store.b64(p.s("title")), "pageadmin", p.s("user"), "name", Store.b64(r.st.name(p.s("user"))),
                         "useravatarurl", r.st.avatar(p.s("user"))));
             }
-            List<Rec> es = r.st.all("event", e -> true);
-            es.sort((x, y) -> Double.compare(nearest(u, x), nearest(u, y)));
-            for (Rec e : es) {
-                String[] d = Store.dist(u.d("lat"), u.d("lng"), e);
+            for (Rec e : Store.nearest(r.st.all("event", e -> true), u.d("lat"), u.d("lng"))) {
                 Rec p = r.st.get("page", e.s("page"));
-                String id = e.s("id");
-                events.put(o("eventid", id, "title", e.s("title"), "location", Store.b64(e.s("location")),
-                    "eventdescription", Store.b64(e.s("description")), "eventfrom", e.s("from"), "eventto", e.s("to"),
-                    "latitude", e.s("lat"), "longitude", e.s("lng"), "eventimg", e.s("image"), "distance_km", d[0], "miles", d[1],
-                    "lastActivity", Store.ago(e.s("time")), "pageid", e.s("page"), "pagename", p == null ? "" : p.s("title"),
-                    "alreadylike", r.st.likes.contains(uid + ">" + id) ? "Y" : "N", "likecount", "" + r.st.likeCount(id),
-                    "commentscount", "" + r.st.comments(id).size(), "hubAvatar", p == null ? "" : p.s("image"),
-                    "attach_type", e.s("attachtype").isEmpty() ? "image" : e.s("attachtype"), "videothumbnail", e.s("thumb"),
-                    "bannerimgurl", p == null ? "" : p.s("cover"), "swirlowner", e.s("user").equals(uid) ? "1" : "0",
-                    "recurring", e.s("recurring")));
+                events.put(ActionsOffers.eventRow(r.st, e, uid).put("hubAvatar", p == null ? "" : p.s("image"))
+                    .put("attach_type", e.s("attachtype").isEmpty() ? "image" : e.s("attachtype")).put("videothumbnail", e.s("thumb"))
+                    .put("bannerimgurl", p == null ? "" : p.s("cover")).put("swirlowner", e.s("user").equals(uid) ? "1" : "0"));
             }
-            int inbox = r.st.count("message", m -> m.s("to").equals(uid) && m.s("read").equals("0"));
-            return arr(o("status", "success", "message", "", "inboxcount", "" + inbox), o("hubpagelist", pages),
+            return arr(o("status", "success", "message", "", "inboxcount", "" + ActionsHome.unread(r.st, uid)), o("hubpagelist", pages),
                 o("eventlist", events), o("followingslists", following));
         });
 
@@ -123,7 +104,7 @@ class ActionsHubsites {
             JSONArray own = new JSONArray(), admin = new JSONArray();
             for (Rec p : Store.newest(r.st.all("page", p -> true)))
                 if (p.s("user").equals(uid)) own.put(manageRow(r.st, p, u));
-                else if (("," + p.s("admins") + ",").contains("," + uid + ",")) admin.put(manageRow(r.st, p, u));
+                else if (ActionsMessages.has(p.s("admins"), uid)) admin.put(manageRow(r.st, p, u));
             return arr(o("status", "success", "message", ""), o("ownerhubpagelists", own), o("adminhubpagelists", admin));
         });
 

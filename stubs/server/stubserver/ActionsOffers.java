@@ -57,8 +57,7 @@ class ActionsOffers {
     static String shortTime(String when) { return when.isEmpty() ? "" : part(when, 1).substring(0, 5).replaceFirst("^0(\\d)", "$1"); }
 
     static JSONObject offerRow(Store st, Rec x, String uid) {
-        Rec u = st.user(uid);
-        String[] d = u == null ? new String[] {"", ""} : Store.dist(u.d("lat"), u.d("lng"), x);
+        String[] d = Store.dist(st.user(uid), x);
         return o("offerid", x.s("id"), "user_id", x.s("user"), "hubpage_id", x.s("page"), "title", Store.b64(x.s("title")),
             "location", Store.b64(x.s("location")), "description", Store.b64(x.s("description")), "offerimage", x.s("image"),
             "offerthumbimage", x.s("thumb").isEmpty() ? x.s("image") : x.s("thumb"), "attach_type", x.s("attachtype"),
@@ -73,8 +72,8 @@ class ActionsOffers {
     }
 
     static JSONObject eventRow(Store st, Rec e, String uid) {
-        Rec u = st.user(uid), p = st.get("page", e.s("page"));
-        String[] d = u == null ? new String[] {"", ""} : Store.dist(u.d("lat"), u.d("lng"), e);
+        Rec p = st.get("page", e.s("page"));
+        String[] d = Store.dist(st.user(uid), e);
         return o("eventid", e.s("id"), "user_id", e.s("user"), "title", e.s("title"), "location", Store.b64(e.s("location")),
             "eventdescription", Store.b64(e.s("description")), "eventfrom", e.s("from"), "eventto", e.s("to"),
             "latitude", e.s("lat"), "longitude", e.s("lng"), "eventimg", e.s("image"), "attach_type", e.s("attachtype"),

@@ -62,7 +62,7 @@ class ActionsSwirls {
             "distance", d[0], "miles", d[1], "latitude", s.s("lat"), "longitude", s.s("lng"), "comments", "" + st.comments(id).size(),
             "category", s.s("category"), "like", st.likes.contains(viewer + ">" + id) ? "1" : "0", "likecount", "" + st.likeCount(id),
             "userfollow", st.follows(viewer, by) ? "1" : "0", "swirlowner", by.equals(viewer) ? "1" : "0",
-            "reswirled", s.s("reswirl").isEmpty() ? "0" : "1", "swirlownerid", orig == null ? by : orig.s("user"),
+            "reswirled", orig == null ? "0" : "1", "swirlownerid", orig == null ? by : orig.s("user"),
             "swirlownername", st.name(orig == null ? by : orig.s("user")));
     }
 

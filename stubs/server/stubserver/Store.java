@@ -234,4 +234,13 @@ public class Store {
         uploads.computeIfAbsent("qr_page_" + pageId + ".png", n -> Images.qr("HUBPAGE::" + pageId));
         return base + "/uploads/qr_page_" + pageId + ".png";
     }
+
+    /** Nearest first to a position (places of unknown position last). */
+    public static List<Rec> nearest(List<Rec> l, double lat, double lng) {
+        l.sort(Comparator.comparingDouble(r -> km(lat, lng, r.d("lat"), r.d("lng"))));
+        return l;
+    }
+
+    /** dist from a viewer's last position; "" texts when the viewer is unknown. */
+    public static String[] dist(Rec viewer, Rec r) { return viewer == null ? new String[] {"", ""} : dist(viewer.d("lat"), viewer.d("lng"), r); }
 }
