@@ -59,7 +59,10 @@ class ActionsHome {
         return false;
     }
 
-    static int unread(Store st, String uid) { return st.count("message", m -> m.s("to").equals(uid) && m.s("read").equals("0")); }
+    /** Messages to the user that the inbox shows unread (ActionsMessages.read), group ones too, deleted ones not. */
+    static int unread(Store st, String uid) {
+        return st.count("message", m -> ActionsMessages.has(m.s("to"), uid) && !ActionsMessages.read(m, uid) && !ActionsMessages.has(m.s("deletedby"), uid));
+    }
 
     static void register(Map<String, Action> a) {
         a.put("localhubsites", r -> {
