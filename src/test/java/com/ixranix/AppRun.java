@@ -7,11 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Test host: a fresh stub server for each test, and the host's part of opening screens. */
@@ -31,6 +34,22 @@ public abstract class AppRun {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A signed-in user last seen at latitude 12.9 and this longitude. */
+    Store.Rec user(String name, String lng) {
+        Store.Rec u = server.store.signIn(name);
+        u.put("lat", "12.9");
+        u.put("lng", lng);
+        return u;
+    }
+
+    /** The child screen "0" the fragment now shows, once loaded. */
+    public static <F extends Fragment> F child(Fragment parent, Class<F> type) {
+        Fragment[] f = new Fragment[1];
+        runUntil(() -> type.isInstance(f[0] = parent.getChildFragmentManager().findFragmentByTag("0")) && f[0].getView() != null
+                && !SwirlTest.spinning(), 8000);
+        return type.cast(f[0]);
     }
 
     /** The device's part: location permission granted and a fix at the given place. */

@@ -3,6 +3,7 @@ package com.ixranix;
 import static com.ixranix.SwirlTest.alert;
 import static com.ixranix.SwirlTest.app;
 import static com.ixranix.SwirlTest.as;
+import static com.ixranix.SwirlTest.message;
 import static com.ixranix.SwirlTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -88,11 +89,8 @@ public class ConnectionsTest extends AppRun {
         return screen;
     }
 
-    /** The invite screen as Connection's Invite opens it, for this signed-in user (database installed as Splash does). */
+    /** The invite screen as Connection's Invite opens it, for this signed-in user. */
     ConnectionInvite invite(Store.Rec u) throws Exception {
-        DatabaseConnection db = new DatabaseConnection(app());
-        db.createDataBase();
-        db.getWritableDatabase().close();
         as(u);
         IxraNixUserPreferences.setProfileQRCodeURL(app(), u.s("qr"));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -105,11 +103,6 @@ public class ConnectionsTest extends AppRun {
         runUntil(() -> f.length() > 0, 8000);
         runUntil(() -> false, 200);
         return Files.readAllBytes(f.toPath());
-    }
-
-    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        runUntil(() -> type.isInstance(parent.getChildFragmentManager().findFragmentByTag("0")), 8000);
-        return type.cast(parent.getChildFragmentManager().findFragmentByTag("0"));
     }
 
     /** J38: the profile QR code is shown and kept; the phone's email contacts are listed; the checked ones go on. */
@@ -140,7 +133,6 @@ public class ConnectionsTest extends AppRun {
 
         dialog[0].findViewById(R.id.lblDone).performClick();
         ConnectionEmailInvite email = child(invite, ConnectionEmailInvite.class);
-        runUntil(() -> email.getView() != null, 8000);
         assertEquals("bob@example.com,dave@example.com,", text(email.getView(), R.id.txtEmail_Display));
     }
 
@@ -152,7 +144,7 @@ public class ConnectionsTest extends AppRun {
         invite.getView().findViewById(R.id.imgEmail).performClick();
         android.app.Activity ask = next(home, 8000);
         ask.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {-1});
-        assertEquals(app().getString(R.string.connections_contacts_permission), Shadows.shadowOf(alert()).getMessage().toString());
+        assertEquals(app().getString(R.string.connections_contacts_permission), message());
         alert().dismiss();
         runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 8000);
 
@@ -181,7 +173,6 @@ public class ConnectionsTest extends AppRun {
 
         list.performItemClick(row, 0, 0);
         ConnectionInvite pageInvite = child(codes, ConnectionInvite.class);
-        runUntil(() -> pageInvite.getView() != null, 8000);
         assertEquals("Scan to Follow My Hubsite", text(pageInvite.getView(), R.id.lblInviteSubTitle));
         assertArrayEquals(server.store.uploads.get("qr_page_" + pageId + ".png"), savedQr(pageInvite, server.store.pageQr(pageId)));
     }
@@ -196,7 +187,7 @@ public class ConnectionsTest extends AppRun {
 
         form.findViewById(R.id.imgFriendUnSelect).performClick();
         form.findViewById(R.id.btnSendInvite).performClick();
-        String message = Shadows.shadowOf(alert()).getMessage().toString();
+        String message = message();
 
         assertEquals("Your invitation has been sent to bob@example.com, dave@example.com", message);
         assertEquals(2, server.store.count("invite", i -> i.s("user").equals(alice.s("id")) && i.s("reason").equals("Friend")));
@@ -210,7 +201,7 @@ public class ConnectionsTest extends AppRun {
         View form = place(new ConnectionEmailInvite(), "Selected_Emails", "bob@example.com,").getView();
 
         form.findViewById(R.id.btnSendInvite).performClick();
-        assertEquals("Select How do you Know the people.", Shadows.shadowOf(alert()).getMessage().toString());
+        assertEquals("Select How do you Know the people.", message());
         alert().dismiss();
 
         form.findViewById(R.id.imgWorkUnSelect).performClick();
@@ -219,15 +210,8 @@ public class ConnectionsTest extends AppRun {
         assertEquals(View.VISIBLE, form.findViewById(R.id.imgSchoolSelect).getVisibility());
         ((EditText) form.findViewById(R.id.txtEmail_Display)).setText("bob at home");
         form.findViewById(R.id.btnSendInvite).performClick();
-        assertEquals("Please enter a valid email address", Shadows.shadowOf(alert()).getMessage().toString());
+        assertEquals("Please enter a valid email address", message());
         assertEquals(0, server.store.count("invite", i -> true));
-    }
-
-    Store.Rec user(String name) {
-        Store.Rec u = server.store.signIn(name);
-        u.put("lat", "12.9");
-        u.put("lng", "77.5");
-        return u;
     }
 
     Store.Rec page(Store.Rec owner, String title, String category, String type) {
@@ -246,7 +230,6 @@ public class ConnectionsTest extends AppRun {
         runUntil(() -> page.getView() != null && !SwirlTest.spinning(), 8000);
         page.getView().findViewById(R.id.btnConnect).performClick();
         Connection connection = child(page, Connection.class);
-        runUntil(() -> connection.getView() != null, 8000);
         return connection;
     }
 
@@ -262,10 +245,6 @@ public class ConnectionsTest extends AppRun {
         form.getChildAt(2).performClick();
         Shadows.shadowOf(home).receiveResult(started[0].intent, Shadows.shadowOf(capture).getResultCode(),
                 Shadows.shadowOf(capture).getResultIntent());
-    }
-
-    static String message() {
-        return Shadows.shadowOf(alert()).getMessage().toString();
     }
 
     static void tap(Fragment f, int id) {
@@ -294,7 +273,7 @@ public class ConnectionsTest extends AppRun {
     /** J36: a person's code connects and opens their profile; a hub page's code follows it and opens the page; invite opens. */
     @Test
     public void connectScansCodesAndInvites() {
-        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
         Store.Rec shop = page(bob, "Corner Shop", "Books", "public");
         Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         Connection connection = connect(alice);
@@ -324,7 +303,7 @@ public class ConnectionsTest extends AppRun {
     /** J36 rules: an unknown page or person is refused, other text is not acted on; offline a scan is queued, not sent. */
     @Test
     public void scanRules() {
-        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
         Store.Rec shop = page(bob, "Corner Shop", "Books", "public");
         Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         Connection connection = connect(alice);
@@ -353,7 +332,7 @@ public class ConnectionsTest extends AppRun {
     /** J27: the keyword search lists matching swirls and pages, ten more at each scroll to the end; a new search starts over; a re-swirl reloads it. */
     @Test
     public void keywordSearchPagesByTen() {
-        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
         for (int i = 1; i <= 24; i++)
             server.store.add("swirl", "user", bob.s("id"), "text", "coffee " + i, "lat", "12.9", "lng", "77.5", "time", "" + (1000 + i));
         server.store.add("swirl", "user", bob.s("id"), "text", "green tea", "lat", "12.9", "lng", "77.5");
@@ -362,7 +341,6 @@ public class ConnectionsTest extends AppRun {
         ((EditText) connection.getView().findViewById(R.id.txtSearch)).setText("coffee");
         tap(connection, R.id.lblGo);
         ConnectionSwirlSearch search = child(connection, ConnectionSwirlSearch.class);
-        runUntil(() -> search.getView() != null, 8000);
         ListView list = search.getView().findViewById(R.id.lsvConnectionSwirl);
 
         runUntil(() -> list.getCount() == 10, 8000);
@@ -393,7 +371,7 @@ public class ConnectionsTest extends AppRun {
     /** J37: local pages listed and filtered by title; a page opens, is liked, its comments open; a private one asks to follow; create opens. */
     @Test
     public void browseLocal() throws Exception {
-        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
         Store.Rec books = page(bob, "Corner Books", "Books", "public");
         page(bob, "Men's Wear", "Men", "public");
         page(bob, "Women's Wear", "Women", "public");
@@ -402,7 +380,6 @@ public class ConnectionsTest extends AppRun {
         Connection connection = connect(alice);
         tap(connection, R.id.lblBrowseLocal);
         ConnectionBrowseLocal local = child(connection, ConnectionBrowseLocal.class);
-        runUntil(() -> local.getView() != null, 8000);
         ListView list = local.getView().findViewById(R.id.lsvConnectionSwirl);
         runUntil(() -> list.getCount() == 4, 8000);
         assertEquals(java.util.Set.of("Corner Books", "Men's Wear", "Women's Wear", "Secret Club"),
@@ -448,15 +425,14 @@ public class ConnectionsTest extends AppRun {
     /** J37 rule: the category filter (from tbl_categories) keeps the pages in the category picked, at either depth. */
     @Test
     public void browseLocalByCategory() {
-        Store.Rec bob = user("Bob");
+        Store.Rec bob = user("Bob", "77.5");
         page(bob, "Corner Books", "Books", "public");
         page(bob, "Men's Wear", "Men", "public");
         page(bob, "Women's Wear", "Women", "public");
         page(bob, "Jazz Nights", "Music", "public");
-        Connection connection = connect(user("Alice"));
+        Connection connection = connect(user("Alice", "77.5"));
         tap(connection, R.id.lblBrowseLocal);
         ConnectionBrowseLocal local = child(connection, ConnectionBrowseLocal.class);
-        runUntil(() -> local.getView() != null, 8000);
         ListView list = local.getView().findViewById(R.id.lsvConnectionSwirl);
         RecyclerView choices = local.getView().findViewById(R.id.lsv_alert1);
         runUntil(() -> list.getCount() == 4, 8000);

@@ -55,13 +55,6 @@ public class HomeTest extends AppRun {
     HomeActivity activity;
     Store.Rec alice, bob;
 
-    Store.Rec user(String name) {
-        Store.Rec u = server.store.signIn(name);
-        u.put("lat", "12.9");
-        u.put("lng", "77.6");
-        return u;
-    }
-
     Store.Rec page(Store.Rec owner, String title, String category, String lat) {
         String cat = server.store.all("cat", c -> c.s("name").equals(category)).get(0).s("id");
         return server.store.add("page", "user", owner.s("id"), "title", title, "description", title + " description",
@@ -70,8 +63,8 @@ public class HomeTest extends AppRun {
 
     /** Bob's sites: a cafe and a club nearby, a park a little further, a shop 110 km away. */
     void sites() {
-        alice = user("Alice");
-        bob = user("Bob");
+        alice = user("Alice", "77.6");
+        bob = user("Bob", "77.6");
         page(bob, "Corner Cafe", "Books", "12.91");
         page(bob, "Jazz Club", "Music", "12.92");
         page(bob, "City Park", "Places", "12.95");
@@ -110,7 +103,7 @@ public class HomeTest extends AppRun {
     static NetworkFragment myHub(HomeActivity home) {
         runUntil(() -> btnInbox().startsWith("Swirls("), 8000);
         HomeSwipeFragment.binding.tabLyt.getTabAt(1).select();
-        return OffersTest.child(home.pagerAdapter.pages.get(0), NetworkFragment.class);
+        return child(home.pagerAdapter.pages.get(0), NetworkFragment.class);
     }
 
     /** The slide menu's row for the key tapped: the screen it opens over the home page (its child "0"), loaded. */
@@ -120,7 +113,7 @@ public class HomeTest extends AppRun {
         int i = Arrays.asList(HomeActivity.MENU_KEYS).indexOf(key);
         menu.performItemClick(null, i, i);
         assertFalse(menu.isShown());
-        return OffersTest.child(home.pagerAdapter.pages.get(0), type);
+        return child(home.pagerAdapter.pages.get(0), type);
     }
 
     /** J03: nearby sites, nearest first, cached; Refresh asks again from where the device is now; a row opens its hub page. */
@@ -141,7 +134,7 @@ public class HomeTest extends AppRun {
         assertEquals("13.89", server.store.user(alice.s("id")).s("lat"));
 
         ((ViewGroup) HomeSwipeFragment.binding.rcvHublist.getChildAt(0)).getChildAt(0).performClick();
-        HubSitesDetailView page = OffersTest.child(activity.pagerAdapter.pages.get(0), HubSitesDetailView.class);
+        HubSitesDetailView page = child(activity.pagerAdapter.pages.get(0), HubSitesDetailView.class);
         runUntil(() -> text(page.getView(), R.id.lblHubTitle).equals("Far Shop"), 8000);
         assertTrue(page.getView().isShown());
     }
@@ -242,7 +235,7 @@ public class HomeTest extends AppRun {
         assertEquals("1", HomeActivity.lblMessageCount.getText().toString());
 
         HomeSwipeFragment.btnInbox.performClick();
-        SwrilsFragment swirls = OffersTest.child(activity.pagerAdapter.pages.get(0), SwrilsFragment.class);
+        SwrilsFragment swirls = child(activity.pagerAdapter.pages.get(0), SwrilsFragment.class);
         runUntil(() -> shown(swirls.getView()).contains("bob was here"), 8000);
         assertTrue(shown(swirls.getView()).contains("bob was here"));
     }
@@ -266,7 +259,7 @@ public class HomeTest extends AppRun {
             "description", "Free cake", "active", "Y", "lat", "12.9", "lng", "77.6");
         as(alice);
         home(pushTap(coffee.s("id") + "#createoffer"));
-        OffersDetailView detail = OffersTest.child(activity.pagerAdapter.pages.get(0), OffersDetailView.class);
+        OffersDetailView detail = child(activity.pagerAdapter.pages.get(0), OffersDetailView.class);
         assertEquals("Two coffees for one", text(detail.getView(), R.id.lblOfferDescription));
 
         controller.newIntent(pushTap(cake.s("id") + "#createoffer"));
@@ -292,7 +285,7 @@ public class HomeTest extends AppRun {
     /** A category row shows its arrow only when the category has sub-categories. */
     @Test
     public void categoryRowShowsItsArrowOnlyWithSubCategories() throws Exception {
-        as(user("Alice"));
+        as(user("Alice", "77.6"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         JSONArray cats = new JSONArray(Utilities.callPostAPI(home, "category", new HashMap<>()))
             .getJSONObject(2).getJSONArray("hubpagecategorylist");

@@ -31,13 +31,6 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class HubsitesTest extends AppRun {
 
-    Store.Rec user(String name) {
-        Store.Rec u = server.store.signIn(name);
-        u.put("lat", "12.9");
-        u.put("lng", "77.5");
-        return u;
-    }
-
     Store.Rec page(Store.Rec owner, String title) {
         return server.store.add("page", "user", owner.s("id"), "title", title, "about", "About " + title,
                 "description", "All about " + title, "pagetype", "public", "lat", "12.91", "lng", "77.5");
@@ -97,13 +90,12 @@ public class HubsitesTest extends AppRun {
 
     @Test
     public void createAndEditHubSite() throws Exception {
-        Store.Rec alice = user("Alice");
+        Store.Rec alice = user("Alice", "77.5");
         ManageHubsites manage = manage(alice);
         assertEquals("No Hubsites Found", text(manage.getView(), R.id.lblNoRecords));
 
         manage.getView().findViewById(R.id.btnCreateHubsite).performClick();
-        waitFor(() -> child(manage) instanceof CreateHubSite && child(manage).getView() != null, 8000);
-        CreateHubSite form = (CreateHubSite) child(manage);
+        CreateHubSite form = child(manage, CreateHubSite.class);
         fill(form, "Corner Books", "Open daily", "Second-hand books");
         Spinner category = form.getView().findViewById(R.id.spnCategory);
         int clubs = -1;
@@ -126,8 +118,7 @@ public class HubsitesTest extends AppRun {
         assertEquals("Corner Books", text(row(own, 0), R.id.lblTitle));
 
         row(own, 0).findViewById(R.id.imgEdit).performClick();
-        waitFor(() -> child(manage) instanceof CreateHubSite && child(manage).getView() != null, 8000);
-        CreateHubSite edit = (CreateHubSite) child(manage);
+        CreateHubSite edit = child(manage, CreateHubSite.class);
         assertEquals("Corner Books", text(edit.getView(), R.id.txtTitle));
         assertTrue(((RadioButton) edit.getView().findViewById(R.id.radPrivate)).isChecked());
         ((EditText) edit.getView().findViewById(R.id.txtTitle)).setText("Corner Books and Maps");
@@ -144,7 +135,7 @@ public class HubsitesTest extends AppRun {
         assertEquals("Corner Books and Maps", text(child(manage).getView(), R.id.lblHubTitle));
 
         // Another user finds it on tab 4, opens and follows it.
-        Store.Rec bob = user("Bob");
+        Store.Rec bob = user("Bob", "77.5");
         Hubsites hubsites = tab4(bob);
         assertEquals("Corner Books and Maps", text(item(hubsites, 0), R.id.lblTitle));
         item(hubsites, 0).findViewById(R.id.lnrInflater).performClick();
@@ -156,10 +147,9 @@ public class HubsitesTest extends AppRun {
 
     @Test
     public void emptyTitleIsRefused() throws Exception {
-        ManageHubsites manage = manage(user("Alice"));
+        ManageHubsites manage = manage(user("Alice", "77.5"));
         manage.getView().findViewById(R.id.btnCreateHubsite).performClick();
-        waitFor(() -> child(manage) instanceof CreateHubSite && child(manage).getView() != null, 8000);
-        CreateHubSite form = (CreateHubSite) child(manage);
+        CreateHubSite form = child(manage, CreateHubSite.class);
         fill(form, "  ", "About", "Description");
         form.getView().findViewById(R.id.btnSave).performClick();
         assertEquals("Please enter the hub site title", message());
@@ -169,7 +159,7 @@ public class HubsitesTest extends AppRun {
 
     @Test
     public void manageListsDeletesAndRefreshesLocation() throws Exception {
-        Store.Rec alice = user("Alice");
+        Store.Rec alice = user("Alice", "77.5");
         Store.Rec shop = page(alice, "Corner Shop");
         Store.Rec cafe = page(alice, "Cafe");
         ManageHubsites manage = manage(alice);
@@ -203,7 +193,7 @@ public class HubsitesTest extends AppRun {
 
     @Test
     public void followersOfOwnAndAdminPages() throws Exception {
-        Store.Rec alice = user("Alice"), bob = user("Bob"), carol = user("Carol");
+        Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5"), carol = user("Carol", "77.5");
         Store.Rec shop = page(alice, "Corner Shop");
         Store.Rec club = page(carol, "Chess Club");
         club.put("admins", alice.s("id"));
@@ -215,8 +205,7 @@ public class HubsitesTest extends AppRun {
         ListView own = manage.getView().findViewById(R.id.lsvOwnHubsite);
         waitFor(() -> own.getAdapter() != null, 8000);
         row(own, 0).findViewById(R.id.lblMyHubsiteFollowers).performClick();
-        waitFor(() -> child(manage) instanceof MyFollowersFragment && child(manage).getView() != null, 8000);
-        MyFollowersFragment followers = (MyFollowersFragment) child(manage);
+        MyFollowersFragment followers = child(manage, MyFollowersFragment.class);
         ListView list = followers.getView().findViewById(R.id.listMyfollowers);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 8000);
         assertEquals("Bob", text(row(list, 0), R.id.lblName));
@@ -236,8 +225,7 @@ public class HubsitesTest extends AppRun {
         assertFalse(adminRow.findViewById(R.id.imgDelete).isShown());
         assertFalse(adminRow.findViewById(R.id.btnRefreshLocation).isShown());
         adminRow.findViewById(R.id.lblMyHubsiteFollowers).performClick();
-        waitFor(() -> child(manage) instanceof MyFollowersFragment && child(manage).getView() != null, 8000);
-        ListView clubFollowers = child(manage).getView().findViewById(R.id.listMyfollowers);
+        ListView clubFollowers = child(manage, MyFollowersFragment.class).getView().findViewById(R.id.listMyfollowers);
         waitFor(() -> clubFollowers.getAdapter() != null && clubFollowers.getAdapter().getCount() == 1, 8000);
         assertEquals("Carol", text(row(clubFollowers, 0), R.id.lblName));
     }
@@ -272,7 +260,7 @@ public class HubsitesTest extends AppRun {
 
     @Test
     public void hubSitesEventsAndFollowingOnTab4() throws Exception {
-        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
         Store.Rec shop = page(alice, "Corner Shop");
         event(shop, "Book Fair");
         server.store.follows.add(bob.s("id") + ">" + shop.s("id"));
@@ -316,7 +304,7 @@ public class HubsitesTest extends AppRun {
 
     @Test
     public void eventLikeAndComment() throws Exception {
-        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
         Store.Rec fair = event(page(alice, "Corner Shop"), "Book Fair");
         Hubsites hubsites = tab4(bob);
         hubsites.getView().findViewById(R.id.btnEvents).performClick();
@@ -371,13 +359,12 @@ public class HubsitesTest extends AppRun {
     public void eventDetailAddsToCalendarOnce() throws Exception {
         DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
         org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_CALENDAR, android.Manifest.permission.READ_CALENDAR);
-        Store.Rec alice = user("Alice");
+        Store.Rec alice = user("Alice", "77.5");
         event(page(alice, "Corner Shop"), "Book Fair");
         Hubsites hubsites = tab4(alice);
         hubsites.getView().findViewById(R.id.btnEvents).performClick();
         item(hubsites, 0).findViewById(R.id.lnrEvent).performClick();
-        waitFor(() -> child(hubsites) instanceof EventDetailView && child(hubsites).getView() != null, 8000);
-        View detail = child(hubsites).getView();
+        View detail = child(hubsites, EventDetailView.class).getView();
         assertEquals("Book Fair", text(detail, R.id.lblEventName));
         assertEquals("Town Hall", text(detail, R.id.lblEventLocation));
         assertTrue(text(detail, R.id.lblEventDateTime).startsWith("10 Mar 2027 10:00"));
@@ -402,7 +389,7 @@ public class HubsitesTest extends AppRun {
 
     @Test
     public void searchUsesTheLocalTables() throws Exception {
-        Store.Rec alice = user("Alice");
+        Store.Rec alice = user("Alice", "77.5");
         page(alice, "Corner Shop");
         page(alice, "Chess Club");
         Hubsites hubsites = tab4(alice);
@@ -429,13 +416,12 @@ public class HubsitesTest extends AppRun {
         assertEquals(2, ((ListView) v.findViewById(R.id.listRecords)).getAdapter().getCount());
         assertEquals("Chess Night", text(item(hubsites, 0), R.id.lblTitle));
         item(hubsites, 0).findViewById(R.id.lnrEvent).performClick();
-        waitFor(() -> child(hubsites) instanceof EventDetailView && child(hubsites).getView() != null, 8000);
-        assertEquals("Chess Night", text(child(hubsites).getView(), R.id.lblEventName));
+        assertEquals("Chess Night", text(child(hubsites, EventDetailView.class).getView(), R.id.lblEventName));
     }
 
     @Test
     public void typePicksTheTabs() throws Exception {
-        Store.Rec alice = user("Alice");
+        Store.Rec alice = user("Alice", "77.5");
         event(page(alice, "Corner Shop"), "Book Fair");
         as(alice);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -115,14 +115,6 @@ public class MessagesTest extends AppRun {
         throw new AssertionError(text + " not in " + shown(list));
     }
 
-    /** The child screen on show in this fragment (tag "0"), once it has loaded. */
-    static Fragment child(Fragment parent) {
-        Fragment[] f = new Fragment[1];
-        runUntil(() -> (f[0] = parent.getChildFragmentManager().findFragmentByTag("0")) != null && f[0].getView() != null
-                && !SwirlTest.spinning(), 8000);
-        return f[0];
-    }
-
     static void offline() {
         Shadows.shadowOf(SwirlTest.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
@@ -165,7 +157,7 @@ public class MessagesTest extends AppRun {
         Store.Rec m = say(alice, bob, "hi Bob");
         MessageFragment page = messagePage(bob);
         row(page.listInbox, "Alice").findViewById(R.id.lnrInflate).performClick();
-        assertTrue(child(page) instanceof MessageDetailView);
+        assertNotNull(child(page, MessageDetailView.class));
         runUntil(() -> !m.s("readby").isEmpty(), 8000);
         assertEquals("," + bob.s("id") + ",", m.s("readby"));
         page.getActivity().onBackPressed();
@@ -173,7 +165,7 @@ public class MessagesTest extends AppRun {
 
         offline();
         row(page.listInbox, "Alice").findViewById(R.id.lblDelete).performClick();
-        assertEquals(SwirlTest.app().getString(R.string.internet_problem), Shadows.shadowOf(SwirlTest.alert()).getMessage().toString());
+        assertEquals(SwirlTest.app().getString(R.string.internet_problem), SwirlTest.message());
         assertTrue(IxraNixUserPreferences.getPostValues(SwirlTest.app()).contains("\"apicommand\":\"deletemessage\""));
         assertEquals("", m.s("deletedby"));
     }
@@ -190,7 +182,7 @@ public class MessagesTest extends AppRun {
         Store.Rec clip = server.store.add("message", "from", alice.s("id"), "to", bob.s("id"), "type", "audio", "attach", server.store.base + "/uploads/clip.mp3");
         MessageFragment page = messagePage(bob);
         row(page.listInbox, "Alice").findViewById(R.id.lnrInflate).performClick();
-        MessageDetailView chat = (MessageDetailView) child(page);
+        MessageDetailView chat = child(page, MessageDetailView.class);
         ListView list = chat.lsvMessages;
         runUntil(() -> list.getChildCount() == 3 && list.getFirstVisiblePosition() == 0, 8000);
         String shown = shown(chat.getView());
@@ -228,7 +220,7 @@ public class MessagesTest extends AppRun {
                 "hubsiterequest", "1", "status", "n", "read", "0", "text", "Alice asks to follow Club");
         MessageFragment inbox = messagePage(bob);
         row(inbox.listInbox, "Alice").findViewById(R.id.lnrInflate).performClick();
-        MessageDetailView chat = (MessageDetailView) child(inbox);
+        MessageDetailView chat = child(inbox, MessageDetailView.class);
         View approve = row(chat.lsvMessages, "asks to follow").findViewById(R.id.btnApprove);
         assertTrue(approve.isShown() && approve.isEnabled());
         approve.performClick();
@@ -247,10 +239,10 @@ public class MessagesTest extends AppRun {
         server.store.follows.add(bob.s("id") + ">" + alice.s("id"));
         MessageFragment page = messagePage(bob);
         page.getView().findViewById(R.id.newCompose).performClick();
-        MessageComposeFragment compose = (MessageComposeFragment) child(page);
+        MessageComposeFragment compose = child(page, MessageComposeFragment.class);
         assertEquals("Inbox(1)", SwirlTest.text(compose.getView(), R.id.btnInbox));
         row(compose.listInbox, "Alice").findViewById(R.id.lnrInflate).performClick();
-        MessageDetailView chat = (MessageDetailView) child(compose);
+        MessageDetailView chat = child(compose, MessageDetailView.class);
         assertEquals("Alice", SwirlTest.text(chat.getView(), R.id.lblTitle));
         ((EditText) chat.getView().findViewById(R.id.txtMessage)).setText("hello Alice");
         chat.getView().findViewById(R.id.btnSend).performClick();
@@ -271,13 +263,13 @@ public class MessagesTest extends AppRun {
         server.store.follows.add(carol.s("id") + ">" + bob.s("id"));
         MessageFragment page = messagePage(bob);
         page.getView().findViewById(R.id.newCompose).performClick();
-        MessageComposeFragment compose = (MessageComposeFragment) child(page);
+        MessageComposeFragment compose = child(page, MessageComposeFragment.class);
         compose.createGroup.performClick();
         row(compose.listInbox, "Alice").findViewById(R.id.groupUserSelect).performClick();
         row(compose.listInbox, "Carol").findViewById(R.id.groupUserSelect).performClick();
         assertEquals("Message", compose.createGroup.getText().toString());
         compose.createGroup.performClick();
-        MessageDetailView chat = (MessageDetailView) child(compose);
+        MessageDetailView chat = child(compose, MessageDetailView.class);
         ((EditText) chat.getView().findViewById(R.id.txtMessage)).setText("hello both");
         chat.getView().findViewById(R.id.btnSend).performClick();
         runUntil(() -> shown(chat.lsvMessages).contains("hello both") && !SwirlTest.spinning(), 8000);
@@ -288,7 +280,7 @@ public class MessagesTest extends AppRun {
 
         MessageFragment carols = messagePage(carol);
         row(carols.listInbox, "Alice, Bob, Carol").findViewById(R.id.lnrInflate).performClick();
-        MessageDetailView theirs = (MessageDetailView) child(carols);
+        MessageDetailView theirs = child(carols, MessageDetailView.class);
         runUntil(() -> shown(theirs.lsvMessages).contains("hello both"), 8000);
         ((EditText) theirs.getView().findViewById(R.id.txtMessage)).setText("hi all");
         theirs.getView().findViewById(R.id.btnSend).performClick();

@@ -22,13 +22,6 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest extends AppRun {
 
-    Store.Rec user(String name) {
-        Store.Rec u = server.store.signIn(name);
-        u.put("lat", "12.9");
-        u.put("lng", "77.6");
-        return u;
-    }
-
     HomeActivity home;
 
     /** The home page's MyHub tab (NetworkFragment), loaded. */
@@ -46,7 +39,7 @@ public class NetworkTest extends AppRun {
     /** A followed user's activity is listed; a posted one joins the feed and AppLogo's MyHub list; Refresh reloads the feed. */
     @Test
     public void postsAnActivityThatShowsInMyHub() {
-        Store.Rec bob = user("Bob"), alice = user("Alice");
+        Store.Rec bob = user("Bob", "77.6"), alice = user("Alice", "77.6");
         server.store.follows.add(alice.s("id") + ">" + bob.s("id"));
         server.store.add("activity", "user", bob.s("id"), "target", "profile", "targetid", bob.s("id"), "text", "bob news");
         as(alice);
@@ -75,7 +68,7 @@ public class NetworkTest extends AppRun {
     /** Rule: Like on a row likes that activity (count 1, Unlike), a second tap unlikes it. */
     @Test
     public void likeThenUnlikeARow() {
-        Store.Rec alice = user("Alice");
+        Store.Rec alice = user("Alice", "77.6");
         String id = server.store.add("activity", "user", alice.s("id"), "target", "profile", "targetid", alice.s("id"), "text", "mine").s("id");
         as(alice);
         View v = network().getView();

@@ -2,6 +2,7 @@ package com.ixranix;
 
 import static com.ixranix.SwirlTest.alert;
 import static com.ixranix.SwirlTest.as;
+import static com.ixranix.SwirlTest.message;
 import static com.ixranix.SwirlTest.ok;
 import static com.ixranix.SwirlTest.spinning;
 import static com.ixranix.SwirlTest.text;
@@ -49,18 +50,10 @@ public class OffersTest extends AppRun {
     Store.Rec bob, alice;
     String pageId;
 
-    Store.Rec user(String name) {
-        Store.Rec u = server.store.signIn(name);
-        u.put("lat", "12.9");
-        u.put("lng", "77.6");
-        return u;
-    }
-
-    /** Bob owns "Corner Shop"; Alice is another user. The database is installed, as Splash does. */
+    /** Bob owns "Corner Shop"; Alice is another user. */
     void people() throws Exception {
-        new com.ixranix.utilities.DatabaseConnection(RuntimeEnvironment.getApplication()).createDataBase();
-        bob = user("Bob");
-        alice = user("Alice");
+        bob = user("Bob", "77.6");
+        alice = user("Alice", "77.6");
         pageId = server.store.add("page", "user", bob.s("id"), "title", "Corner Shop", "pagetype", "public", "lat", "12.9", "lng", "77.6").s("id");
     }
 
@@ -91,19 +84,17 @@ public class OffersTest extends AppRun {
         return page;
     }
 
-    /** The child screen "0" the fragment now shows, once loaded. */
-    static <F extends Fragment> F child(Fragment parent, Class<F> type) {
-        Fragment[] f = new Fragment[1];
-        runUntil(() -> type.isInstance(f[0] = parent.getChildFragmentManager().findFragmentByTag("0")) && f[0].getView() != null && !spinning(), 8000);
-        return type.cast(f[0]);
+    /** The page's Manage Offers screen, loaded. */
+    CreateManageOfferFragment manageOffers() {
+        HubSitesDetailView page = page();
+        click(page, R.id.btnManageOffers);
+        return child(page, CreateManageOfferFragment.class);
     }
 
     static void click(Fragment f, int id) {
         f.getView().findViewById(id).performClick();
         runUntil(() -> false, 50);
     }
-
-    static String message() { return Shadows.shadowOf(alert()).getMessage().toString(); }
 
     static String list(Fragment f, int id) {
         ListView l = f.getView().findViewById(id);
@@ -179,9 +170,7 @@ public class OffersTest extends AppRun {
         Store.Rec coffee = offer("Two coffees for one", "Y");
         Store.Rec claim = server.store.add("claim", "user", alice.s("id"), "offer", coffee.s("id"), "redeemed", "");
         as(bob);
-        HubSitesDetailView page = page();
-        click(page, R.id.btnManageOffers);
-        CreateManageOfferFragment offers = child(page, CreateManageOfferFragment.class);
+        CreateManageOfferFragment offers = manageOffers();
         assertTrue(list(offers, R.id.lsvOffers).contains("Two coffees for one"));
 
         row(offers, R.id.lsvOffers, 0, R.id.lblRefreshLocation);
@@ -213,9 +202,7 @@ public class OffersTest extends AppRun {
         people();
         Store.Rec coffee = offer("Two coffees for one", "Y");
         as(bob);
-        HubSitesDetailView page = page();
-        click(page, R.id.btnManageOffers);
-        CreateManageOfferFragment offers = child(page, CreateManageOfferFragment.class);
+        CreateManageOfferFragment offers = manageOffers();
         assertTrue(list(offers, R.id.lsvOffers).contains("Active"));
         row(offers, R.id.lsvOffers, 0, R.id.lblStatus);
         assertEquals("Offer is inactive", message());
@@ -233,9 +220,7 @@ public class OffersTest extends AppRun {
     public void ownerCreatesAnOffer() throws Exception {
         people();
         as(bob);
-        HubSitesDetailView page = page();
-        click(page, R.id.btnManageOffers);
-        CreateManageOfferFragment offers = child(page, CreateManageOfferFragment.class);
+        CreateManageOfferFragment offers = manageOffers();
         click(offers, R.id.lblCreateOffer);
         CreateEditFeedItem form = child(offers, CreateEditFeedItem.class);
         fillOffer(form, "Two coffees for one");
@@ -258,9 +243,7 @@ public class OffersTest extends AppRun {
         Store.Rec coffee = offer("Two coffees for one", "Y");
         coffee.put("price", "5");
         as(bob);
-        HubSitesDetailView page = page();
-        click(page, R.id.btnManageOffers);
-        CreateManageOfferFragment offers = child(page, CreateManageOfferFragment.class);
+        CreateManageOfferFragment offers = manageOffers();
         list(offers, R.id.lsvOffers);
         row(offers, R.id.lsvOffers, 0, R.id.imgEdit);
         CreateEditFeedItem form = child(offers, CreateEditFeedItem.class);
@@ -281,9 +264,7 @@ public class OffersTest extends AppRun {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        HubSitesDetailView page = page();
-        click(page, R.id.btnManageOffers);
-        CreateManageOfferFragment offers = child(page, CreateManageOfferFragment.class);
+        CreateManageOfferFragment offers = manageOffers();
         click(offers, R.id.lblCreateOffer);
         CreateEditFeedItem form = child(offers, CreateEditFeedItem.class);
         click(form, R.id.lnrBeaconEnable);
@@ -308,9 +289,7 @@ public class OffersTest extends AppRun {
     public void datesAndUrlAreChecked() throws Exception {
         people();
         as(bob);
-        HubSitesDetailView page = page();
-        click(page, R.id.btnManageOffers);
-        CreateManageOfferFragment offers = child(page, CreateManageOfferFragment.class);
+        CreateManageOfferFragment offers = manageOffers();
         click(offers, R.id.lblCreateOffer);
         CreateEditFeedItem form = child(offers, CreateEditFeedItem.class);
         pickDate(form, R.id.txtStartDate, days(-1));

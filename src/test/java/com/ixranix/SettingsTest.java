@@ -3,6 +3,7 @@ package com.ixranix;
 import static com.ixranix.SwirlTest.alert;
 import static com.ixranix.SwirlTest.app;
 import static com.ixranix.SwirlTest.as;
+import static com.ixranix.SwirlTest.message;
 import static com.ixranix.SwirlTest.ok;
 import static com.ixranix.SwirlTest.text;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.ixranix.signin.SignIn;
-import com.ixranix.utilities.DatabaseConnection;
 import com.ixranix.utilities.IxraNixUserPreferences;
 
 import org.junit.Test;
@@ -40,11 +40,10 @@ public class SettingsTest extends AppRun {
     /** The user taps tab 5 of the bottom menu on the home screen; Settings shows the loaded tabs. */
     Settings tab5(Store.Rec user) throws Exception {
         as(user);
-        new DatabaseConnection(app()).createDataBase();
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().findViewById(R.id.lnrMenu).findViewWithTag("5").performClick();
         home.newIntent(shadowOf(home.get()).getNextStartedActivity()).resume();
-        Settings settings = OffersTest.child(home.get().pagerAdapter.pages.get(0), Settings.class);
+        Settings settings = child(home.get().pagerAdapter.pages.get(0), Settings.class);
         runUntil(() -> row(settings, "Youtube") != null, 8000);
         assertEquals("5", IxraNixUserPreferences.getPreferenceValue(app()));
         return settings;
@@ -131,7 +130,7 @@ public class SettingsTest extends AppRun {
         Settings settings = tab5(alice);
         settings.btnDeleteAccount.performClick();
         ok();
-        assertEquals("Your account has been deleted", shadowOf(alert()).getMessage().toString());
+        assertEquals("Your account has been deleted", message());
         ok();
         assertNull(server.store.user(id));
         assertEquals(0, server.store.count("swirl", s -> true) + server.store.count("message", m -> true)

@@ -31,13 +31,6 @@ import stubserver.Store;
 @Config(qualifiers = "w411dp-h891dp")
 public class SwirlDetailTest extends AppRun {
 
-    Store.Rec user(String name, String lng) {
-        Store.Rec u = server.store.signIn(name);
-        u.put("lat", "12.9");
-        u.put("lng", lng);
-        return u;
-    }
-
     Store.Rec swirl(Store.Rec by, String text) {
         return server.store.add("swirl", "user", by.s("id"), "text", text, "lat", "12.9", "lng", by.s("lng"));
     }
@@ -46,11 +39,6 @@ public class SwirlDetailTest extends AppRun {
 
     /** The swirls list from the slide menu's Swirl Map Radius (from "menu"), loaded. */
     SwrilsFragment list() {
-        try {
-            new com.ixranix.utilities.DatabaseConnection(SwirlTest.app()).createDataBase();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SwrilsFragment f = HomeTest.menu(home, com.ixranix.enumvalues.Enum.SWIRL_MAP_RADIUS, SwrilsFragment.class);
         runUntil(() -> !spinning() && rows(f.getView(), R.id.lstSwirls) > 0, 8000);

@@ -37,14 +37,6 @@ public class SwirlTest extends AppRun {
 
     static Application app() { return RuntimeEnvironment.getApplication(); }
 
-    /** A signed-in user last seen at latitude 12.9 and this longitude. */
-    Store.Rec user(String name, String lng) {
-        Store.Rec u = server.store.signIn(name);
-        u.put("lat", "12.9");
-        u.put("lng", lng);
-        return u;
-    }
-
     /** The device belongs to this user, who stands where the server last saw them; images load. */
     static void as(Store.Rec u) {
         IxraNixUserPreferences.setUserID(app(), u.s("id"));
@@ -58,6 +50,8 @@ public class SwirlTest extends AppRun {
         runUntil(() -> (d[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && d[0].isShowing() && !(d[0] instanceof ProgressDialog), 8000);
         return d[0];
     }
+
+    static String message() { return Shadows.shadowOf(alert()).getMessage().toString(); }
 
     static void ok() {
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -99,7 +93,7 @@ public class SwirlTest extends AppRun {
     public void emptySwirlIsRefused() {
         as(user("Bob", "77.6"));
         swirlTab().getView().findViewById(R.id.btnPost).performClick();
-        assertEquals(app().getString(R.string.enter_message), Shadows.shadowOf(alert()).getMessage().toString());
+        assertEquals(app().getString(R.string.enter_message), message());
         assertTrue(server.store.all("swirl", s -> true).isEmpty());
     }
 
