@@ -70,7 +70,6 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						long when = System.currentTimeMillis();
 						NotificationManager notificationManager = (NotificationManager) context
 								.getSystemService(Context.NOTIFICATION_SERVICE);
 						Context context1 = context;
@@ -132,7 +131,6 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 
 				RootFragment.logI("badger count here" + badgecount);
 
-				long when = System.currentTimeMillis();
 				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				Context context1 = context;

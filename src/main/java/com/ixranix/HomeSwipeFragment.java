@@ -1250,12 +1250,7 @@ public class HomeSwipeFragment extends RootFragment {
             subCategories = subcateory_name.split("@");
             subsubcateoryarray = subsubcateory.split("@");
             subsubcateory_listarray = subsubcateory_list.split("@");
-            List<String> allCities = new ArrayList<String>(
-                    Arrays.asList(subsubcateory_listarray));
-            // The set's array would drop duplicates and reorder the names; the dialog lists the
-            // column as stored, so that its index is the same in subsubid.
-            Set<String> uniqueCities = new HashSet<String>(allCities);
-            String[] categories1 = uniqueCities.toArray(new String[0]);
+            // The dialog lists the column as stored, so that its index is the same in subsubid.
             morecategorylist=subsubcateory_listarray;
             subsubidarray1=subsub_list.split("@");
 
