@@ -44,6 +44,12 @@ public abstract class AppRun {
         return u;
     }
 
+    /** A tap on the screen's view of that id. */
+    public static void click(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+        runUntil(() -> false, 50);
+    }
+
     /** The child screen "0" the fragment now shows, once loaded. */
     public static <F extends Fragment> F child(Fragment parent, Class<F> type) {
         Fragment[] f = new Fragment[1];

@@ -247,11 +247,6 @@ public class ConnectionsTest extends AppRun {
                 Shadows.shadowOf(capture).getResultIntent());
     }
 
-    static void tap(Fragment f, int id) {
-        f.getView().findViewById(id).performClick();
-        runUntil(() -> false, 100);
-    }
-
     /** The list's rows once loaded: the text of this label in each. */
     static java.util.List<String> rows(ListView list, int label) {
         runUntil(() -> !SwirlTest.spinning(), 8000);
@@ -295,7 +290,7 @@ public class ConnectionsTest extends AppRun {
         assertTrue(server.store.follows(alice.s("id"), shop.s("id")));
 
         connection.getChildFragmentManager().beginTransaction().remove(detail).commitNow();
-        tap(connection, R.id.lblInvite);
+        click(connection, R.id.lblInvite);
         ConnectionInvite invite = child(connection, ConnectionInvite.class);
         assertEquals(alice.s("qr"), invite.getArguments().getString("QRCodeImage"));
     }
@@ -339,7 +334,7 @@ public class ConnectionsTest extends AppRun {
         page(bob, "Coffee Club", "Music", "public");
         Connection connection = connect(alice);
         ((EditText) connection.getView().findViewById(R.id.txtSearch)).setText("coffee");
-        tap(connection, R.id.lblGo);
+        click(connection, R.id.lblGo);
         ConnectionSwirlSearch search = child(connection, ConnectionSwirlSearch.class);
         ListView list = search.getView().findViewById(R.id.lsvConnectionSwirl);
 
@@ -357,7 +352,7 @@ public class ConnectionsTest extends AppRun {
         assertEquals("Coffee Club", rows(list, R.id.lblName).get(24));
 
         ((EditText) search.getView().findViewById(R.id.txtConnectionSearch)).setText("tea");
-        tap(search, R.id.lblGo);
+        click(search, R.id.lblGo);
         runUntil(() -> list.getCount() == 1, 8000);
         assertEquals(java.util.List.of("green tea"), rows(list, R.id.lblMessage));
 
@@ -378,7 +373,7 @@ public class ConnectionsTest extends AppRun {
         Store.Rec club = page(bob, "Secret Club", "Music", "private");
         server.store.add("page", "user", bob.s("id"), "title", "Far Shop", "pagetype", "public", "lat", "40", "lng", "0");
         Connection connection = connect(alice);
-        tap(connection, R.id.lblBrowseLocal);
+        click(connection, R.id.lblBrowseLocal);
         ConnectionBrowseLocal local = child(connection, ConnectionBrowseLocal.class);
         ListView list = local.getView().findViewById(R.id.lsvConnectionSwirl);
         runUntil(() -> list.getCount() == 4, 8000);
@@ -386,9 +381,9 @@ public class ConnectionsTest extends AppRun {
                 new java.util.HashSet<>(rows(list, R.id.lblTitle)));
 
         ((EditText) local.getView().findViewById(R.id.txtConnectionSearch)).setText("WEAR");
-        tap(local, R.id.lblGo);
+        click(local, R.id.lblGo);
         assertEquals(java.util.Set.of("Men's Wear", "Women's Wear"), new java.util.HashSet<>(rows(list, R.id.lblTitle)));
-        tap(local, R.id.imgSearchClear);
+        click(local, R.id.imgSearchClear);
         java.util.List<String> titles = rows(list, R.id.lblTitle);
         assertEquals(4, titles.size());
 
@@ -418,7 +413,7 @@ public class ConnectionsTest extends AppRun {
         assertEquals(null, local.getChildFragmentManager().findFragmentByTag("0"));
         SwirlTest.ok();
 
-        tap(local, R.id.btnCreateHubsite);
+        click(local, R.id.btnCreateHubsite);
         child(local, CreateHubSite.class);
     }
 
@@ -431,20 +426,20 @@ public class ConnectionsTest extends AppRun {
         page(bob, "Women's Wear", "Women", "public");
         page(bob, "Jazz Nights", "Music", "public");
         Connection connection = connect(user("Alice", "77.5"));
-        tap(connection, R.id.lblBrowseLocal);
+        click(connection, R.id.lblBrowseLocal);
         ConnectionBrowseLocal local = child(connection, ConnectionBrowseLocal.class);
         ListView list = local.getView().findViewById(R.id.lsvConnectionSwirl);
         RecyclerView choices = local.getView().findViewById(R.id.lsv_alert1);
         runUntil(() -> list.getCount() == 4, 8000);
 
-        tap(local, R.id.lblBrowseLocal);
+        click(local, R.id.lblBrowseLocal);
         choice(choices, "Shops").findViewById(R.id.txt_alert).performClick();
         choice(choices, "Shops").findViewById(R.id.arrow_alert).performClick();
         choice(choices, "Books").findViewById(R.id.txt_alert).performClick();
         runUntil(() -> list.getCount() == 1, 8000);
         assertEquals(java.util.List.of("Corner Books"), rows(list, R.id.lblTitle));
 
-        tap(local, R.id.lblBrowseLocal);
+        click(local, R.id.lblBrowseLocal);
         choice(choices, "Shops").findViewById(R.id.txt_alert).performClick();
         choice(choices, "Shops").findViewById(R.id.arrow_alert).performClick();
         choice(choices, "Clothes").findViewById(R.id.txt_alert).performClick();

@@ -91,11 +91,6 @@ public class OffersTest extends AppRun {
         return child(page, CreateManageOfferFragment.class);
     }
 
-    static void click(Fragment f, int id) {
-        f.getView().findViewById(id).performClick();
-        runUntil(() -> false, 50);
-    }
-
     static String list(Fragment f, int id) {
         ListView l = f.getView().findViewById(id);
         runUntil(() -> l.getAdapter() != null && l.getChildCount() == l.getAdapter().getCount(), 4000);
