@@ -1606,8 +1606,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 			// own request code.
 			if (item == 0)	{
 				Intent ii = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI); 
-				// Started on the activity rather than the fragment, so the result is delivered to
-				// the activity's onActivityResult.
+				// Started from this fragment, so the result is delivered to its onActivityResult.
 				startActivityForResult(ii, SELECT_PICTURE);
 			} else if (item == 1) {
 				logE("Inside Gallery Video>>>>");

@@ -708,9 +708,8 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
                 if (which == 0) {
                     // Gallery
                     Intent gallerti = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    // Started through the activity, so the result reaches the activity's
-                    // onActivityResult first and only arrives here if it is passed on. The request
-                    // code is not altered by the fragment manager.
+                    // Started from this fragment, so the result comes back to its onActivityResult
+                    // with this request code.
                     startActivityForResult(gallerti, SELECT_PICTURE);
 
 
@@ -936,8 +935,8 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
     }
 
     /**
-     * Inner class, so it reaches this fragment's fields. The picker opens on today's date, not on
-     * the previously chosen end date.
+     * Static, so the fragment manager can make it; it reaches this fragment's static fields. The
+     * picker opens on today's date, not on the previously chosen end date.
      */
     public static class SelectEndDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
@@ -992,7 +991,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
     }
 
     /**
-     * Inner class like the end date picker. It also opens on today's date.
+     * Nested like the end date picker. It also opens on today's date.
      */
     public static class SelectStartDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
@@ -1219,7 +1218,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
         // The crop frame is fixed at 3:2, width to height.
         intent.putExtra("aspectX", 3);
         intent.putExtra("aspectY", 2);
-        // Launched through the activity like the pickers. The result comes back as
+        // Launched from this fragment like the pickers. The result comes back as
         // REQUEST_CODE_CROP_IMAGE with the cropped path.
         startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
 

@@ -717,7 +717,7 @@ public class CreateManageOfferFragment extends RootFragment {
                     break;
 
                 case R.id.lblScanOffer:
-                    // Started from the activity with request code 734, the value onActivityResult
+                    // Started from this fragment with request code 734, the value onActivityResult
                     // checks for.
                     Intent intent = new Intent(thisActivity, CaptureActivity.class);
                     startActivityForResult(intent, 734);

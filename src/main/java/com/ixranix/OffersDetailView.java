@@ -278,9 +278,8 @@ public class OffersDetailView extends RootFragment {
                         askCameraPermission();
                     } else {
                         Intent intentQr = new Intent(thisActivity, CaptureActivity.class);
-                        // The scanner is started from the activity, so the host activity must pass
-                        // the result on to this fragment's onActivityResult. Request code 7344
-                        // must match the check there.
+                        // The scanner is started from this fragment, so the result comes back to
+                        // its onActivityResult. Request code 7344 must match the check there.
                         startActivityForResult(intentQr, 7344);
                     }
                     break;
