@@ -3,6 +3,7 @@ package com.ixranix;
 import static com.ixranix.SwirlTest.alert;
 import static com.ixranix.SwirlTest.app;
 import static com.ixranix.SwirlTest.as;
+import static com.ixranix.SwirlTest.message;
 import static com.ixranix.SwirlTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -88,11 +89,8 @@ public class ConnectionsTest extends AppRun {
         return screen;
     }
 
-    /** The invite screen as Connection's Invite opens it, for this signed-in user (database installed as Splash does). */
+    /** The invite screen as Connection's Invite opens it, for this signed-in user. */
     ConnectionInvite invite(Store.Rec u) throws Exception {
-        DatabaseConnection db = new DatabaseConnection(app());
-        db.createDataBase();
-        db.getWritableDatabase().close();
         as(u);
         IxraNixUserPreferences.setProfileQRCodeURL(app(), u.s("qr"));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -105,11 +103,6 @@ public class ConnectionsTest extends AppRun {
         runUntil(() -> f.length() > 0, 8000);
         runUntil(() -> false, 200);
         return Files.readAllBytes(f.toPath());
-    }
-
-    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        runUntil(() -> type.isInstance(parent.getChildFragmentManager().findFragmentByTag("0")), 8000);
-        return type.cast(parent.getChildFragmentManager().findFragmentByTag("0"));
     }
 
     /** J38: the profile QR code is shown and kept; the phone's email contacts are listed; the checked ones go on. */
@@ -140,7 +133,6 @@ public class ConnectionsTest extends AppRun {
 
         dialog[0].findViewById(R.id.lblDone).performClick();
         ConnectionEmailInvite email = child(invite, ConnectionEmailInvite.class);
-        runUntil(() -> email.getView() != null, 8000);
         assertEquals("bob@example.com,dave@example.com,", text(email.getView(), R.id.txtEmail_Display));
     }
 
@@ -152,7 +144,7 @@ public class ConnectionsTest extends AppRun {
         invite.getView().findViewById(R.id.imgEmail).performClick();
         android.app.Activity ask = next(home, 8000);
         ask.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {-1});
-        assertEquals(app().getString(R.string.connections_contacts_permission), Shadows.shadowOf(alert()).getMessage().toString());
+        assertEquals(app().getString(R.string.connections_contacts_permission), message());
         alert().dismiss();
         runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 8000);
 
@@ -181,7 +173,6 @@ public class ConnectionsTest extends AppRun {
 
         list.performItemClick(row, 0, 0);
         ConnectionInvite pageInvite = child(codes, ConnectionInvite.class);
-        runUntil(() -> pageInvite.getView() != null, 8000);
         assertEquals("Scan to Follow My Hubsite", text(pageInvite.getView(), R.id.lblInviteSubTitle));
         assertArrayEquals(server.store.uploads.get("qr_page_" + pageId + ".png"), savedQr(pageInvite, server.store.pageQr(pageId)));
     }
@@ -196,7 +187,7 @@ public class ConnectionsTest extends AppRun {
 
         form.findViewById(R.id.imgFriendUnSelect).performClick();
         form.findViewById(R.id.btnSendInvite).performClick();
-        String message = Shadows.shadowOf(alert()).getMessage().toString();
+        String message = message();
 
         assertEquals("Your invitation has been sent to bob@example.com, dave@example.com", message);
         assertEquals(2, server.store.count("invite", i -> i.s("user").equals(alice.s("id")) && i.s("reason").equals("Friend")));
@@ -210,7 +201,7 @@ public class ConnectionsTest extends AppRun {
         View form = place(new ConnectionEmailInvite(), "Selected_Emails", "bob@example.com,").getView();
 
         form.findViewById(R.id.btnSendInvite).performClick();
-        assertEquals("Select How do you Know the people.", Shadows.shadowOf(alert()).getMessage().toString());
+        assertEquals("Select How do you Know the people.", message());
         alert().dismiss();
 
         form.findViewById(R.id.imgWorkUnSelect).performClick();
@@ -219,15 +210,8 @@ public class ConnectionsTest extends AppRun {
         assertEquals(View.VISIBLE, form.findViewById(R.id.imgSchoolSelect).getVisibility());
         ((EditText) form.findViewById(R.id.txtEmail_Display)).setText("bob at home");
         form.findViewById(R.id.btnSendInvite).performClick();
-        assertEquals("Please enter a valid email address", Shadows.shadowOf(alert()).getMessage().toString());
+        assertEquals("Please enter a valid email address", message());
         assertEquals(0, server.store.count("invite", i -> true));
-    }
-
-    Store.Rec user(String name) {
-        Store.Rec u = server.store.signIn(name);
-        u.put("lat", "12.9");
-        u.put("lng", "77.5");
-        return u;
     }
 
     Store.Rec page(Store.Rec owner, String title, String category, String type) {
@@ -246,7 +230,6 @@ public class ConnectionsTest extends AppRun {
         runUntil(() -> page.getView() != null && !SwirlTest.spinning(), 8000);
         page.getView().findViewById(R.id.btnConnect).performClick();
         Connection connection = child(page, Connection.class);
-        runUntil(() -> connection.getView() != null, 8000);
         return connection;
     }
 
@@ -262,15 +245,6 @@ public class ConnectionsTest extends AppRun {
         form.getChildAt(2).performClick();
         Shadows.shadowOf(home).receiveResult(started[0].intent, Shadows.shadowOf(capture).getResultCode(),
                 Shadows.shadowOf(capture).getResultIntent());
-    }
-
-    static String message() {
-        return Shadows.shadowOf(alert()).getMessage().toString();
-    }
-
-    static void tap(Fragment f, int id) {
-        f.getView().findViewById(id).performClick();
-        runUntil(() -> false, 100);
     }
 
     /** The list's rows once loaded: the text of this label in each. */
@@ -294,7 +268,7 @@ public class ConnectionsTest extends AppRun {
     /** J36: a person's code connects and opens their profile; a hub page's code follows it and opens the page; invite opens. */
     @Test
     public void connectScansCodesAndInvites() {
-        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
         Store.Rec shop = page(bob, "Corner Shop", "Books", "public");
         Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         Connection connection = connect(alice);
@@ -316,7 +290,7 @@ public class ConnectionsTest extends AppRun {
         assertTrue(server.store.follows(alice.s("id"), shop.s("id")));
 
         connection.getChildFragmentManager().beginTransaction().remove(detail).commitNow();
-        tap(connection, R.id.lblInvite);
+        click(connection, R.id.lblInvite);
         ConnectionInvite invite = child(connection, ConnectionInvite.class);
         assertEquals(alice.s("qr"), invite.getArguments().getString("QRCodeImage"));
     }
@@ -324,7 +298,7 @@ public class ConnectionsTest extends AppRun {
     /** J36 rules: an unknown page or person is refused, other text is not acted on; offline a scan is queued, not sent. */
     @Test
     public void scanRules() {
-        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
         Store.Rec shop = page(bob, "Corner Shop", "Books", "public");
         Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         Connection connection = connect(alice);
@@ -353,16 +327,15 @@ public class ConnectionsTest extends AppRun {
     /** J27: the keyword search lists matching swirls and pages, ten more at each scroll to the end; a new search starts over; a re-swirl reloads it. */
     @Test
     public void keywordSearchPagesByTen() {
-        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
         for (int i = 1; i <= 24; i++)
             server.store.add("swirl", "user", bob.s("id"), "text", "coffee " + i, "lat", "12.9", "lng", "77.5", "time", "" + (1000 + i));
         server.store.add("swirl", "user", bob.s("id"), "text", "green tea", "lat", "12.9", "lng", "77.5");
         page(bob, "Coffee Club", "Music", "public");
         Connection connection = connect(alice);
         ((EditText) connection.getView().findViewById(R.id.txtSearch)).setText("coffee");
-        tap(connection, R.id.lblGo);
+        click(connection, R.id.lblGo);
         ConnectionSwirlSearch search = child(connection, ConnectionSwirlSearch.class);
-        runUntil(() -> search.getView() != null, 8000);
         ListView list = search.getView().findViewById(R.id.lsvConnectionSwirl);
 
         runUntil(() -> list.getCount() == 10, 8000);
@@ -379,7 +352,7 @@ public class ConnectionsTest extends AppRun {
         assertEquals("Coffee Club", rows(list, R.id.lblName).get(24));
 
         ((EditText) search.getView().findViewById(R.id.txtConnectionSearch)).setText("tea");
-        tap(search, R.id.lblGo);
+        click(search, R.id.lblGo);
         runUntil(() -> list.getCount() == 1, 8000);
         assertEquals(java.util.List.of("green tea"), rows(list, R.id.lblMessage));
 
@@ -393,25 +366,24 @@ public class ConnectionsTest extends AppRun {
     /** J37: local pages listed and filtered by title; a page opens, is liked, its comments open; a private one asks to follow; create opens. */
     @Test
     public void browseLocal() throws Exception {
-        Store.Rec alice = user("Alice"), bob = user("Bob");
+        Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
         Store.Rec books = page(bob, "Corner Books", "Books", "public");
         page(bob, "Men's Wear", "Men", "public");
         page(bob, "Women's Wear", "Women", "public");
         Store.Rec club = page(bob, "Secret Club", "Music", "private");
         server.store.add("page", "user", bob.s("id"), "title", "Far Shop", "pagetype", "public", "lat", "40", "lng", "0");
         Connection connection = connect(alice);
-        tap(connection, R.id.lblBrowseLocal);
+        click(connection, R.id.lblBrowseLocal);
         ConnectionBrowseLocal local = child(connection, ConnectionBrowseLocal.class);
-        runUntil(() -> local.getView() != null, 8000);
         ListView list = local.getView().findViewById(R.id.lsvConnectionSwirl);
         runUntil(() -> list.getCount() == 4, 8000);
         assertEquals(java.util.Set.of("Corner Books", "Men's Wear", "Women's Wear", "Secret Club"),
                 new java.util.HashSet<>(rows(list, R.id.lblTitle)));
 
         ((EditText) local.getView().findViewById(R.id.txtConnectionSearch)).setText("WEAR");
-        tap(local, R.id.lblGo);
+        click(local, R.id.lblGo);
         assertEquals(java.util.Set.of("Men's Wear", "Women's Wear"), new java.util.HashSet<>(rows(list, R.id.lblTitle)));
-        tap(local, R.id.imgSearchClear);
+        click(local, R.id.imgSearchClear);
         java.util.List<String> titles = rows(list, R.id.lblTitle);
         assertEquals(4, titles.size());
 
@@ -441,34 +413,33 @@ public class ConnectionsTest extends AppRun {
         assertEquals(null, local.getChildFragmentManager().findFragmentByTag("0"));
         SwirlTest.ok();
 
-        tap(local, R.id.btnCreateHubsite);
+        click(local, R.id.btnCreateHubsite);
         child(local, CreateHubSite.class);
     }
 
     /** J37 rule: the category filter (from tbl_categories) keeps the pages in the category picked, at either depth. */
     @Test
     public void browseLocalByCategory() {
-        Store.Rec bob = user("Bob");
+        Store.Rec bob = user("Bob", "77.5");
         page(bob, "Corner Books", "Books", "public");
         page(bob, "Men's Wear", "Men", "public");
         page(bob, "Women's Wear", "Women", "public");
         page(bob, "Jazz Nights", "Music", "public");
-        Connection connection = connect(user("Alice"));
-        tap(connection, R.id.lblBrowseLocal);
+        Connection connection = connect(user("Alice", "77.5"));
+        click(connection, R.id.lblBrowseLocal);
         ConnectionBrowseLocal local = child(connection, ConnectionBrowseLocal.class);
-        runUntil(() -> local.getView() != null, 8000);
         ListView list = local.getView().findViewById(R.id.lsvConnectionSwirl);
         RecyclerView choices = local.getView().findViewById(R.id.lsv_alert1);
         runUntil(() -> list.getCount() == 4, 8000);
 
-        tap(local, R.id.lblBrowseLocal);
+        click(local, R.id.lblBrowseLocal);
         choice(choices, "Shops").findViewById(R.id.txt_alert).performClick();
         choice(choices, "Shops").findViewById(R.id.arrow_alert).performClick();
         choice(choices, "Books").findViewById(R.id.txt_alert).performClick();
         runUntil(() -> list.getCount() == 1, 8000);
         assertEquals(java.util.List.of("Corner Books"), rows(list, R.id.lblTitle));
 
-        tap(local, R.id.lblBrowseLocal);
+        click(local, R.id.lblBrowseLocal);
         choice(choices, "Shops").findViewById(R.id.txt_alert).performClick();
         choice(choices, "Shops").findViewById(R.id.arrow_alert).performClick();
         choice(choices, "Clothes").findViewById(R.id.txt_alert).performClick();
