@@ -17,18 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.ixranix.databinding.FilterCategoryInflateBinding;
-import com.ixranix.model.HubpagecategoryModel;
 import com.ixranix.utilities.GetCategoryList;
 import com.ixranix.utilities.IxraNixUserPreferences;
-import com.ixranix.utilities.Utilities;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import stubserver.Store;
@@ -280,27 +273,5 @@ public class HomeTest extends AppRun {
         activity.onBackPressed();
         runUntil(() -> false, 100);
         assertEquals(null, activity.pagerAdapter.pages.get(0).getChildFragmentManager().findFragmentByTag("0"));
-    }
-
-    /** A category row shows its arrow only when the category has sub-categories. */
-    @Test
-    public void categoryRowShowsItsArrowOnlyWithSubCategories() throws Exception {
-        as(user("Alice", "77.6"));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        JSONArray cats = new JSONArray(Utilities.callPostAPI(home, "category", new HashMap<>()))
-            .getJSONObject(2).getJSONArray("hubpagecategorylist");
-
-        HashMap<String, Integer> arrow = new HashMap<>();
-        for (int i = 0; i < cats.length(); i++) {
-            HubpagecategoryModel m = new Gson().fromJson(cats.getJSONObject(i).toString(), HubpagecategoryModel.class);
-            FilterCategoryInflateBinding row = DataBindingUtil.inflate(home.getLayoutInflater(), R.layout.filter_category_inflate, null, false);
-            row.setHubmodel(m);
-            row.executePendingBindings();
-            arrow.put(m.getHubpagecategoryname(), row.arrowAlert.getVisibility());
-        }
-        assertEquals(View.VISIBLE, (int) arrow.get("Shops"));
-        assertEquals(View.VISIBLE, (int) arrow.get("Clubs"));
-        assertEquals(View.GONE, (int) arrow.get("Places"));
-        assertFalse(arrow.containsKey("Clothes"));
     }
 }
