@@ -43,6 +43,9 @@ public class StubServer {
     public final Store store = new Store();
     public final Map<String, Action> actions = new HashMap<>();
     private HttpServer http;
+    /** Requests being answered, and when the last answer went out (a test waits for both to settle). */
+    public final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
+    public volatile long lastAnswer;
 
     public static StubServer start(int port) {
         StubServer s = new StubServer();
@@ -78,6 +81,7 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
@@ -115,6 +119,9 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "application/json", fail(String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            answering.decrementAndGet();
         }
     }
 

@@ -33,6 +33,8 @@ public abstract class AppRun {
 
     @After
     public void stopServer() {
+        // Answers still on their way reach this test's screens, not the next test's.
+        runUntil(() -> server.answering.get() == 0 && System.currentTimeMillis() - server.lastAnswer > 200, 5000);
         server.stop();
     }
 
