@@ -105,7 +105,7 @@ public class SettingsTest extends AppRun {
         assertEquals("Twitter", ((android.widget.TextView) dialog.findViewById(R.id.crdtext)).getText().toString());
         ((EditText) dialog.findViewById(R.id.et_urlcontent)).setText("https://twitter.com/alice");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        runUntil(() -> tab(alice, "Twitter").s("url").equals("https://twitter.com/alice"), 8000);
+        runUntil(() -> settings.userTabs.stream().anyMatch(t -> "https://twitter.com/alice".equals(t.strexternalurl)), 8000);
         assertEquals("https://twitter.com/alice", tab(alice, "Twitter").s("url"));
 
         row(settings, "Twitter").findViewById(R.id.useredit).performClick();
