@@ -141,6 +141,8 @@ public class HomeActivity extends IxraNix implements LoadFragment, View.OnClickL
             viewPager.setCurrentItem(0);
             // A push's offer link while the home page is up; at the start its arguments carry it.
             HomeSwipeFragment home = (HomeSwipeFragment) pagerAdapter.pages.get(0);
+            // Tab 1 shows the home page itself: what tab 5 or the slide menu put over it goes.
+            if (home.isAdded()) home.loadOtherFragment("");
             if ("createoffer".equals(intent.getStringExtra("from")) && home.isAdded())
                 home.offerDetailView("createoffer", intent.getStringExtra("offer_id"));
         }

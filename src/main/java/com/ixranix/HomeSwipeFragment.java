@@ -984,7 +984,8 @@ public class HomeSwipeFragment extends RootFragment {
 
     /**
      * Forwards the refresh to the child tagged "0" when it is a MessageFragment, Profile or
-     * NetworkFragment. Otherwise the hubsite list itself is fetched again under a progress dialog.
+     * NetworkFragment. Otherwise the hubsite list itself is fetched again under a progress dialog,
+     * and the counters and badge with it.
      */
     public void refershPage() {
 
@@ -1003,6 +1004,8 @@ public class HomeSwipeFragment extends RootFragment {
             loading = ProgressDialog.show(thisActivity, null, res.getString(R.string.loading));
             loading.setCancelable(false);
             fetchHubSiteData();
+            // The counters and the unread badge, as they are now.
+            new ImageTaskRefresh().execute("");
         }
 
     }

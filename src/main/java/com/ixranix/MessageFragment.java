@@ -137,8 +137,15 @@ public class MessageFragment extends RootFragment {
             btnSent.setVisibility(View.GONE);
             IxraNixUserPreferences.setInbox(thisActivity,"");
         }
-        // The first load passes false, so onPostExecute skips its refresh branch.
-        callMessagesAPI(false);
+        // The first load, through refershPage so that onResume does not start a second one.
+        refershPage();
+    }
+
+    /** The inbox and sent items as they are when the user comes to them (page 1 is resumed when shown). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refershPage();
     }
 
     /**

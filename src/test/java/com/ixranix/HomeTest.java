@@ -15,11 +15,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixranix.signin.SignIn;
 import com.ixranix.utilities.GetCategoryList;
 import com.ixranix.utilities.IxraNixUserPreferences;
 
@@ -111,7 +113,7 @@ public class HomeTest extends AppRun {
 
     /** J03: nearby sites, nearest first, cached; Refresh asks again from where the device is now; a row opens its hub page. */
     @Test
-    public void nearbyHubSitesListedRefreshedAndOpened() {
+    public void nearbyHubSitesListedRefreshedAndOpened() throws Exception {
         sites();
         home(null);
         assertEquals("Corner Cafe\n", list().substring(0, 12));
@@ -130,6 +132,15 @@ public class HomeTest extends AppRun {
         HubSitesDetailView page = child(activity.pagerAdapter.pages.get(0), HubSitesDetailView.class);
         runUntil(() -> text(page.getView(), R.id.lblHubTitle).equals("Far Shop"), 8000);
         assertTrue(page.getView().isShown());
+
+        // Another user signs in: their first home page comes from the network, not the cache.
+        page(bob, "New Bakery", "Books", "13.88");
+        Activity signIn = Robolectric.buildActivity(SignIn.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.txtName)).setText("Carol");
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        next(signIn, 8000);
+        runUntil(() -> !spinning() && list().contains("New Bakery"), 8000);
+        assertTrue(list().contains("New Bakery"));
     }
 
     /** Rule: with the server gone, the list and counters are those cached by the last answers, at a start and on Refresh. */
@@ -226,6 +237,11 @@ public class HomeTest extends AppRun {
         assertEquals("Hubsites(3)", HomeSwipeFragment.btnEvent.getText().toString());
         assertTrue(HomeActivity.lblMessageCount.isShown());
         assertEquals("1", HomeActivity.lblMessageCount.getText().toString());
+        // Read elsewhere: Refresh brings the badge down.
+        server.store.all("message", m -> true).get(0).put("read", "1");
+        activity.findViewById(R.id.imgRefresh).performClick();
+        runUntil(() -> !spinning() && !HomeActivity.lblMessageCount.isShown(), 8000);
+        assertFalse(HomeActivity.lblMessageCount.isShown());
 
         HomeSwipeFragment.btnInbox.performClick();
         SwrilsFragment swirls = child(activity.pagerAdapter.pages.get(0), SwrilsFragment.class);
@@ -271,6 +287,15 @@ public class HomeTest extends AppRun {
         for (int i = 0; i < screens.size(); i++)
             assertTrue(menu(activity, HomeActivity.MENU_KEYS[i], screens.get(i)).getView().isShown());
         activity.onBackPressed();
+        runUntil(() -> false, 100);
+        assertEquals(null, activity.pagerAdapter.pages.get(0).getChildFragmentManager().findFragmentByTag("0"));
+
+        // Tab 5 puts Settings over the home page; tab 1 then shows the home page itself.
+        for (String tab : new String[] {"5", "1"}) {
+            activity.findViewById(R.id.lnrMenu).findViewWithTag(tab).performClick();
+            controller.newIntent(Shadows.shadowOf(activity).getNextStartedActivity()).resume();
+            if (tab.equals("5")) child(activity.pagerAdapter.pages.get(0), Settings.class);
+        }
         runUntil(() -> false, 100);
         assertEquals(null, activity.pagerAdapter.pages.get(0).getChildFragmentManager().findFragmentByTag("0"));
     }

@@ -148,6 +148,13 @@ public class MessagesTest extends AppRun {
         assertEquals("Inbox(1)", SwirlTest.text(v, R.id.btnInbox));
         for (Store.Rec m : server.store.all("message", m -> m.s("from").equals(alice.s("id"))))
             assertEquals("," + bob.s("id") + ",", m.s("deletedby"));
+
+        // Written while Bob is on the home page: page 1 shows it when he comes back to it.
+        HomeActivity.viewPager.setCurrentItem(0);
+        say(carol, bob, "back again");
+        HomeActivity.viewPager.setCurrentItem(1);
+        runUntil(() -> page.ref == 0 && !SwirlTest.spinning() && shown(page.listInbox).contains("back again"), 8000);
+        assertTrue(shown(page.listInbox).contains("Carol\nback again"));
     }
 
     /** J29 rules: opening a conversation marks it read; offline, Delete is queued and nothing is deleted. */

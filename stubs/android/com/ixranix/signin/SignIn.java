@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ixranix.HomeActivity;
+import com.ixranix.IxraNix;
 import com.ixranix.R;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
@@ -66,6 +67,8 @@ public class SignIn extends Activity implements View.OnClickListener {
                             IxraNixUserPreferences.setProfileQRCodeURL(thisActivity, json.optString("PROFILEQRCODE"));
                             IxraNixUserPreferences.setstoremanageurl(thisActivity, json.optString("storemanageurl"));
                             IxraNixUserPreferences.setVideoSize(thisActivity, json.optString("setvidsize"));
+                            // The first home page after a sign-in goes to the network (HomeSwipeFragment).
+                            IxraNix.isFirsttime = true;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
