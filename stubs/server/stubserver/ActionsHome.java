@@ -11,7 +11,7 @@
  *              category), category_id, aboutpage and description (base64), creationdate (yyyy-MM-dd HH:mm:ss),
  *              imageurl, bannerimgurl, lattitude, longitude, distance_km, miles, lastActivity, follow "1"/"0",
  *              swirlowner ("1" when the user made it), likecount, like, comment (count), pagetype
- * bannerimages userid, latitude, longitude -> {status, imgcount, bannermages:[{bannerimg}] (covers of the pages
+ * bannerimages userid, latitude, longitude -> {status, imgcount, bannermages:[{bannerimg}] (pictures of the pages
  *              within 40 km), swirlcount, activitycount, inboxcount (unread messages), hubsitescount (the user's
  *              own pages), eventcount (pages within 40 km), connections:[row]}: the swirls of the users the user
  *              follows, newest first; row: swirlid, user, username, loggeduser, lastactivity, messagecontent
@@ -90,7 +90,7 @@ class ActionsHome {
             double lat = u.d("lat"), lng = u.d("lng");
             JSONArray banners = new JSONArray(), conns = new JSONArray();
             List<Rec> near = near(r.st, lat, lng);
-            for (Rec p : near) if (!p.s("cover").isEmpty()) banners.put(o("bannerimg", p.s("cover")));
+            for (Rec p : near) if (!p.s("image").isEmpty()) banners.put(o("bannerimg", p.s("image")));
             for (Rec s : Store.newest(r.st.all("swirl", s -> r.st.follows(uid, s.s("user"))))) {
                 JSONObject row = ActionsSwirls.swirl(r.st, s, uid, lat, lng);
                 conns.put(row.put("username", row.get("postedby")).put("loggeduser", uid).put("commentscount", row.get("comments"))

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -105,10 +106,25 @@ public class CreateHubSite extends RootFragment implements View.OnClickListener 
         ArrayList<String> names = new ArrayList<String>();
         DatabaseConnection db = new DatabaseConnection(thisActivity);
         db.openDataBase();
-        Cursor cursor = db.executeQuery("SELECT category, categoryname FROM tbl_categories WHERE categorytype='hubsite'");
+        Cursor cursor = db.executeQuery("SELECT category, categoryname, subcategory, subcategory_name, subsubcategory, subsubid, subsubcategorylist FROM tbl_categories WHERE categorytype='hubsite'");
+        // The categories the filters (home page, Browse Local) pick: a sub-category marked "N", a
+        // "More Categories" one, or a category itself where it has no sub-categories.
         while (cursor != null && cursor.moveToNext()) {
-            categoryIds.add(cursor.getString(0));
-            names.add(cursor.getString(1));
+            if (cursor.isNull(2)) {
+                categoryIds.add(cursor.getString(0));
+                names.add(cursor.getString(1));
+                continue;
+            }
+            String[] subIds = cursor.getString(2).split("@"), subNames = cursor.getString(3).split("@"), flags = cursor.getString(4).split("@");
+            for (int i = 0; i < subIds.length; i++)
+                if (flags[i].equalsIgnoreCase("N")) {
+                    categoryIds.add(subIds[i]);
+                    names.add(subNames[i]);
+                }
+            if (!cursor.getString(5).equals("")) {
+                categoryIds.addAll(Arrays.asList(cursor.getString(5).split("@")));
+                names.addAll(Arrays.asList(cursor.getString(6).split("@")));
+            }
         }
         if (cursor != null)
             cursor.close();

@@ -449,5 +449,27 @@ public class ConnectionsTest extends AppRun {
         more.clickOnItem(java.util.Arrays.asList(more.getItems()).indexOf("Women"));
         runUntil(() -> rows(list, R.id.lblTitle).equals(java.util.List.of("Women's Wear")), 8000);
         assertEquals(java.util.List.of("Women's Wear"), rows(list, R.id.lblTitle));
+
+        // A site made here offers the categories the filters pick, and the filter finds it.
+        click(local, R.id.btnCreateHubsite);
+        CreateHubSite form = child(local, CreateHubSite.class);
+        android.widget.Spinner category = form.getView().findViewById(R.id.spnCategory);
+        java.util.List<Object> offered = new java.util.ArrayList<>();
+        for (int i = 0; i < category.getCount(); i++) offered.add(category.getItemAtPosition(i));
+        assertEquals(java.util.List.of("Books", "Men", "Women", "Music", "Places"), offered);
+        HubsitesTest.fill(form, "Suit Hire", "", "Suits");
+        category.setSelection(offered.indexOf("Men"));
+        form.getView().findViewById(R.id.btnSave).performClick();
+        assertEquals("Your hub site has been created", message());
+        SwirlTest.ok();
+        click(local, R.id.lblBrowseLocal);
+        choice(choices, "Shops").findViewById(R.id.txt_alert).performClick();
+        choice(choices, "Shops").findViewById(R.id.arrow_alert).performClick();
+        choice(choices, "Clothes").findViewById(R.id.txt_alert).performClick();
+        choice(choices, "Clothes").findViewById(R.id.arrow_alert).performClick();
+        ShadowAlertDialog men = Shadows.shadowOf(alert());
+        men.clickOnItem(java.util.Arrays.asList(men.getItems()).indexOf("Men"));
+        runUntil(() -> rows(list, R.id.lblTitle).size() == 2, 8000);
+        assertEquals(java.util.Set.of("Men's Wear", "Suit Hire"), new java.util.HashSet<>(rows(list, R.id.lblTitle)));
     }
 }

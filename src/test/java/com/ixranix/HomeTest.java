@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -221,7 +223,12 @@ public class HomeTest extends AppRun {
         server.store.follows.add(alice.s("id") + ">" + bob.s("id"));
         server.store.add("swirl", "user", bob.s("id"), "text", "bob was here", "lat", "12.9", "lng", "77.6");
         server.store.add("message", "from", bob.s("id"), "to", alice.s("id"), "text", "hi", "type", "text", "read", "0");
+        // A nearby site's picture, stored as hub-site creation stores it: the banner shows it.
+        server.store.all("page", p -> p.s("title").equals("Jazz Club")).get(0).put("image", server.store.upload("jazz.png", Store.Images.solid(48, 0x3366CC)));
         home(null);
+        ImageView banner = HomeSwipeFragment.binding.imgAddView;
+        runUntil(() -> banner.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 48, 8000);
+        assertEquals(48, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
         assertEquals("Swirls(1)", btnInbox());
         assertEquals("Hubsites(3)", HomeSwipeFragment.btnEvent.getText().toString());
         assertTrue(HomeActivity.lblMessageCount.isShown());

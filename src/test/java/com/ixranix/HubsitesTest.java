@@ -98,9 +98,9 @@ public class HubsitesTest extends AppRun {
         CreateHubSite form = child(manage, CreateHubSite.class);
         fill(form, "Corner Books", "Open daily", "Second-hand books");
         Spinner category = form.getView().findViewById(R.id.spnCategory);
-        int clubs = -1;
-        for (int i = 0; i < category.getCount(); i++) if (category.getItemAtPosition(i).equals("Clubs")) clubs = i;
-        category.setSelection(clubs);
+        int music = -1;
+        for (int i = 0; i < category.getCount(); i++) if (category.getItemAtPosition(i).equals("Music")) music = i;
+        category.setSelection(music);
         ((RadioButton) form.getView().findViewById(R.id.radPrivate)).setChecked(true);
         form.getView().findViewById(R.id.btnSave).performClick();
         assertEquals("Your hub site has been created", message());
@@ -110,7 +110,7 @@ public class HubsitesTest extends AppRun {
         assertEquals(alice.s("id"), made.s("user"));
         assertEquals("Open daily", made.s("about"));
         assertEquals("private", made.s("pagetype"));
-        assertEquals("Clubs", server.store.get("cat", made.s("category")).s("name"));
+        assertEquals("Music", server.store.get("cat", made.s("category")).s("name"));
         assertEquals("12.9", made.s("lat"));
         ListView own = manage.getView().findViewById(R.id.lsvOwnHubsite);
         waitFor(() -> own.getAdapter() != null && own.getAdapter().getCount() == 1, 8000);
@@ -127,6 +127,7 @@ public class HubsitesTest extends AppRun {
         ok();
         assertEquals("Corner Books and Maps", made.s("title"));
         assertEquals("Open daily", made.s("about"));
+        assertEquals("Music", server.store.get("cat", made.s("category")).s("name"));
         waitFor(() -> own.getAdapter().getCount() == 1 && text(row(own, 0), R.id.lblTitle).equals("Corner Books and Maps"), 8000);
         assertEquals(1, server.store.count("page", p -> true));
         row(own, 0).findViewById(R.id.imgHubsite).performClick();
