@@ -23,8 +23,9 @@
  *              title, location, eventdescription (base64), eventfrom, eventto, eventimg, distance_km,
  *              miles, lastActivity, likecount, alreadylike Y/N, commentscount, user_id]
  * offer row: offerid, user_id, hubpage_id, title, location, description (base64), offerimage,
- *   offerthumbimage, attach_type, start_date, end_date (yyyy-MM-dd), start_time, end_time (H:mm),
- *   startdateformat, enddateformat, redeemableoffer Y/U/N, url, redeemprice, paidstatus, partner,
+ *   offerthumbimage, eventimg (= offerthumbimage), attach_type, start_date, end_date (yyyy-MM-dd),
+ *   start_time, end_time (H:mm), startdateformat, enddateformat, redeemableoffer Y/U/N, url,
+ *   redeemprice, paidstatus ("0", unpaid), purchaseurl (the /purchase/<offer id> page), partner,
  *   beacon_status, uuid, major, minor, active Y/N, lastactivity, distance, miles, offerlatitude,
  *   offerlongitude, likecount, alreadylike Y/N, commentscount, qrcodeimg
  */
@@ -58,12 +59,14 @@ class ActionsOffers {
 
     static JSONObject offerRow(Store st, Rec x, String uid) {
         String[] d = Store.dist(st.user(uid), x);
+        String thumb = x.s("thumb").isEmpty() ? x.s("image") : x.s("thumb");
         return o("offerid", x.s("id"), "user_id", x.s("user"), "hubpage_id", x.s("page"), "title", Store.b64(x.s("title")),
             "location", Store.b64(x.s("location")), "description", Store.b64(x.s("description")), "offerimage", x.s("image"),
-            "offerthumbimage", x.s("thumb").isEmpty() ? x.s("image") : x.s("thumb"), "attach_type", x.s("attachtype"),
+            "offerthumbimage", thumb, "eventimg", thumb, "attach_type", x.s("attachtype"),
             "start_date", part(x.s("from"), 0), "end_date", part(x.s("to"), 0), "start_time", shortTime(x.s("from")),
             "end_time", shortTime(x.s("to")), "startdateformat", x.s("from"), "enddateformat", x.s("to"),
-            "redeemableoffer", x.s("redeem"), "url", x.s("url"), "redeemprice", x.s("price"), "paidstatus", "0", "purchaseurl", "",
+            "redeemableoffer", x.s("redeem"), "url", x.s("url"), "redeemprice", x.s("price"), "paidstatus", "0",
+            "purchaseurl", st.base + "/purchase/" + x.s("id"),
             "partner", x.s("partner"), "beacon_status", x.s("beacon"), "uuid", x.s("uuid"), "major", x.s("major"), "minor", x.s("minor"),
             "active", x.s("active"), "lastactivity", Store.ago(x.s("time")), "distance", d[0], "miles", d[1],
             "offerlatitude", x.s("lat"), "offerlongitude", x.s("lng"), "likecount", "" + st.likeCount(x.s("id")),

@@ -4,7 +4,9 @@
  * Routes: POST /api/api.php?action=<action>[&more=..] (the app's NAMESPACE + action; query fields are
  * read as form fields), POST /api/actions_v1.php with form field "action" (Retrofit), GET
  * /uploads/<name> (uploaded and generated files), GET /user/<id> and /store/<id> (the profile and
- * store-manage pages whose URLs the sign-in and profile replies give). Bodies: x-www-form-urlencoded
+ * store-manage pages whose URLs the sign-in and profile replies give), GET /purchase/<offer id> (an
+ * offer's purchase page, naming it and its price, whose URL the offer rows give; nothing is ever
+ * paid). Bodies: x-www-form-urlencoded
  * (UTF-8) or multipart/form-data (fields and files); a "jsoncontent" field holds base64 JSON whose
  * keys are read as fields too. Replies are JSON sent as "application/json", non-ASCII escaped.
  * Actions live in the Actions* classes, each registering its handlers in the map below.
@@ -95,6 +97,10 @@ public class StubServer {
                     String id = path.replaceAll("\\D", "");
                     String html = path.startsWith("/user") ? "<html><body><h1>" + store.name(id) + "</h1><img src='" + store.user(id).s("qr") + "'></body></html>"
                         : "<html><body><h1>Store of " + store.name(id) + "</h1><p>Hub pages: " + store.count("page", p -> p.s("user").equals(id)) + "</p></body></html>";
+                    send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                } else if (path.matches("/purchase/\\d+") && store.get("offer", path.substring(10)) != null) {
+                    Store.Rec x = store.get("offer", path.substring(10));
+                    String html = "<html><body><h1>" + x.s("title") + "</h1><p>Price: " + x.s("price") + "</p></body></html>";
                     send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 } else if (path.equals("/api/api.php") || path.equals("/api/actions_v1.php")) {
                     Req r = new Req(store);

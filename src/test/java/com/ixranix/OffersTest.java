@@ -331,11 +331,12 @@ public class OffersTest extends AppRun {
         assertEquals("Jazz night", text(detail.getView(), R.id.lblEventTitle));
     }
 
-    /** J19: the page's feed lists the offer; its Active label sets it inactive; a row opens its detail. */
+    /** J19: the page's feed lists the offer; its Active label sets it inactive; a row opens its detail;
+     *  priced and unpaid, the row opens its purchase page; its edit saves with the offer's picture. */
     @Test
     public void feedOpensAnOffer() throws Exception {
         people();
-        offer("Two coffees for one", "Y");
+        Store.Rec coffee = offer("Two coffees for one", "Y");
         as(bob);
         HubSitesDetailView page = page();
         click(page, R.id.btnHubFeed);
@@ -349,6 +350,18 @@ public class OffersTest extends AppRun {
         OffersDetailView detail = child(feed, OffersDetailView.class);
         assertEquals("Two coffees for one", text(detail.getView(), R.id.lblOfferDescription));
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.lnrReddemScan).getVisibility());
+
+        coffee.put("price", "5");
+        HubSitesDetailView again = page();
+        click(again, R.id.btnHubFeed);
+        HubFeedList priced = child(again, HubFeedList.class);
+        list(priced, R.id.lsvHubFeed);
+        row(priced, R.id.lsvHubFeed, 0, R.id.lnrOffer);
+        webview_fragment purchase = child(priced, webview_fragment.class);
+        assertEquals(server.store.base + "/purchase/" + coffee.s("id"), Shadows.shadowOf(purchase.webView).getLastLoadedUrl());
+        row(priced, R.id.lsvHubFeed, 0, R.id.imgEdit);
+        click(child(priced, CreateEditFeedItem.class), R.id.btnCreateFeed);
+        assertEquals("Offer updated", message());
     }
 
     /** J20: another user claims the page's offer; a second claim is refused; the owner sees the redeemed user. */
