@@ -417,6 +417,16 @@ public class ConnectionsTest extends AppRun {
         child(local, CreateHubSite.class);
     }
 
+    /** Browse Local's filter down to Shops, then Clothes: the "More Categories" list it opens. */
+    static ShadowAlertDialog moreClothes(ConnectionBrowseLocal local, RecyclerView choices) {
+        click(local, R.id.lblBrowseLocal);
+        for (String name : new String[] {"Shops", "Clothes"}) {
+            choice(choices, name).findViewById(R.id.txt_alert).performClick();
+            choice(choices, name).findViewById(R.id.arrow_alert).performClick();
+        }
+        return Shadows.shadowOf(alert());
+    }
+
     /** J37 rule: the category filter (from tbl_categories) keeps the pages in the category picked, at either depth. */
     @Test
     public void browseLocalByCategory() {
@@ -439,12 +449,7 @@ public class ConnectionsTest extends AppRun {
         runUntil(() -> list.getCount() == 1, 8000);
         assertEquals(java.util.List.of("Corner Books"), rows(list, R.id.lblTitle));
 
-        click(local, R.id.lblBrowseLocal);
-        choice(choices, "Shops").findViewById(R.id.txt_alert).performClick();
-        choice(choices, "Shops").findViewById(R.id.arrow_alert).performClick();
-        choice(choices, "Clothes").findViewById(R.id.txt_alert).performClick();
-        choice(choices, "Clothes").findViewById(R.id.arrow_alert).performClick();
-        ShadowAlertDialog more = Shadows.shadowOf(alert());
+        ShadowAlertDialog more = moreClothes(local, choices);
         assertEquals("More Categories", more.getTitle().toString());
         more.clickOnItem(java.util.Arrays.asList(more.getItems()).indexOf("Women"));
         runUntil(() -> rows(list, R.id.lblTitle).equals(java.util.List.of("Women's Wear")), 8000);
@@ -462,12 +467,7 @@ public class ConnectionsTest extends AppRun {
         form.getView().findViewById(R.id.btnSave).performClick();
         assertEquals("Your hub site has been created", message());
         SwirlTest.ok();
-        click(local, R.id.lblBrowseLocal);
-        choice(choices, "Shops").findViewById(R.id.txt_alert).performClick();
-        choice(choices, "Shops").findViewById(R.id.arrow_alert).performClick();
-        choice(choices, "Clothes").findViewById(R.id.txt_alert).performClick();
-        choice(choices, "Clothes").findViewById(R.id.arrow_alert).performClick();
-        ShadowAlertDialog men = Shadows.shadowOf(alert());
+        ShadowAlertDialog men = moreClothes(local, choices);
         men.clickOnItem(java.util.Arrays.asList(men.getItems()).indexOf("Men"));
         runUntil(() -> rows(list, R.id.lblTitle).size() == 2, 8000);
         assertEquals(java.util.Set.of("Men's Wear", "Suit Hire"), new java.util.HashSet<>(rows(list, R.id.lblTitle)));
