@@ -421,7 +421,14 @@ public class ConnectionBrowseLocal extends RootFragment {
                 + selectedcategory.replace("'", "''") + "'");
         // If no row matches, the fields and the adapter from the previous choice stay in place and
         // the title does not change.
-        if (subcat.getCount() > 0) {
+        if (subcat.moveToFirst() && subcat.isNull(subcat.getColumnIndex("subcategory_name"))) {
+            // A category without sub-categories (no lists stored) is chosen as it is.
+            this.selectedcategory = subcat.getString(subcat.getColumnIndex("category"));
+            if (Utilities.haveInternet(getActivity())) {
+                new HubsitesThread(true).execute("");
+            }
+            frm_alert1.setVisibility(View.GONE);
+        } else if (subcat.getCount() > 0) {
             subcat.moveToFirst();
             subcateory_name = subcat.getString(subcat.getColumnIndex("subcategory_name"));
             cat_id = subcat.getString(subcat.getColumnIndex("subcategory"));

@@ -435,12 +435,20 @@ public class ConnectionsTest extends AppRun {
         page(bob, "Men's Wear", "Men", "public");
         page(bob, "Women's Wear", "Women", "public");
         page(bob, "Jazz Nights", "Music", "public");
+        page(bob, "City Park", "Places", "public");
         Connection connection = connect(user("Alice", "77.5"));
         click(connection, R.id.lblBrowseLocal);
         ConnectionBrowseLocal local = child(connection, ConnectionBrowseLocal.class);
         ListView list = local.getView().findViewById(R.id.lsvConnectionSwirl);
         RecyclerView choices = local.getView().findViewById(R.id.lsv_alert1);
-        runUntil(() -> list.getCount() == 4, 8000);
+        runUntil(() -> list.getCount() == 5, 8000);
+
+        // A category without sub-categories is chosen as it is.
+        click(local, R.id.lblBrowseLocal);
+        choice(choices, "Places").findViewById(R.id.txt_alert).performClick();
+        choice(choices, "Places").findViewById(R.id.arrow_alert).performClick();
+        runUntil(() -> rows(list, R.id.lblTitle).equals(java.util.List.of("City Park")), 8000);
+        assertEquals(View.GONE, local.getView().findViewById(R.id.frm_alert1).getVisibility());
 
         click(local, R.id.lblBrowseLocal);
         choice(choices, "Shops").findViewById(R.id.txt_alert).performClick();
