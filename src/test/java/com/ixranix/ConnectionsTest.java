@@ -417,13 +417,18 @@ public class ConnectionsTest extends AppRun {
         child(local, CreateHubSite.class);
     }
 
-    /** Browse Local's filter down to Shops, then Clothes: the "More Categories" list it opens. */
-    static ShadowAlertDialog moreClothes(ConnectionBrowseLocal local, RecyclerView choices) {
+    /** Opens Browse Local's category overlay and picks each name in turn, with its arrow. */
+    static void filter(ConnectionBrowseLocal local, RecyclerView choices, String... names) {
         click(local, R.id.lblBrowseLocal);
-        for (String name : new String[] {"Shops", "Clothes"}) {
+        for (String name : names) {
             choice(choices, name).findViewById(R.id.txt_alert).performClick();
             choice(choices, name).findViewById(R.id.arrow_alert).performClick();
         }
+    }
+
+    /** Browse Local's filter down to Shops, then Clothes: the "More Categories" list it opens. */
+    static ShadowAlertDialog moreClothes(ConnectionBrowseLocal local, RecyclerView choices) {
+        filter(local, choices, "Shops", "Clothes");
         return Shadows.shadowOf(alert());
     }
 
@@ -444,15 +449,11 @@ public class ConnectionsTest extends AppRun {
         runUntil(() -> list.getCount() == 5, 8000);
 
         // A category without sub-categories is chosen as it is.
-        click(local, R.id.lblBrowseLocal);
-        choice(choices, "Places").findViewById(R.id.txt_alert).performClick();
-        choice(choices, "Places").findViewById(R.id.arrow_alert).performClick();
+        filter(local, choices, "Places");
         runUntil(() -> rows(list, R.id.lblTitle).equals(java.util.List.of("City Park")), 8000);
         assertEquals(View.GONE, local.getView().findViewById(R.id.frm_alert1).getVisibility());
 
-        click(local, R.id.lblBrowseLocal);
-        choice(choices, "Shops").findViewById(R.id.txt_alert).performClick();
-        choice(choices, "Shops").findViewById(R.id.arrow_alert).performClick();
+        filter(local, choices, "Shops");
         choice(choices, "Books").findViewById(R.id.txt_alert).performClick();
         runUntil(() -> list.getCount() == 1, 8000);
         assertEquals(java.util.List.of("Corner Books"), rows(list, R.id.lblTitle));
