@@ -131,7 +131,7 @@ public class AppLogo extends IxraNix {
 					reqEntity);
 			Log.e("", "response==>" + response);
 			// On the "error" reply no entries are parsed, and status stays empty, so the screen
-			// shows "No Records Found".
+			// shows the message.
 			if (response.equalsIgnoreCase("error")) {
 				message = getResources().getString(R.string.API_PROBLEM);
 			} else {
@@ -150,7 +150,7 @@ public class AppLogo extends IxraNix {
 						Log.e("", "activitycount");
 					}
 					// Entries are read only when status is "success" in any case. A parse error
-					// sets the message and keeps the entries already added.
+					// sets the message and clears status, so entries already added are not shown.
 					if (!status.equals("") && status.equalsIgnoreCase("success")) {
 						if (responseJson.has("activitylist")) {
 							Log.e("", "activitylist");
@@ -272,6 +272,7 @@ public class AppLogo extends IxraNix {
 						}
 					}
 				} catch (Exception e) {
+					status = "";
 					message = getResources().getString(R.string.API_PROBLEM);
 				}
 			}
@@ -315,7 +316,8 @@ public class AppLogo extends IxraNix {
 				} else {
 					lstActivity.setVisibility(View.GONE);
 					lblNoComments.setVisibility(View.VISIBLE);
-					lblNoComments.setText("No Records Found");
+					lblNoComments.setText(message.equals("") ? "No Records Found"
+							: message);
 				}
 
 			}
@@ -452,12 +454,13 @@ public class AppLogo extends IxraNix {
 			holder.lblMessage.setText(strMessage);
 			holder.lblMessage.setTextColor(Color.BLUE);
 
-			// When this row has no user comments, a recycled row keeps its earlier txtComments
-			// text.
+			// When this row has no user comments, txtComments is cleared.
 			if (commentsData.usercomments != null
 					&& !commentsData.usercomments.equals("")) {
 				holder.txtComments.setText(commentsData.usercomments);
 
+			} else {
+				holder.txtComments.setText("");
 			}
 
 			// "Y" in any case shows the unlike count, anything else the like count; alreadyliked
