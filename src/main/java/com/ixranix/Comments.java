@@ -504,16 +504,47 @@ public class Comments extends IxraNix implements View.OnClickListener {
                     try {
                         jobj = new JSONObject(strInfo);
                         // Offline lookup key, for example strFrom "swirl" and strID "12" give
-                        // "comments#swirl#12". Only response is filled here; the list is not
-                        // parsed or shown in this branch.
-                        if (jobj.has("comments#" + strFrom + "#" + strID))
+                        // "comments#swirl#12". The cached general commentlist response is parsed
+                        // here and shown through AlertRunnable.
+                        if (jobj.has("comments#" + strFrom + "#" + strID)) {
                             response = jobj.getString("comments#" + strFrom + "#" + strID);
-                        else
+                            JSONObject jObject = ((JSONArray) new JSONTokener(response).nextValue()).getJSONObject(0);
+                            if (jObject.has("status"))
+                                status = jObject.getString("status");
+                            if (status.equals("success")) {
+                                lstCommentsData = new ArrayList<CommentsData>();
+                                JSONArray array = jObject.has("commentslist") ? jObject.getJSONArray("commentslist") : new JSONArray();
+                                for (int i = 0; i < array.length(); i++) {
+                                    JSONObject childJSONObject = array.getJSONObject(i);
+                                    CommentsData commentsData = new CommentsData();
+                                    if (childJSONObject.has("commentid"))
+                                        commentsData.commentid = childJSONObject.getString("commentid");
+                                    if (childJSONObject.has("name"))
+                                        commentsData.name = childJSONObject.getString("name");
+                                    if (childJSONObject.has("comment"))
+                                        commentsData.comment = Utilities.base64Decode(childJSONObject.getString("comment"));
+                                    if (childJSONObject.has("userid"))
+                                        commentsData.userid = childJSONObject.getString("userid");
+                                    if (childJSONObject.has("creationdate"))
+                                        commentsData.creationdate = childJSONObject.getString("creationdate");
+                                    if (childJSONObject.has("LastActivity"))
+                                        commentsData.LastActivity = childJSONObject.getString("LastActivity");
+                                    if (childJSONObject.has("useravatar"))
+                                        commentsData.useravatar = childJSONObject.getString("useravatar");
+                                    if (childJSONObject.has("distance"))
+                                        commentsData.distance = childJSONObject.getString("distance");
+                                    if (childJSONObject.has("miles"))
+                                        commentsData.miles = childJSONObject.getString("miles");
+                                    lstCommentsData.add(commentsData);
+                                }
+                            }
+                        } else
                             Utilities.showAlert(thisActivity, "No Records found for this user in offline mode");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                runOnUiThread(new AlertRunnable(status, message, refresh));
             } else {
                 logE("123 has internet == ");
 
@@ -596,7 +627,7 @@ public class Comments extends IxraNix implements View.OnClickListener {
                     }
                     runOnUiThread(new AlertRunnable(status, message, refresh));
                 } else {
-                    if (strFrom.equalsIgnoreCase("followeventcomment") || strFrom.equalsIgnoreCase("eventofferevent") || strFrom2.equalsIgnoreCase("swirleventcomment") || strFrom.equalsIgnoreCase("event")) {
+                    if (strFrom.equalsIgnoreCase("followeventcomment") || strFrom2.equalsIgnoreCase("followeventcomment") || strFrom.equalsIgnoreCase("eventofferevent") || strFrom2.equalsIgnoreCase("swirleventcomment") || strFrom.equalsIgnoreCase("event")) {
 
                         response = Utilities.callPostAPI(thisActivity, res.getString(R.string.event_comment_api), params);
 
@@ -1021,9 +1052,9 @@ public class Comments extends IxraNix implements View.OnClickListener {
                 case 116: {
                     count = 1;
                     txtComments.setText("");
-                    if (Utilities.haveInternet(thisActivity)) {
+                    if (msg.obj != null) {
                         // The new comment is appended, and the offer, swirl and hub feed items
-                        // written back, only while online.
+                        // written back, only for a posted comment (a queued one has no obj).
                         lstCommentsData.add((CommentsData) msg.obj);
                         setCommentsListAdapter();
                         // A caller without from2 (a swirl's screens) takes back the new count.
@@ -1053,8 +1084,8 @@ public class Comments extends IxraNix implements View.OnClickListener {
                         }
 
                     }
-                    // Unlike the lists above, the event item is written back whether or not there
-                    // is a connection.
+                    // Unlike the lists above, the event item is written back whether or not the
+                    // comment was posted.
                     if (lstEvents != null) {
                         lstEvents.set(position, eventsdata);
                         logI("++++++++++++++++CcccccccccccCCC++++++++++++" + lstEvents.size());
