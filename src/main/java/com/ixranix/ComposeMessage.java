@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -149,9 +150,8 @@ public class ComposeMessage extends IxraNix implements View.OnClickListener {
         imgAttach.setImageBitmap(bit);
         im.putBitmap(1, bit);
         imgUpload = new FileBody(f);
-        // The authority must match the FileProvider declared for this app, or getUriForFile
-        // throws.
-        Uri contentUri = FileProvider.getUriForFile(thisActivity, "com.ixranix.provider", f);
+        // The media scanner broadcast only handles file URIs.
+        Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
     }
@@ -422,7 +422,7 @@ public class ComposeMessage extends IxraNix implements View.OnClickListener {
                         new StringBody(struserId));
 
                 reqEntity.addPart("message", new StringBody(
-                        strMessage));
+                        strMessage, Charset.forName("UTF-8")));
                 reqEntity.addPart("type", new StringBody(
                         strType));
                 reqEntity
