@@ -239,7 +239,7 @@ public class Connection extends RootFragment {
                     logE("onActivityResult Connection88888 resultCode==>" + resultcode);
                     fr = getChildFragmentManager().findFragmentByTag("0");
                     logE("onActivityResult inviteuser Settings resultCode==>" + fr + "request code == " + requestcode);
-                    fr.onActivityResult(requestcode, resultcode, data);
+                    if (fr != null) fr.onActivityResult(requestcode, resultcode, data);
                     logE("onActivityResult inviteuser Settings resultCode==>" + fr + "request code == " + requestcode);
                 }
                 // Both request code 100 and a non-null "qr_content" extra are required before a
@@ -318,9 +318,9 @@ public class Connection extends RootFragment {
 
             // Everything after the first five characters of the scanned code is kept and later
             // opened as the other user's profile, so a 12-character code leaves 7. A code shorter
-            // than five characters throws StringIndexOutOfBoundsException on this worker thread.
-            userid = qrCode.substring(5);
-            if (Utilities.haveInternet(thisActivity)) {
+            // than five characters leaves an empty id.
+            userid = qrCode.substring(Math.min(5, qrCode.length()));
+            if (!inputPairs_2.isEmpty()) {
                 response = Utilities.callPostAPI(getActivity(), res.getString(R.string.scanprofileqr_api), inputPairs_2);
                 // The literal "error" is the failure return of callPostAPI. Any other text is
                 // parsed as JSON, and a parse failure falls back to the API_PROBLEM message.
@@ -386,10 +386,9 @@ public class Connection extends RootFragment {
             }
 
             // Everything after the first nine characters of the scanned code is kept, so a
-            // 12-character code leaves 3. A code shorter than nine characters throws
-            // StringIndexOutOfBoundsException on this worker thread before any dialog is posted.
-            userid = qrCode.substring(9);
-            if (Utilities.haveInternet(thisActivity)) {
+            // 12-character code leaves 3. A code shorter than nine characters leaves an empty id.
+            userid = qrCode.substring(Math.min(9, qrCode.length()));
+            if (!inputPairs_2.isEmpty()) {
                 response = Utilities.callPostAPI(getActivity(), res.getString(R.string.scanhubpageqr_api), inputPairs_2);
                 if (!response.equalsIgnoreCase("error")) {
                     try {
@@ -426,10 +425,10 @@ public class Connection extends RootFragment {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        message = getResources().getString(R.string.API_PROBLEM);
+                        message = res.getString(R.string.API_PROBLEM);
                     }
                 } else {
-                    message = getResources().getString(R.string.API_PROBLEM);
+                    message = res.getString(R.string.API_PROBLEM);
                 }
             }
             // This runs whether or not the device is online. Offline, status stays empty, so OK
@@ -461,6 +460,8 @@ public class Connection extends RootFragment {
             // Dismiss the progress dialog first so it does not stay on top of the result dialog.
             if (loading!= null && loading.isShowing())
                 loading.dismiss();
+            if (getActivity() == null)
+                return;
             new AlertDialog.Builder(getActivity())
                     .setTitle(res.getString(R.string.app_name))
                     .setPositiveButton("OK",
