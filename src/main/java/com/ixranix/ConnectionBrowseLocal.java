@@ -724,8 +724,8 @@ public class ConnectionBrowseLocal extends RootFragment {
             if (loading != null && loading.isShowing()) {
                 loading.dismiss();
             }
-            // On success the lists were already refilled in doInBackground, so this only rebinds
-            // them.
+            // On success the lists were already refilled just before this runs, so this only
+            // rebinds them.
             if (status.equals("success")) {
                 setHubsiteAdapter();
             } else {
@@ -819,6 +819,9 @@ public class ConnectionBrowseLocal extends RootFragment {
         boolean refresh;
         String response = "";
         DatabaseConnection dbConnect;
+        ArrayList<HubsiteData> loadedRootData = new ArrayList<HubsiteData>();
+        ArrayList<HubsiteData> loadedHubsite = new ArrayList<HubsiteData>();
+        boolean listsLoaded;
 
         HubsitesThread(boolean refresh) {
 
@@ -831,6 +834,8 @@ public class ConnectionBrowseLocal extends RootFragment {
             loading = ProgressDialog.show(thisActivity, "",
                     res.getString(R.string.loading));
 
+            reqEntity = new MultipartEntity(
+                    HttpMultipartMode.BROWSER_COMPATIBLE);
             try {
                 reqEntity.addPart("userid", new StringBody(IxraNixUserPreferences.getUserID(thisActivity)));
                 // The current location takes priority and the saved user location is the fallback.
@@ -903,12 +908,7 @@ public class ConnectionBrowseLocal extends RootFragment {
                             dbConnect.openDataBase();
                             // The lists are cleared only after a successful response. An error or
                             // an empty status leaves the previous results in place.
-                            if (lstHubsiteRootData != null) {
-                                lstHubsiteRootData.clear();
-                            }
-                            if (lstHubsite != null) {
-                                lstHubsite.clear();
-                            }
+                            listsLoaded = true;
                             // Every element of the root array that has a "hubpagelist" contributes
                             // its items, so the status object can sit beside the lists.
                             for (int k = 0; k < arrayRoot.length(); k++) {
@@ -1089,8 +1089,8 @@ public class ConnectionBrowseLocal extends RootFragment {
                                             // The same HubsiteData object goes into both lists.
                                             // Changes made through lstHubsite, as in refershLike,
                                             // also show in lstHubsiteRootData.
-                                            lstHubsiteRootData.add(hubsite_detailes);
-                                            lstHubsite.add(hubsite_detailes);
+                                            loadedRootData.add(hubsite_detailes);
+                                            loadedHubsite.add(hubsite_detailes);
                                         }
                                     }
                                 }
@@ -1106,6 +1106,10 @@ public class ConnectionBrowseLocal extends RootFragment {
                         }
                     }
                 } catch (Exception e) {
+                    if (dbConnect != null) {
+                        dbConnect.close();
+                        dbConnect = null;
+                    }
                     message = getResources().getString(R.string.API_PROBLEM);
                     e.printStackTrace();
                 }
@@ -1116,7 +1120,26 @@ public class ConnectionBrowseLocal extends RootFragment {
             // The UI work is posted from the background thread and skipped when the fragment is no
             // longer attached. In that case onPostExecute still dismisses the progress dialog.
             if (getActivity() != null) {
-                getActivity().runOnUiThread(new AlertRunnable(status, message, refresh));
+                final AlertRunnable alertRunnable = new AlertRunnable(status, message, refresh);
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listsLoaded) {
+                            if (lstHubsiteRootData != null) {
+                                lstHubsiteRootData.clear();
+                                lstHubsiteRootData.addAll(loadedRootData);
+                            }
+                            if (lstHubsite != null) {
+                                lstHubsite.clear();
+                                lstHubsite.addAll(loadedHubsite);
+                            }
+                            if (hubsiteAdapter != null) {
+                                hubsiteAdapter.notifyDataSetChanged();
+                            }
+                        }
+                        alertRunnable.run();
+                    }
+                });
             }
             return null;
         }
