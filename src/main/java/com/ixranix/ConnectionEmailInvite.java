@@ -443,9 +443,10 @@ public class ConnectionEmailInvite extends RootFragment {
                     }
                 }
             } catch (Exception e) {
-                // If the call itself throws, message and status both stay "", so the failure alert
-                // has empty text.
+                // If the call itself throws, status stays "", so the failure alert shows the
+                // generic API problem text.
                 e.printStackTrace();
+                message = res.getString(R.string.API_PROBLEM);
             }
             // The return value is unused. onPostExecute reads the task's fields instead.
             return null;
@@ -464,17 +465,21 @@ public class ConnectionEmailInvite extends RootFragment {
                 if (!redirect.equals("0")) {
                     logI("redirect message else====>" + redirect);
                     try {
-                        // With setCancelable(false) and a single button, the dialog closes only by
-                        // opening redirectpage.
+                        // With setCancelable(false) and a single button, the dialog closes only
+                        // through that button, which tries to open redirectpage.
                         new AlertDialog.Builder(thisActivity)
                                 .setPositiveButton("Click Here",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(
                                                     final DialogInterface dialog,
                                                     int id) {
-                                                Uri uri = Uri.parse(redirectpage); // missing 'http://' will cause crashed
+                                                Uri uri = Uri.parse(redirectpage); // missing 'http://' leaves no app to view it
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                                startActivity(intent);
+                                                try {
+                                                    startActivity(intent);
+                                                } catch (Exception e) {
+                                                    logI("Open redirectpage Err: " + e.toString());
+                                                }
                                             }
                                         }).setCancelable(false)
                                 .setMessage(message + "").create().show();
