@@ -40,7 +40,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -285,9 +284,9 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
                     if (cur.moveToFirst()) {
 
                         String id = cur.getString(cur.getColumnIndexOrThrow(Contacts._ID));
-
+                        Cursor cur1 = null;
                         try {
-                            Cursor cur1 = thisActivity.getContentResolver().query(Email.CONTENT_URI,
+                            cur1 = thisActivity.getContentResolver().query(Email.CONTENT_URI,
                                     null,
                                     Email.CONTACT_ID + " = ?",
                                     new String[]{id}, null);
@@ -318,8 +317,9 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Cursor cursor = null;
                             try {
-                                Cursor cursor = thisActivity.getContentResolver()
+                                cursor = thisActivity.getContentResolver()
                                         .query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = ?",
                                                 new String[]{id}, null);
                                 cursor.moveToFirst();
@@ -332,6 +332,14 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
                                 Utilities.showAlert(thisActivity, "Email id not found.");
                             } catch (Exception otherException) {
                                 otherException.printStackTrace();
+                            } finally {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
+                            }
+                        } finally {
+                            if (cur1 != null) {
+                                cur1.close();
                             }
                         }
 
@@ -446,7 +454,10 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
                 Intent imageIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    Uri photoURI = FileProvider.getUriForFile(thisActivity, "com.ixranix.provider", fpath);
+                    // The media scanner only handles file URIs, and this action is exempt from the
+                    // file URI exposure check.
+                    imageIntent.setData(Uri.fromFile(fpath));
+                    thisActivity.sendBroadcast(imageIntent);
                 } else {
                     imageIntent.setData(Uri.fromFile(fpath));
                     thisActivity.sendBroadcast(imageIntent);
@@ -509,8 +520,9 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
                 if (loading == null) {
                     loading = android.app.ProgressDialog.show(thisActivity, "", "Loading...");
                 }
+                Cursor selectedData = null;
                 try {
-                    Cursor selectedData = dbConnect.executeQuery("SELECT * from tbl_address_book where checked = 'yes'");
+                    selectedData = dbConnect.executeQuery("SELECT * from tbl_address_book where checked = 'yes'");
                     ContentValues lCon = new ContentValues();
                     localBean.clear();
 
@@ -538,6 +550,13 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (selectedData != null) {
+                        selectedData.close();
+                    }
+                    if (selcursor != null) {
+                        selcursor.close();
+                    }
                 }
                 if (loading != null && loading.isShowing()) {
                     logI("load contact----------------- stopped yplaod");
@@ -677,12 +696,14 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
 
         @Override
         public void run() {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(downURL);
                 url.openConnection().connect();
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(mFileTemp);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(mFileTemp);
 
                 byte data[] = new byte[buffer_size];
 
@@ -697,7 +718,26 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
                 output.close();
                 input.close();
             } catch (Exception e) {
-
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (Exception ignored) {
+                    }
+                    mFileTemp.delete();
+                }
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
         }
 
