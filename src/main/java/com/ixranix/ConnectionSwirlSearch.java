@@ -63,6 +63,7 @@ public class ConnectionSwirlSearch extends RootFragment {
     ProgressDialog loading;
     String regquest_pageid="";
     boolean load = false;
+    boolean fetching = false, noMore = false;
     int startlimit = 0;
     int endlimit = 10;
     Bundle extras;
@@ -128,7 +129,7 @@ public class ConnectionSwirlSearch extends RootFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                if (load && scrollState == SCROLL_STATE_IDLE) { // one page per gesture, when it comes to rest
+                if (load && !fetching && !noMore && scrollState == SCROLL_STATE_IDLE) { // one page per gesture, when it comes to rest
                     logE("end of the list.....loading.");
                     // Paging moves start_limit by 10 while end_limit stays 10. For example, the
                     // first request sends 0/10 and the next sends 10/10.
@@ -171,6 +172,7 @@ public class ConnectionSwirlSearch extends RootFragment {
 
         SwirlsTask(boolean refresh) {
             this.refresh = refresh;
+            fetching = true;
         }
 
         public void run() {
@@ -412,6 +414,8 @@ public class ConnectionSwirlSearch extends RootFragment {
                                             @Override
                                             public void run() {
                                                 lstLocalSwirlData.add(localSwirlData);
+                                                if (localSwirladapter != null)
+                                                    localSwirladapter.notifyDataSetChanged();
                                             }
                                         });
 
@@ -501,6 +505,8 @@ public class ConnectionSwirlSearch extends RootFragment {
                 loading.dismiss();
                 loading = null;
             }
+            fetching = false;
+            noMore = lstLocalSwirlData.size() < startlimit + endlimit;
             if (status.equals("success")) {
 
                 refreshLocalSwirlAdapter();
@@ -712,6 +718,8 @@ public class ConnectionSwirlSearch extends RootFragment {
         public void run() {
             // Reloads from the first page with the current search text, in place of the rows shown.
             lstLocalSwirlData.clear();
+            if (localSwirladapter != null)
+                localSwirladapter.notifyDataSetChanged();
             startlimit = 0;
             Thread assignSwirls = new SwirlsTask(true);
             assignSwirls.start();
@@ -745,6 +753,8 @@ public class ConnectionSwirlSearch extends RootFragment {
                     // The list is emptied before the new search, so results from the previous
                     // query are not mixed in.
                     lstLocalSwirlData.clear();
+                    if (localSwirladapter != null)
+                        localSwirladapter.notifyDataSetChanged();
                     startlimit = 0;
                     if (Utilities.haveInternet(getActivity())) {
                         // The null check keeps a second progress dialog from stacking while one is
@@ -903,8 +913,10 @@ public class ConnectionSwirlSearch extends RootFragment {
         protected void onPostExecute(String unused) {
             super.onPostExecute(unused);
 
-            if (loading != null && loading.isShowing())
+            if (loading != null && loading.isShowing()) {
                 loading.dismiss();
+                loading = null;
+            }
 
             // Both outcomes show message. That is the server's text, or API_PROBLEM when the call
             // or parsing failed.
