@@ -76,6 +76,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -168,6 +169,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 	 */
 	static Activity thisActivity;
 	Uri uri;
+	private String videoCapturePath = "";
 	String url1;
 	WebView webViewnew;
 	static final int TIME_DIALOG_ID_1 = 0;
@@ -1003,6 +1005,8 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 			// Each offer choice resets the other three radio images and shows only its own
 			// section. Redeemable and Events also reset the Free/Price pair to Free.
 			redeemableoffer = "yes";
+			redeemAmount = "free";
+			txtPrice.setText("");
 			txturl = "";
 			imgRedeemableOffer.setImageResource(R.drawable.radon); 
 			imgEvents.setImageResource(R.drawable.radoff);
@@ -1052,6 +1056,8 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 		case R.id.imgEvents:
 		case R.id.lnrEvent:
 			redeemableoffer = "events";
+			redeemAmount = "free";
+			txtPrice.setText("");
 			txturl = "";
 			imgEvents.setImageResource(R.drawable.radon);
 			imgRedeemableOffer.setImageResource(R.drawable.radoff);
@@ -1236,6 +1242,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 		String response = "";
 		String status = "";
 		String message = "";
+		boolean online;
 		
 		/**
 		 * Creates or updates a feed item through the multipart API, or queues it as JSON when
@@ -1248,16 +1255,17 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 			// views; doInBackground only posts it.
 			loading = ProgressDialog.show(thisActivity, "Please wait","Loading...");
 			try {
-					if (Utilities.haveInternet(thisActivity)) {
+					online = Utilities.haveInternet(thisActivity);
+					if (online) {
 						reqEntity.addPart("userid", new StringBody(IxraNixUserPreferences.getUserID(thisActivity)));
 						reqEntity.addPart("pageid", new StringBody(strPageId));	
-						reqEntity.addPart("title", new StringBody(txtFeedTitle.getText().toString().trim()));
-						reqEntity.addPart("location", new StringBody(txtLocation.getText().toString().trim()));
+						reqEntity.addPart("title", new StringBody(txtFeedTitle.getText().toString().trim(), Charset.forName("UTF-8")));
+						reqEntity.addPart("location", new StringBody(txtLocation.getText().toString().trim(), Charset.forName("UTF-8")));
 						reqEntity.addPart("startdate", new StringBody(txtStartDate.getText().toString().trim())); 
 						reqEntity.addPart("enddate", new StringBody(txtEndDate.getText().toString().trim())); 
 						reqEntity.addPart("starttime", new StringBody(txtStartTime.getText().toString().trim()));
 						reqEntity.addPart("endtime", new StringBody(txtEndTime.getText().toString().trim()));
-						reqEntity.addPart("description", new StringBody(txtDescription.getText().toString().trim()));
+						reqEntity.addPart("description", new StringBody(txtDescription.getText().toString().trim(), Charset.forName("UTF-8")));
 						reqEntity.addPart("platform", new StringBody("android"));
 						reqEntity.addPart("redeemableoffer", new StringBody(redeemableoffer));
 						reqEntity.addPart("status", new StringBody("Y"));
@@ -1343,7 +1351,11 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 						// not queued.
 						JSONObject jsonObj=new JSONObject();
 							try {
-								jsonObj.put("apicommand", res.getString(R.string.create_offer_api));
+								jsonObj.put("apicommand", extras.getString("from").equalsIgnoreCase("createfeed")
+										? res.getString(R.string.create_offer_api) : res.getString(R.string.update_offer_api));
+								if(extras.getString("from").equalsIgnoreCase("editfeed")) {
+									jsonObj.put("offerid", extras.getString("offerid"));
+								}
 								jsonObj.put("userid", IxraNixUserPreferences.getUserID(thisActivity));
 								jsonObj.put("pageid", strPageId);	
 								jsonObj.put("title", txtFeedTitle.getText().toString().trim());
@@ -1381,7 +1393,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 			} else {
 				apiName = res.getString(R.string.update_offer_api);
 			}
-			if(Utilities.haveInternet(thisActivity)) {
+			if(online) {
 				response = Utilities.callPostAPI(thisActivity, apiName, reqEntity);
 				logV("Response======>"+response);
 				try {
@@ -1422,7 +1434,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 			
 			// When offline, doInBackground made no call, and the message is replaced by the notice
 			// that the request was queued in onPreExecute.
-			if(!Utilities.haveInternet(thisActivity)) {
+			if(!online) {
 				message = "Your device is offline. Your request has been saved and will be completed once you are reconnected to the internet.";
 			}
 			new AlertDialog.Builder(thisActivity).setTitle(res.getString(R.string.app_name)).setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -1447,6 +1459,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 		String response = "";
 		String status = "";
 		String message = "";
+		boolean online;
 		
 		/**
 		 * Creates an event through the event API; same flow as CreateFeedTask but with the event
@@ -1458,11 +1471,12 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 			loading = ProgressDialog.show(thisActivity, "Please wait","Loading...");
 			try {				
 				
-				if (Utilities.haveInternet(thisActivity)) {
+				online = Utilities.haveInternet(thisActivity);
+				if (online) {
 					reqEntity.addPart("userid", new StringBody(IxraNixUserPreferences.getUserID(thisActivity)));
 					reqEntity.addPart("pageid", new StringBody(strPageId));	
-					reqEntity.addPart("title", new StringBody(txtFeedTitle.getText().toString().trim()));
-					reqEntity.addPart("location", new StringBody(txtLocation.getText().toString().trim()));
+					reqEntity.addPart("title", new StringBody(txtFeedTitle.getText().toString().trim(), Charset.forName("UTF-8")));
+					reqEntity.addPart("location", new StringBody(txtLocation.getText().toString().trim(), Charset.forName("UTF-8")));
 					// The event API uses its own field names (from, to, fhour, thour, desc,
 					// recurring, eventimg). Dates go as MM-dd-yyyy from strStartDate/strEndDate
 					// and times as unpadded picker values, so 9:05 is sent as "9:5".
@@ -1471,7 +1485,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 					reqEntity.addPart("type", new StringBody("public")); 
 					reqEntity.addPart("fhour", new StringBody(strStartTime)); 
 					reqEntity.addPart("thour", new StringBody(strEndTime));
-					reqEntity.addPart("desc", new StringBody(txtDescription.getText().toString().trim()));					
+					reqEntity.addPart("desc", new StringBody(txtDescription.getText().toString().trim(), Charset.forName("UTF-8")));					
 					reqEntity.addPart("recurring", new StringBody(timeStatus));
 					reqEntity.addPart("redeemprice", new StringBody(price));
 					reqEntity.addPart("category", new StringBody(String.valueOf(categoryPostion)));
@@ -1535,7 +1549,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 			
 			apiName = res.getString(R.string.create_event_api);
 			
-			if(Utilities.haveInternet(thisActivity)) {
+			if(online) {
 				response = Utilities.callPostAPI(thisActivity, apiName, reqEntity);
 				logV("Response======>"+response);
 				try {
@@ -1574,7 +1588,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 			Util.pushPerformanceInfo(thisActivity, Thread.currentThread(),
 			Util.loading_time, "Create event Task");
 			
-			if(!Utilities.haveInternet(thisActivity)) {
+			if(!online) {
 				message = "Your device is offline. Your request has been saved and will be completed once you are reconnected to the internet.";
 			}
 
@@ -1642,6 +1656,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
 					long timestamp = System.currentTimeMillis() / 1000;
 				    File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 				    File myfile = new File(path, timestamp +  "IxranixEventVideo.mp4");
+				    videoCapturePath = myfile.getAbsolutePath();
 
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						uri = FileProvider.getUriForFile(thisActivity,"com.ixranix.provider", myfile);
@@ -1765,7 +1780,7 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
         imgFeed.setImageBitmap(b);
         im.putBitmap(1,b);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        Uri contentUri = FileProvider.getUriForFile(thisActivity, "com.ixranix.provider", f);
+        Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         getActivity().sendBroadcast(mediaScanIntent);
     }else{
@@ -2128,16 +2143,14 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             }
             else if (requestCode == SELECT_PICTURE) {
                 try {
-                	InputStream inputStream = thisActivity.getContentResolver().openInputStream(data.getData());
-                	logI(">>>>>>>>>"+inputStream);
                 	// The picked image is copied into mFileTemp first, because the crop screen
                 	// takes a file path, not a content uri.
-                	FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                	logI(">>>>>>>>>>>>>>>>>>"+fileOutputStream);
-					copyStream(inputStream, fileOutputStream);
-					
-					fileOutputStream.close();
-					inputStream.close();
+                	try (InputStream inputStream = thisActivity.getContentResolver().openInputStream(data.getData());
+                	     FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                		logI(">>>>>>>>>"+inputStream);
+                		logI(">>>>>>>>>>>>>>>>>>"+fileOutputStream);
+                		copyStream(inputStream, fileOutputStream);
+                	}
 					startCropImage();
 
 				} catch (Exception e) {
@@ -2169,7 +2182,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     		    if (value >= valueapi) {
     		    	logE("nottttt alloed ===>");
     		    	Utilities.showAlert(thisActivity, "File Size Exceeded, it should be Maximum "+valueapi+"MB.");
-    		    	            
+    		    	cursor.close();
                 } else {
                 	// The thumbnail is only for display and the thumbnail upload; the video path
                 	// itself becomes the attachment.
@@ -2188,7 +2201,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 }
             else if (requestCode == VIDEO_PIC_REQUEST) {
             	logI("select VIDEO_PIC_REQUEST called==>");
-        		filePath = uri.toString();
+        		filePath = videoCapturePath;
         		filePath = filePath.replace("file://", "");
         		logE("the camera capture File Path ===>"+filePath);
         		videoSize = IxraNixUserPreferences.getVideoSize(thisActivity);
