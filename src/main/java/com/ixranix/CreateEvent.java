@@ -55,6 +55,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -106,6 +107,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
     ImageView imgEndTime;
     File file1;
     Uri uri;
+    File mVideoFile;
     ImageManager im;
     String filePath = "";
     ImageView imgHome, imgLogo, imgWeek, imgMonth, imgYear, imgOnce;
@@ -148,8 +150,8 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
     /*************************************************************/
     Handler handler;
     /**
-     * Created once per fragment instance, so every run of CreateEventTask adds its parts to this
-     * same entity.
+     * Replaced by a fresh entity at the start of each online run of CreateEventTask, which then
+     * adds its parts to it.
      */
     MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
     Bundle extras;
@@ -319,10 +321,14 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnCreateEvent:
-                // This runs before the checks below, so every tap creates a new empty file and
-                // points temp at it, even a tap that fails validation. That path is sent as the
-                // "thumbnail" part.
-                SaveImage(thumb);
+                // This runs before the checks below. When a video thumbnail is present, every tap
+                // writes it to a new file and points temp at it, even a tap that fails validation.
+                // That path is sent as the "thumbnail" part; otherwise temp is cleared.
+                if ("video".equals(filetype) && thumb != null) {
+                    SaveImage(thumb);
+                } else {
+                    temp = "";
+                }
                 if (txtEventTitle.getText().toString().trim().equals("")) {
                     Utilities.showAlert(thisActivity, res.getString(R.string.enter_event_title));
                 } else if (txtLocation.getText().toString().trim().equals("")) {
@@ -556,15 +562,14 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
                     startCropImage();
                 } else if (requestCode == SELECT_PICTURE) {
                     try {
-                        InputStream inputStream = thisActivity.getContentResolver().openInputStream(data.getData());
-                        logI(">>>>>>>>>" + inputStream);
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        logI(">>>>>>>>>>>>>>>>>>" + fileOutputStream);
                         // copyStream leaves closing to the caller, so both streams are closed here
-                        // after the copy.
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        // after the copy, also when it fails.
+                        try (InputStream inputStream = thisActivity.getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                            logI(">>>>>>>>>" + inputStream);
+                            logI(">>>>>>>>>>>>>>>>>>" + fileOutputStream);
+                            copyStream(inputStream, fileOutputStream);
+                        }
                         startCropImage();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -596,6 +601,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
                     if (value >= valueapi) {
                         logE("nottttt alloed ===>");
                         Utilities.showAlert(thisActivity, "File Size Exceeded, it should be Maximum " + valueapi + "MB.");
+                        cursor.close();
                     } else {
                         thumb = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);
                         imgEvent.setVisibility(View.VISIBLE);
@@ -616,6 +622,9 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
                     // its value until the result arrives.
                     filePath = uri.toString();
                     filePath = filePath.replace("file://", "");
+                    if ("content".equals(uri.getScheme()) && mVideoFile != null) {
+                        filePath = mVideoFile.getAbsolutePath();
+                    }
                     logE("the camera capture File Path ===>" + filePath);
                     videoSize = IxraNixUserPreferences.getVideoSize(thisActivity);
                     valueapi = Long.parseLong(videoSize);
@@ -750,6 +759,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
                         File videoFile = null;
                         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                         videoFile = new File(path, time + "IxranixEventVideo.mp4");
+                        mVideoFile = videoFile;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             uri = FileProvider.getUriForFile(thisActivity, "com.ixranix.provider", videoFile);
                             cameraVideo.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -778,6 +788,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
      */
     class CreateEventTask extends AsyncTask<String, Long, Integer> {
         String response = "", status = "", message = "";
+        boolean online;
 
         @Override
         protected void onPreExecute() {
@@ -785,17 +796,19 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
             // The multipart body is built here on the UI thread, before doInBackground posts it.
             loading = ProgressDialog.show(thisActivity, "Please wait", "Loading...");
             try {
-                if (Utilities.haveInternet(thisActivity)) {
+                online = Utilities.haveInternet(thisActivity);
+                if (online) {
+                    reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
                     reqEntity.addPart("userid", new StringBody(IxraNixUserPreferences.getUserID(thisActivity)));
                     reqEntity.addPart("pageid", new StringBody(pageid));
-                    reqEntity.addPart("title", new StringBody(txtEventTitle.getText().toString().trim()));
-                    reqEntity.addPart("location", new StringBody(txtLocation.getText().toString().trim()));
+                    reqEntity.addPart("title", new StringBody(txtEventTitle.getText().toString().trim(), Charset.forName("UTF-8")));
+                    reqEntity.addPart("location", new StringBody(txtLocation.getText().toString().trim(), Charset.forName("UTF-8")));
                     reqEntity.addPart("from", new StringBody(strStartDate));
                     reqEntity.addPart("to", new StringBody(strEndDate));
                     reqEntity.addPart("type", new StringBody("public"));
                     reqEntity.addPart("fhour", new StringBody(strStartTime));
                     reqEntity.addPart("thour", new StringBody(strEndTime));
-                    reqEntity.addPart("desc", new StringBody(txtDescription.getText().toString().trim()));
+                    reqEntity.addPart("desc", new StringBody(txtDescription.getText().toString().trim(), Charset.forName("UTF-8")));
                     reqEntity.addPart("recurring", new StringBody(timeStatus));
                     // The attachment and its filetype are sent together. With no attachment
                     // neither part is added.
@@ -861,7 +874,7 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
         @Override
         protected Integer doInBackground(String... arg0) {
             String strApiUrl = res.getString(R.string.create_event_api);
-            if (Utilities.haveInternet(thisActivity)) {
+            if (online) {
                 response = Utilities.callPostAPI(thisActivity, strApiUrl, reqEntity);
                 logV("Response======>" + response);
                 // "error" and an empty string both mean the call failed. A usable reply is a JSON
@@ -901,9 +914,9 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
             /************** Loading Time **********/
             Util.setEndTime();
             Util.pushPerformanceInfo(thisActivity, Thread.currentThread(), Util.loading_time, "Create event Task");
-            // Connectivity is checked again here, independently of the check in onPreExecute. When
-            // offline, message is still empty and gets this text.
-            if (!Utilities.haveInternet(thisActivity)) {
+            // The connectivity result of onPreExecute decides here. When offline, message is still
+            // empty and gets this text.
+            if (!online) {
                 message = "Your device is offline. Your request has been saved and will be completed once you are reconnected to the internet.";
             }
             // The dialog can only be closed through OK, so the user always moves on to the hub
@@ -1111,9 +1124,10 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
         Bitmap bm = Utilities.ShrinkBitmap(thisActivity, mCurrentPhotoPath);
         imgEvent.setImageBitmap(bm);
         im.putBitmap(1, bm);
-        // On API 23 and later the scan gets a FileProvider content URI instead of a file URI.
+        // The media scanner only handles file URIs, and this action is exempt from the file URI
+        // exposure check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Uri contentUri = FileProvider.getUriForFile(thisActivity, "com.ixranix.provider", f);
+            Uri contentUri = Uri.fromFile(f);
             mediaScanIntent.setData(contentUri);
             getActivity().sendBroadcast(mediaScanIntent);
         } else {
