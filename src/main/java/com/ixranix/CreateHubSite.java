@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -178,11 +179,10 @@ public class CreateHubSite extends RootFragment implements View.OnClickListener 
             return;
         if (requestCode == SELECT_PICTURE) {
             try {
-                InputStream in = thisActivity.getContentResolver().openInputStream(data.getData());
-                FileOutputStream out = new FileOutputStream(mFileTemp);
-                CreateEvent.copyStream(in, out);
-                out.close();
-                in.close();
+                try (InputStream in = thisActivity.getContentResolver().openInputStream(data.getData());
+                     FileOutputStream out = new FileOutputStream(mFileTemp)) {
+                    CreateEvent.copyStream(in, out);
+                }
                 Intent crop = new Intent(thisActivity, eu.janmuller.android.simplecropimage.CropImage.class);
                 crop.putExtra("image-path", mFileTemp.getPath());
                 crop.putExtra("scale", true);
@@ -213,10 +213,10 @@ public class CreateHubSite extends RootFragment implements View.OnClickListener 
                 reqEntity.addPart("userid", new StringBody(IxraNixUserPreferences.getUserID(thisActivity)));
                 if (!pageid.equals(""))
                     reqEntity.addPart("pageid", new StringBody(pageid));
-                reqEntity.addPart("title", new StringBody(txtTitle.getText().toString().trim()));
+                reqEntity.addPart("title", new StringBody(txtTitle.getText().toString().trim(), Charset.forName("UTF-8")));
                 if (pageid.equals("") || !txtAbout.getText().toString().trim().equals(""))
-                    reqEntity.addPart("about", new StringBody(txtAbout.getText().toString().trim()));
-                reqEntity.addPart("description", new StringBody(txtDescription.getText().toString().trim()));
+                    reqEntity.addPart("about", new StringBody(txtAbout.getText().toString().trim(), Charset.forName("UTF-8")));
+                reqEntity.addPart("description", new StringBody(txtDescription.getText().toString().trim(), Charset.forName("UTF-8")));
                 if (spnCategory.getSelectedItemPosition() >= 0)
                     reqEntity.addPart("category", new StringBody(categoryIds.get(spnCategory.getSelectedItemPosition())));
                 reqEntity.addPart("pagetype", new StringBody(radPrivate.isChecked() ? "private" : "public"));
