@@ -129,8 +129,10 @@ public class CreateManageOfferFragment extends RootFragment {
         }
 
         logE("ManageHubsites refershPage called");
+        // This load covers any pending reload signal, so onResume does not start a second one.
+        feeds = "";
         // onCreateView runs on the UI thread, so this Runnable runs at once. The list is cleared
-        // and the dialog shown before OffersThread starts appending in the background.
+        // and the dialog shown before OffersThread's results are appended in onPostExecute.
         thisActivity.runOnUiThread(new Runnable() {
             public void run() {
                 // Not cancelable, so the screen stays blocked until onPostExecute dismisses the
@@ -466,7 +468,7 @@ public class CreateManageOfferFragment extends RootFragment {
                     } else message = res.getString(R.string.API_PROBLEM);
                     thisActivity.runOnUiThread(new AlertRunnable(status, message));
                 } else {
-                    thisActivity.runOnUiThread(new AlertRunnable("success", "Your device is offline.Your request has been saved and will be completed once you are reconnected to the internet."));
+                    thisActivity.runOnUiThread(new AlertRunnable("success", "Your device is offline. Please try again once you are reconnected to the internet."));
                 }
 
             }
@@ -629,8 +631,9 @@ public class CreateManageOfferFragment extends RootFragment {
         }
 
         public void run() {
+            boolean online = Utilities.haveInternet(thisActivity);
             try {
-                if (Utilities.haveInternet(thisActivity)) {
+                if (online) {
                     reqEntity.addPart("offerid", new StringBody(offerid));
                     reqEntity.addPart("userid", new StringBody(IxraNixUserPreferences.getUserID(thisActivity)));
                 } else {
@@ -649,7 +652,7 @@ public class CreateManageOfferFragment extends RootFragment {
                 e.printStackTrace();
             }
 
-            if (Utilities.haveInternet(thisActivity)) {
+            if (online) {
                 response = Utilities.callPostAPI(thisActivity, res.getString(R.string.delete_offer_api), reqEntity);
                 if (!response.equalsIgnoreCase("error")) {
                     try {
@@ -739,7 +742,8 @@ public class CreateManageOfferFragment extends RootFragment {
 
         public void run() {
             HashMap<String, String> postValues = new HashMap<>();
-            if (Utilities.haveInternet(thisActivity)) {
+            boolean online = Utilities.haveInternet(thisActivity);
+            if (online) {
                 postValues.put("userid", IxraNixUserPreferences.getUserID(getActivity()));
                 postValues.put("qrcode", qrCode);
                 postValues.put("platform", "android");
@@ -757,7 +761,7 @@ public class CreateManageOfferFragment extends RootFragment {
                 // endpoint.
                 Utilities.addToPostValues(thisActivity, data);
             }
-            if (Utilities.haveInternet(thisActivity)) {
+            if (online) {
                 response = Utilities.callPostAPI(getActivity(), res.getString(R.string.scanofferqr_api), postValues);
                 logI("New response======response" + response);
                 if (!response.equalsIgnoreCase("error")) {
@@ -791,6 +795,7 @@ public class CreateManageOfferFragment extends RootFragment {
 
         String response = "", message = "", status = "";
         HashMap<String, String> api_params = new HashMap<String, String>();
+        ArrayList<CreateManageOfferData> fetchedOffers = new ArrayList<>();
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -950,9 +955,10 @@ public class CreateManageOfferFragment extends RootFragment {
                                             logI("partner==>" +offerlist.partner);
                                         }
 
-                                        // Entries are appended, so the list must already have been
-                                        // cleared before the task started.
-                                        lstOffers.add(offerlist);
+                                        // Entries are collected here and appended to lstOffers on
+                                        // the UI thread in onPostExecute, so the list must already
+                                        // have been cleared before the task started.
+                                        fetchedOffers.add(offerlist);
                                     }
                                 }
                             }
@@ -990,6 +996,10 @@ public class CreateManageOfferFragment extends RootFragment {
                 loading.dismiss();
             }
 
+            lstOffers.addAll(fetchedOffers);
+            if (message.equals(res.getString(R.string.API_PROBLEM))) {
+                Utilities.showAlert(thisActivity, message);
+            }
             if (lstOffers.size() > 0) {
                 lsvOffers.setVisibility(View.VISIBLE);
                 lblNoOffers.setVisibility(View.GONE);
