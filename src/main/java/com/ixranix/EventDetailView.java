@@ -186,7 +186,7 @@ public class EventDetailView extends RootFragment {
 					e1.printStackTrace();
 					fromoutputDateStrto = eventDetails.eventto;
 				}
-				lblEventDateTime.setText(fromoutputDateStr+" - "+fromoutputDateStrto+"\n ("+eventDetails.recurring+")");
+				lblEventDateTime.setText(fromoutputDateStr+" - "+fromoutputDateStrto+("".equals(eventDetails.recurring) ? "" : "\n ("+eventDetails.recurring+")"));
 			}
 			else {
 				lblEventDateTime.setText("");
@@ -266,11 +266,19 @@ public class EventDetailView extends RootFragment {
 		// A matching row for the same calendar, title and start means the event is not inserted
 		// again.
 		if (!isentry) {
-			MakeNewCalendarEntry(iCalId);
+			boolean added = true;
+			try {
+				MakeNewCalendarEntry(iCalId);
+			} catch (RuntimeException e) {
+				added = false;
+			}
 			if (loading != null && loading.isShowing())
 				loading.dismiss();
 			
-			Utilities.showAlert(thisActivity,"Event:"+eventDetails.title+" has been added to your calendar.");
+			if (added)
+				Utilities.showAlert(thisActivity,"Event:"+eventDetails.title+" has been added to your calendar.");
+			else
+				Utilities.showAlert(thisActivity,"Event:"+eventDetails.title+" could not be added to your calendar.");
 		}
 
 		else
@@ -517,6 +525,7 @@ public class EventDetailView extends RootFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
