@@ -107,6 +107,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 								| PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
 						// Acquire the lock
 						wl.acquire();
+						wl.release();
 					}
 				} else {
 					// Hidden text without "#" goes only to in-process receivers registered for
@@ -165,6 +166,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 						| PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
 				// Acquire the lock
 				wl.acquire();
+				wl.release();
 			}
 		}
 	}
