@@ -619,6 +619,10 @@ public class HomeSwipeFragment extends RootFragment {
                 call.enqueue(new Callback<List<HubSiteList>>() {
                     @Override
                     public void onResponse(Call<List<HubSiteList>> call, Response<List<HubSiteList>> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Exception(response.message()));
+                            return;
+                        }
 
                         // The three lists are emptied before the new data is applied, so a short
                         // response cannot leave earlier entries on screen.
@@ -729,6 +733,7 @@ public class HomeSwipeFragment extends RootFragment {
             }
 
             if (posts != null && posts.size() > 0) {
+                displayList = posts;
                 observableList.addAll(posts);
                 binding.setViewmodel(thisFragment);
             } else {
@@ -2201,12 +2206,14 @@ public class HomeSwipeFragment extends RootFragment {
                     }
                 } catch (Exception e) {
                     message = res.getString(R.string.API_PROBLEM);
-                    loading.dismiss();
+                    ProgressDialog dialog = loading;
+                    if (dialog != null) dialog.dismiss();
                 }
             } else {
                 message = res.getString(R.string.API_PROBLEM);
                 logE("REspones ++++++++++++++++++ error eles");
-                loading.dismiss();
+                ProgressDialog dialog = loading;
+                if (dialog != null) dialog.dismiss();
             }
             return null;
         }
