@@ -48,9 +48,8 @@ public class HubFeedList extends RootFragment  {
 	HubFeedAdapter feedAdapter;
 	Bundle extras;
 	/**
-	 * Created once per fragment and never replaced. Every FeedActiveTask and RefreshLocationTask
-	 * run adds its parts to this same entity. DeleteOfferThread declares its own entity for each
-	 * run instead.
+	 * Created once per fragment and never replaced. FeedActiveTask, RefreshLocationTask and
+	 * DeleteOfferThread each declare their own entity for each run instead.
 	 */
 	MultipartEntity reqEntity = new MultipartEntity(
 			HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -358,6 +357,8 @@ public class HubFeedList extends RootFragment  {
 
 		String response = "", status = "", message = "";
 		String strOfferId = "", active = "";
+		MultipartEntity reqEntity = new MultipartEntity(
+				HttpMultipartMode.BROWSER_COMPATIBLE);
 
 		HashMap<String, String> params = new HashMap<String, String>();
 
@@ -436,6 +437,9 @@ public class HubFeedList extends RootFragment  {
 		String strOfferId = "";
 		HashMap<String, String> params = new HashMap<String, String>();
 
+		MultipartEntity reqEntity = new MultipartEntity(
+				HttpMultipartMode.BROWSER_COMPATIBLE);
+
 		public RefreshLocationTask(String strOfferId) {
 			this.strOfferId = strOfferId;
 		}
@@ -499,7 +503,7 @@ public class HubFeedList extends RootFragment  {
 			} else {
 				// Offline, this task sends and queues nothing. The alert is still shown, and its
 				// OK still reloads the feed.
-				thisActivity.runOnUiThread(new AlertRunnable("success", "Your device is offline.Your request has been saved and will be completed once you are reconnected to the internet."));
+				thisActivity.runOnUiThread(new AlertRunnable("success", "Your device is offline. Please try again once you are reconnected to the internet."));
 
 			}
 
@@ -527,8 +531,9 @@ public class HubFeedList extends RootFragment  {
 		}
 		
 		public void run() {
+			boolean online = Utilities.haveInternet(thisActivity);
 			try {
-				if (Utilities.haveInternet(thisActivity)) {
+				if (online) {
 					reqEntity.addPart("offerid", new StringBody(offerid));
 					reqEntity.addPart("userid", new StringBody(IxraNixUserPreferences.getUserID(thisActivity)));
 
@@ -548,7 +553,7 @@ public class HubFeedList extends RootFragment  {
 				e1.printStackTrace();
 			}
 			
-			if (Utilities.haveInternet(thisActivity)) {
+			if (online) {
 				String result = Utilities.callPostAPI(thisActivity, res.getString(R.string.delete_offer_api), reqEntity);
 
 				if (!result.equalsIgnoreCase("error")) {
@@ -589,6 +594,7 @@ public class HubFeedList extends RootFragment  {
 		String response = "", message = "", status = "";
 
 		HashMap<String, String> api_params = new HashMap<String, String>();
+		ArrayList<CreateManageOfferData> newFeeds = new ArrayList<CreateManageOfferData>();
 
 		@Override
 		protected void onPreExecute() {
@@ -771,7 +777,7 @@ public class HubFeedList extends RootFragment  {
 											feeds.partner = json_data.getString("partner");
 											logI("partner==>"+feeds.partner);
 										}
-										lstFeeds.add(feeds);
+										newFeeds.add(feeds);
 									}
 								}
 							}
@@ -791,6 +797,7 @@ public class HubFeedList extends RootFragment  {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				message = res.getString(R.string.API_PROBLEM);
 			}
 
 			return null;
@@ -802,8 +809,12 @@ public class HubFeedList extends RootFragment  {
 			if (loading != null && loading.isShowing()) {
 				loading.dismiss();
 			}
+			lstFeeds.addAll(newFeeds);
+			if (message.equals(res.getString(R.string.API_PROBLEM))) {
+				Utilities.showAlert(thisActivity, message);
+			}
 			// An empty list hides the ListView and shows lblNoOffers. This happens on a failed
-			// call, a non-success status or an empty offerslist, and message is not displayed.
+			// call, a non-success status or an empty offerslist; only a failed call shows message.
 			if (lstFeeds.size() > 0) {
 				lsvHubFeed.setVisibility(View.VISIBLE);
 				lblNoOffers.setVisibility(View.GONE);
