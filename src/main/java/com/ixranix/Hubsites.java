@@ -200,7 +200,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 			setEventsAdapter();
 		}
 
-		logI("123 ====================== hub " + extras.getString("count"));
+		logI("123 ====================== hub " + (extras != null ? extras.getString("count") : null));
 
 		loadHubSites(false);
 		listRecords.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
@@ -256,6 +256,10 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 		 */
 		String status = "", message = "", response = "";
 		boolean mRefresh;
+		ArrayList<EventsData> loadedEvents = new ArrayList<EventsData>();
+		ArrayList<HubsiteData> loadedHubsite = new ArrayList<HubsiteData>();
+		ArrayList<FollowingData> loadedFollowing = new ArrayList<FollowingData>();
+		List<VideoFunctionalityHome> loadedVideos = new ArrayList<VideoFunctionalityHome>();
 
 		HubsitesThread(boolean isRefresh) {
 			logI("HubsitesThread==>calling");
@@ -385,7 +389,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 										}
 										if (object_JSONObject.has("swirlid")) {
 											objHubsiteData.swirlid = object_JSONObject.getString("swirlid");
-											values.put("pageid", objHubsiteData.swirlid);
+											values.put("swirlid", objHubsiteData.swirlid);
 											logV("swirlid===============>" + objHubsiteData.swirlid);
 										}
 										if (object_JSONObject.has("follow")) {
@@ -459,7 +463,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 											values.put("miles", objHubsiteData.miles);
 										}
 
-										lstHubsite.add(objHubsiteData);
+										loadedHubsite.add(objHubsiteData);
 										dbConnect.insertHubSites(values);
 									}
 								}
@@ -623,11 +627,11 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 										}
 
 										dbConnect.insertEvent(values);
-										lstEvents.add(objEventsData);
+										loadedEvents.add(objEventsData);
 										// Each event adds one EventsData and one video item in the
 										// same step, so lstEvents and mListEvents share indexes.
 										// Search rebuilds both the same way.
-										mListEvents.add(new VideoFunctionalityHome(thisActivity, lstEvents, "", "",
+										loadedVideos.add(new VideoFunctionalityHome(thisActivity, loadedEvents, "", "",
 												mVideoPlayerManager, objEventsData, hHubsiteDetail));
 									}
 								}
@@ -710,7 +714,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 
 										if (nation_jArr_cus_objswirl.has("citycode")) {
 											objFollowingData.citycode = nation_jArr_cus_objswirl.getString("citycode");
-											values.put("city", objFollowingData.citycode);
+											values.put("citycode", objFollowingData.citycode);
 										}
 
 										if (nation_jArr_cus_objswirl.has("useravatarurl")) {
@@ -719,7 +723,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 											values.put("avater_image", objFollowingData.avater_image);
 										}
 										dbConnect.insertHubsitesFollowing(values);
-										lstFollowing.add(objFollowingData);
+										loadedFollowing.add(objFollowingData);
 									}
 								}
 							}
@@ -741,7 +745,18 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 			}
 			// The lists and tab counts are applied here on the UI thread. onPostExecute only
 			// dismisses the dialog.
-			thisActivity.runOnUiThread(new AlertRunnable(status, message, mRefresh));
+			final AlertRunnable alertRunnable = new AlertRunnable(status, message, mRefresh);
+			thisActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					lstHubsite = loadedHubsite;
+					lstEvents = loadedEvents;
+					lstFollowing = loadedFollowing;
+					mListEvents.clear();
+					mListEvents.addAll(loadedVideos);
+					alertRunnable.run();
+				}
+			});
 			return null;
 		}
 
@@ -858,6 +873,9 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 		DatabaseConnection dbConnect;
 		String search_text = "";
 		String selectQuery = "";
+		ArrayList<HubsiteData> foundHubsite;
+		ArrayList<EventsData> foundEvents;
+		ArrayList<FollowingData> foundFollowing;
 
 		public Search(String str) {
 			search_text = str;
@@ -880,7 +898,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 							+ "%'  ORDER BY pageid DESC";
 				}
 
-				lstHubsite = new ArrayList<HubsiteData>();
+				foundHubsite = new ArrayList<HubsiteData>();
 			} else if (tab_value.equals(EVENTS)) {
 				if (search_text.equals("")) {
 					selectQuery = "select* from tbl_event ORDER BY eventid DESC";
@@ -889,7 +907,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 							+ "%'  ORDER BY eventid DESC";
 				}
 
-				lstEvents = new ArrayList<EventsData>();
+				foundEvents = new ArrayList<EventsData>();
 			} else if (tab_value.equals(FOLLOWING)) {
 				if (search_text.equals("")) {
 					selectQuery = "select* from tbl_hubsites_following ORDER BY pageid DESC";
@@ -898,7 +916,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 							+ "%'  ORDER BY pageid DESC";
 				}
 
-				lstFollowing = new ArrayList<FollowingData>();
+				foundFollowing = new ArrayList<FollowingData>();
 			}
 
 			dbConnect.openDataBase();
@@ -929,7 +947,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 							objHubsiteData.lastActivity = cursor.getString(cursor.getColumnIndex("lastActivity"));
 							objHubsiteData.distance_km = cursor.getString(cursor.getColumnIndex("distance_km"));
 							objHubsiteData.miles = cursor.getString(cursor.getColumnIndex("miles"));
-							lstHubsite.add(objHubsiteData);
+							foundHubsite.add(objHubsiteData);
 							cursor.moveToNext();
 						}
 					}
@@ -959,7 +977,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 							objEventsData.commentscount = cursor.getString(cursor.getColumnIndex("commentscount"));
 							objEventsData.hubAvatar = cursor.getString(cursor.getColumnIndex("hubAvatar"));
 
-							lstEvents.add(objEventsData);
+							foundEvents.add(objEventsData);
 							cursor.moveToNext();
 						}
 					}
@@ -985,7 +1003,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 							objFollowingData.countrycode = cursor.getString(cursor.getColumnIndex("countrycode"));
 							objFollowingData.statecode = cursor.getString(cursor.getColumnIndex("statecode"));
 							objFollowingData.citycode = cursor.getString(cursor.getColumnIndex("citycode"));
-							lstFollowing.add(objFollowingData);
+							foundFollowing.add(objFollowingData);
 							cursor.moveToNext();
 						}
 					}
@@ -1009,6 +1027,12 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 					if (loading != null && loading.isShowing()) {
 						loading.dismiss();
 					}
+					if (foundHubsite != null)
+						lstHubsite = foundHubsite;
+					if (foundEvents != null)
+						lstEvents = foundEvents;
+					if (foundFollowing != null)
+						lstFollowing = foundFollowing;
 
 					btnHubsites.setText("HubSites(" + lstHubsite.size() + ")");
 					btnEvents.setText("Events(" + lstEvents.size() + ")");
