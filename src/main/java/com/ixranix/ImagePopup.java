@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
-
 import com.ixranix.utilities.DownloadThread;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -188,10 +186,9 @@ public class ImagePopup extends IxraNix implements View.OnClickListener {
 		if (Build.VERSION.SDK_INT > 16) {
             final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // The authority must match the FileProvider the app registers, and the HubSite
-                // folder must fall under its configured paths; otherwise getUriForFile throws
-                // IllegalArgumentException.
-                Uri contentUri = FileProvider.getUriForFile(thisActivity, "com.ixranix.provider", file);
+                // The media scanner only handles file URIs, and this action is exempt from the
+                // file URI exposure check.
+                Uri contentUri = Uri.fromFile(file);
                 intent.setData(contentUri);
                 sendBroadcast(intent);
             } else {
