@@ -287,9 +287,9 @@ public class IxraNix extends FragmentActivity {
 			Button myButton = null;
 			try {
 				ViewParent as = v.getParent();
-				// myButton is set only when the view has no parent. Otherwise only the background
+				// myButton is set only when the view is a Button. Otherwise only the background
 				// changes.
-				if (as != null && v != null) {
+				if (!(v instanceof Button)) {
 
 				} else {
 					myButton = (Button) v;
