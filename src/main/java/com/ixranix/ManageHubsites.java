@@ -148,6 +148,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
         if (getArguments().containsKey("oldInstance")) {
             lstAdminHubsite.clear();
             lstOwnHubsite.clear();
+            notifyHubsiteAdapters();
             new HubsitesThread().execute("");
         }
     }
@@ -250,6 +251,23 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
             lsvOwnHubsite.setVisibility(View.GONE);
             setAdminHubsitesAdater();
         }
+    }
+
+    private void notifyHubsiteAdapters() {
+        if (hubsiteAdapter != null)
+            hubsiteAdapter.notifyDataSetChanged();
+        if (adminhubsiteAdapter != null)
+            adminhubsiteAdapter.notifyDataSetChanged();
+    }
+
+    private void addHubsite(final ArrayList<ManageHubsitesData> list, final ManageHubsitesData item) {
+        thisActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                list.add(item);
+                notifyHubsiteAdapters();
+            }
+        });
     }
 
 //   googleApiClient location api methods
@@ -616,7 +634,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
                                         }
                                     }
 
-                                    lstOwnHubsite.add(manageOwnerHubsite);
+                                    addHubsite(lstOwnHubsite, manageOwnerHubsite);
                                 }
                             }
 
@@ -718,7 +736,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
                                         }
                                     }
 
-                                    lstAdminHubsite.add(manageOwnerHubsite);
+                                    addHubsite(lstAdminHubsite, manageOwnerHubsite);
 
                                 }
                             }
@@ -778,6 +796,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
             // Both lists are cleared first because parsing appends.
             lstAdminHubsite.clear();
             lstOwnHubsite.clear();
+            notifyHubsiteAdapters();
             new HubsitesThread().execute("");
         }
     }
@@ -868,6 +887,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
             if (dialog != null) {
                 ErrorDialogFragment f = new ErrorDialogFragment();
                 f.setDialog(dialog);
+                f.show(getChildFragmentManager(), "errordialog");
             }
             return false;
         }
@@ -887,6 +907,13 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
         if (googleApiClient != null) {
             logE("googleApiClient not null .........");
         }
+    }
+
+    @Override
+    public void onStop() {
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
+        super.onStop();
     }
 
 
@@ -911,9 +938,10 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
         }
 
         public void run() {
+            boolean online = Utilities.haveInternet(thisActivity);
             try {
 
-                if (Utilities.haveInternet(thisActivity)) {
+                if (online) {
                     reqEntity.addPart("page", new StringBody(pageid));
 
                 }else{
@@ -931,7 +959,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (Utilities.haveInternet(thisActivity)) {
+            if (online) {
                 String api_name = res.getString(R.string.deletehubsite_api);
                 response = Utilities.callPostAPI(thisActivity, api_name, reqEntity);
                 if (!response.equalsIgnoreCase("error")) {
@@ -1336,7 +1364,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
                     }
                     thisActivity.runOnUiThread(new AlertRunnable(status, message));
                 } else {
-                    thisActivity.runOnUiThread(new AlertRunnable("success", "Your device is offline.Your request has been saved and will be completed once you are reconnected to the internet."));
+                    thisActivity.runOnUiThread(new AlertRunnable("success", "Your device is offline. Please try again once you are reconnected to the internet."));
                 }
             }
         }
