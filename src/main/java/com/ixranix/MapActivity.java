@@ -112,6 +112,7 @@ public class MapActivity extends IxraNix implements OnMapReadyCallback {
 	
 	SeekBar seekbarKM;
 	GoogleMap gmap;
+	SwirlEventThread refreshTask;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -570,13 +571,17 @@ public class MapActivity extends IxraNix implements OnMapReadyCallback {
 		}
 	   
 	   /**
-	    * Reloads swirls and events from the server and redraws the current tab.
+	    * Reloads swirls and events from the server and redraws the current tab, unless a reload
+	    * started here is still running.
 	    */
 	   class RefreshFollowing implements Runnable
 			{
 				@Override
 				public void run() {
-					new SwirlEventThread().execute();
+					if(refreshTask!=null && refreshTask.getStatus()!=AsyncTask.Status.FINISHED)
+						return;
+					refreshTask=new SwirlEventThread();
+					refreshTask.execute();
 				}		
 			}
 	   
@@ -1215,8 +1220,8 @@ public class MapActivity extends IxraNix implements OnMapReadyCallback {
 							message=jsno.getString("message");
 						}
 						
-						// On success the map reloads right away, and again after OK, because the
-						// button label "Follow" is passed on as the tag.
+						// On success the map reloads right away, and again after OK unless that
+						// reload is still running, because the button label "Follow" is passed on as the tag.
 						if(status.equalsIgnoreCase("success"))
 						{
 							runOnUiThread(new RefreshFollowing());
