@@ -105,6 +105,7 @@ public class MessageComposeFragment extends RootFragment {
 		btnInbox.setOnClickListener(new click());
 		btnSent.setOnClickListener(new click());
 		imgLogo.setOnClickListener(new click());
+		imgHome.setOnClickListener(new click());
 		rytHeader.setOnClickListener(new click());
 		
 		tab_value = INBOX;
