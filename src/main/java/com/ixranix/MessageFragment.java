@@ -131,6 +131,7 @@ public class MessageFragment extends RootFragment {
         btnInbox.setOnClickListener(new click());
         btnSent.setOnClickListener(new click());
         imgLogo.setOnClickListener(new click());
+        imgHome.setOnClickListener(new click());
         // The inbox tab is the default, so the first load shows the inbox list.
         tab_value = INBOX;
         if (strtype.equals(INBOX)) {
@@ -213,11 +214,13 @@ public class MessageFragment extends RootFragment {
             if (requestCode == SELECT_PICTURE1) {
                 Fragment fragmentVal = getChildFragmentManager().findFragmentByTag("0");
                 logI("Hubbbbbbbbbbbb>>>>" + fragmentVal);
-                fragmentVal.onActivityResult(requestCode, resultCode, data);
+                if (fragmentVal != null)
+                    fragmentVal.onActivityResult(requestCode, resultCode, data);
 
             } else if (requestCode == CAMERA_PIC_REQUEST1) {
                 Fragment fragmentVal = getChildFragmentManager().findFragmentByTag("0");
-                fragmentVal.onActivityResult(requestCode, resultCode, data);
+                if (fragmentVal != null)
+                    fragmentVal.onActivityResult(requestCode, resultCode, data);
             }
             Activity activity = thisActivity;
             // -1 is Activity.RESULT_OK; a successful result for request 111 closes the host
@@ -784,7 +787,8 @@ public class MessageFragment extends RootFragment {
             }
 
 
-            if (Utilities.haveInternet(thisActivity)) {
+            // Sent only if the online branch above filled api_params.
+            if (!api_params.isEmpty()) {
                 response = Utilities.callPostAPI(thisActivity, "deletemessage", api_params);
                 try {
                     JSONArray responseArray = new JSONArray(response);
@@ -794,7 +798,12 @@ public class MessageFragment extends RootFragment {
                     }
                     // Only a confirmed delete reloads the lists.
                     if (status.equals("success")) {
-                        callMessagesAPI(false);
+                        thisActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                refershPage();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
