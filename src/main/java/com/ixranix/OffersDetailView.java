@@ -370,6 +370,7 @@ public class OffersDetailView extends RootFragment {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                message = res.getString(R.string.API_PROBLEM);
             }
             return null;
         }
@@ -383,11 +384,9 @@ public class OffersDetailView extends RootFragment {
             thisActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // An empty status means the call failed or the reply had no status, and no
-                    // dialog is shown. A dialog appears only for "success" or "error".
-                    if (status.equals("")) {
-
-                    } else if (status.equalsIgnoreCase("success")||status.equalsIgnoreCase("error")) {
+                    // An empty status means the call failed or the reply had no status, and the
+                    // prepared message is shown. A dialog also appears for "success" or "error".
+                    if (status.equals("") || status.equalsIgnoreCase("success")||status.equalsIgnoreCase("error")) {
                         new AlertDialog.Builder(thisActivity).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -574,7 +573,8 @@ public class OffersDetailView extends RootFragment {
 
             // Offline, the scan is queued with its API command so it can be posted later, and the
             // user is told it was saved.
-            if (!Utilities.haveInternet(thisActivity)) {
+            boolean online = Utilities.haveInternet(thisActivity);
+            if (!online) {
                 // offline: queue the request to be posted later
                 JSONObject data = new JSONObject();
                 try {
@@ -591,7 +591,7 @@ public class OffersDetailView extends RootFragment {
                 Utilities.addToPostValues(thisActivity, data);
             }
 
-            if (Utilities.haveInternet(thisActivity)) {
+            if (online) {
                 // The online request sends only the user and the scanned code, with no platform
                 // field.
                 params.put("userid", IxraNixUserPreferences.getUserID(getActivity()));
