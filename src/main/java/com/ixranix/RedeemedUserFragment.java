@@ -206,15 +206,16 @@ public class RedeemedUserFragment extends RootFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // If parsing fails after status was already read as "success", the rows
-                        // added so far are still shown as a successful result.
+                        // If parsing fails after status was already read as "success", status is
+                        // cleared so the rows added so far are not shown as a successful result.
+                        status = "";
                         message = getResources().getString(R.string.API_PROBLEM);
                     }
                 } else {
                     message = getResources().getString(R.string.API_PROBLEM);
                 }
 
-            } catch (Exception e) {e.printStackTrace();}
+            } catch (Exception e) {e.printStackTrace(); message = res.getString(R.string.API_PROBLEM);}
             // The outcome is passed through fields, not through the return value, so onPostExecute
             // ignores its argument.
             return null;
@@ -240,7 +241,7 @@ public class RedeemedUserFragment extends RootFragment {
             } else {
                 listRedeemedUser.setVisibility(View.GONE);
                 lblNoRecords.setVisibility(View.VISIBLE);
-                lblNoRecords.setText("No users found");
+                lblNoRecords.setText(message.equals(res.getString(R.string.API_PROBLEM)) ? message : "No users found");
             }
         }
 
