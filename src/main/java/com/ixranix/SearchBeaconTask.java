@@ -65,6 +65,7 @@ public class SearchBeaconTask extends Dialog implements BeaconConsumer {
     BeaconData beaconData;
     ImageView imgRefreshBeacon;
     private BeaconManager beaconManager;
+    private RangeNotifier rangeNotifier;
     /**
      * Only the first non-empty ranging result after opening, or after a refresh, updates the list.
      * The flag is cleared once that result is applied.
@@ -164,7 +165,7 @@ public class SearchBeaconTask extends Dialog implements BeaconConsumer {
             }
         } catch (RuntimeException e) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(
-                    getApplicationContext());
+                    thisActivity);
             builder.setTitle("Bluetooth LE not Available");
             builder.setMessage("Sorry Bluetooth LE not supported in your mobile");
             builder.setPositiveButton(android.R.string.ok, null);
@@ -186,6 +187,10 @@ public class SearchBeaconTask extends Dialog implements BeaconConsumer {
      */
     protected void onStop() {
         super.onStop();
+        if (rangeNotifier != null) {
+            beaconManager.removeRangeNotifier(rangeNotifier);
+            rangeNotifier = null;
+        }
         if (beaconManager.isBound(SearchBeaconTask.this)) {
             beaconManager.unbind(SearchBeaconTask.this);
 
@@ -194,7 +199,7 @@ public class SearchBeaconTask extends Dialog implements BeaconConsumer {
 
     @Override
     public void onBeaconServiceConnect() {
-        beaconManager.addRangeNotifier(new RangeNotifier() {
+        rangeNotifier = new RangeNotifier() {
             int beaconsize = 0;
 
             @Override
@@ -208,9 +213,7 @@ public class SearchBeaconTask extends Dialog implements BeaconConsumer {
                         isBeaconsearch = false;
                         Log.e("SearchBeacon", "SearchBeacon beacons.size()" + beacons.size());
                         Log.e("SearchBeacon", "SearchBeacon beaconsize" + beaconsize);
-                        if (arrBeacondata.size() > 0) {
-                            arrBeacondata.clear();
-                        }
+                        final ArrayList<BeaconData> newBeacons = new ArrayList<BeaconData>();
                         for (Beacon beacon : beacons) {
 
                             Log.i("TestApp", "TestBeacon UUID " + beacon.getId1() + " "
@@ -224,10 +227,9 @@ public class SearchBeaconTask extends Dialog implements BeaconConsumer {
                             beaconData.strIdOne = "" + beacon.getId2();
                             beaconData.strIdTwo = "" + beacon.getId3();
                             beaconData.strDistance = "" + beacon.getDistance();
-                            // arrBeacondata is the same list the adapter holds. Clearing it and
-                            // adding to it changes the adapter's data before notifyDataSetChanged
-                            // runs on the UI thread.
-                            arrBeacondata.add(beaconData);
+                            // arrBeacondata is the same list the adapter holds, so it is only
+                            // replaced on the UI thread just before notifyDataSetChanged runs.
+                            newBeacons.add(beaconData);
 
                         }
 
@@ -238,6 +240,8 @@ public class SearchBeaconTask extends Dialog implements BeaconConsumer {
                                 public void run() {
                                     lblNoBeacon.setVisibility(View.GONE);
                                     rcBeacon.setVisibility(View.VISIBLE);
+                                    arrBeacondata.clear();
+                                    arrBeacondata.addAll(newBeacons);
 
                                     if (arrBeacondata.size() > 0) {
                                         // The first result creates the adapter with an item
@@ -273,7 +277,8 @@ public class SearchBeaconTask extends Dialog implements BeaconConsumer {
                 }
             }
 
-        });
+        };
+        beaconManager.addRangeNotifier(rangeNotifier);
         try {
             // A region with all identifiers null matches every beacon the registered parsers
             // recognise.
