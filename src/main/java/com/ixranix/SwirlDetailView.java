@@ -197,8 +197,7 @@ public class SwirlDetailView extends RootFragment {
 
 	/**
 	 * Runs after a camera capture. It shows a shrunk preview, adds the file as an upload part and
-	 * asks the media scanner to index it. From Android M on, the file is passed through the
-	 * FileProvider authority instead of a file URI.
+	 * asks the media scanner to index it by its file URI.
 	 */
 	private void galleryAddPic() {
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -215,7 +214,7 @@ public class SwirlDetailView extends RootFragment {
 		FileBody fb = new FileBody(f);
 		reqEntity.addPart("imgUpload", fb);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			intent.setData(FileProvider.getUriForFile(thisActivity, "com.ixranix.provider", f));
+			intent.setData(Uri.fromFile(f));
 			thisActivity.sendBroadcast(intent);
 		} else {
 			Uri contentUri = Uri.fromFile(f);
@@ -497,6 +496,7 @@ public class SwirlDetailView extends RootFragment {
 				lstSwirls.setAdapter(localSwirlAdapter);
 			} else {
 				localSwirlAdapter.setNewSwirlData(lstLocalSwirlData);
+				lstSwirls.setAdapter(localSwirlAdapter);
 				localSwirlAdapter.notifyDataSetChanged();
 			}
 		} else {
@@ -878,6 +878,8 @@ public class SwirlDetailView extends RootFragment {
 
 		DatabaseConnection dbConnect;
 
+		List<LocalSwirlData> followersData, followingData, localData;
+
 		UserDetailsTask(boolean refresh) {
 			this.refresh = refresh;
 		}
@@ -911,11 +913,11 @@ public class SwirlDetailView extends RootFragment {
 							.nextValue();
 
 					int length = array.length();
-					// New lists are assigned rather than the old ones cleared, so the adapters
+					// New lists are filled here and published on the UI thread, so the adapters
 					// keep the old lists until AlertRunnable hands them the new ones.
-					lstFollowersData = new ArrayList<LocalSwirlData>();
-					lstFollowingSwirlData = new ArrayList<LocalSwirlData>();
-					lstLocalSwirlData = new ArrayList<LocalSwirlData>();
+					followersData = new ArrayList<LocalSwirlData>();
+					followingData = new ArrayList<LocalSwirlData>();
+					localData = new ArrayList<LocalSwirlData>();
 
 					dbConnect = new DatabaseConnection(thisActivity);
 					dbConnect.openDataBase();
@@ -1109,11 +1111,11 @@ public class SwirlDetailView extends RootFragment {
 
 									if (type.equals("swirls")) {
 										cvInsertValue.put("type", "swirls");
-										lstLocalSwirlData.add(localSwirlData);
+										localData.add(localSwirlData);
 									} else if (type.equals("followingswirls")) {
 										cvInsertValue.put("type",
 												"followingswirls");
-										lstFollowingSwirlData
+										followingData
 												.add(localSwirlData);
 									} else if (type.equals("followers")) {
 										cvInsertValue.put("type", "followers");
@@ -1123,7 +1125,7 @@ public class SwirlDetailView extends RootFragment {
 											cvInsertValue.put("followername",
 													localSwirlData.followername);
 										}
-										lstFollowersData.add(localSwirlData);
+										followersData.add(localSwirlData);
 									}
 
 									// Rows of any other type are still inserted, without a "type"
@@ -1156,8 +1158,18 @@ public class SwirlDetailView extends RootFragment {
 				message = getResources().getString(R.string.API_PROBLEM);
 			}
 
-			thisActivity.runOnUiThread(new AlertRunnable(status, message,
-					refresh));
+			final AlertRunnable alertRunnable = new AlertRunnable(status,
+					message, refresh);
+			thisActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					if (localData != null) {
+						lstFollowersData = followersData;
+						lstFollowingSwirlData = followingData;
+						lstLocalSwirlData = localData;
+					}
+					alertRunnable.run();
+				}
+			});
 
 		}
 	}
