@@ -193,6 +193,9 @@ public class ConnectionAdapter extends BaseAdapter
 				holder.imgProfile_block.setVisibility(View.GONE);
 			}
 
+		}else
+		{
+			holder.imgProfile_block.setVisibility(View.GONE);
 		}
 		if(swirlData.reswirled != null)
 		{
@@ -272,6 +275,9 @@ public class ConnectionAdapter extends BaseAdapter
 		{
 			// For example, miles "3.2" is shown as "(3.2)".
 			holder.lblMiles.setText("(" + swirlData.miles + ")");
+		}else
+		{
+			holder.lblMiles.setText("");
 		}
 		// likes must not be null. "0" offers "Like (n)"; any other value offers "Unlike (n)".
 		if(swirlData.likes.equals("0"))
@@ -345,6 +351,8 @@ public class ConnectionAdapter extends BaseAdapter
 					{
 						// Selected rows are joined in list order, with no leading comma on the
 						// first.
+						groupUserNames="";
+						groupUserId="";
 						for(int j=0;j<lstConnectionData.size();j++)
 						{
 							ConnectionData cd=lstConnectionData.get(j);
