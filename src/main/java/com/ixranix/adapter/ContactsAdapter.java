@@ -164,6 +164,7 @@ public class ContactsAdapter extends CursorAdapter implements
 			listener.onCheckChange((ImageView) v, contact);
 
 			break;
+		case R.id.frmCheck:
 		case R.id.rytCheck:
 
 			// A tap anywhere on the row is forwarded as a click on its checkbox, so both take the
