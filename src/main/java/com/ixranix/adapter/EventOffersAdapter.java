@@ -165,6 +165,7 @@ public class EventOffersAdapter extends BaseAdapter {
 
 			rowViewHolder.lblLastActivity.setVisibility(View.GONE);
 			rowViewHolder.lnrLastActivity.setVisibility(View.GONE);
+			rowViewHolder.lblLocation.setVisibility(View.GONE);
 
 			rowViewHolder.lblLike.setVisibility(View.VISIBLE);
 			rowViewHolder.lblComments.setVisibility(View.VISIBLE);
