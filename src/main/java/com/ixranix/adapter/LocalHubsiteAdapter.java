@@ -236,7 +236,7 @@ public class LocalHubsiteAdapter extends BaseAdapter implements View.OnClickList
 			int Action = event.getAction();
 
 			try {
-				if(v.getParent() == null || v == null)
+				if(v instanceof Button)
 				{
 					btn = (Button) v;
 				}
