@@ -307,7 +307,7 @@ public class ManageHubsiteAdapter extends BaseAdapter implements View.OnClickLis
 			int Action = event.getAction();
 
 			try {
-				if(v.getParent() == null || v == null)
+				if(v instanceof Button)
 				{
 					btn = (Button) v;
 				}
