@@ -149,14 +149,16 @@ public class MessagesAdapter extends BaseAdapter implements
 			// setDataSource() again. Setting play back to true sends that call down the prepare
 			// branch, and setting playing to true marks nothing as busy. A player nulled by
 			// stopPlayAudio has nothing to reset.
-			if (mediaPlayer != null)
-				mediaPlayer.reset();
-			play = true;
-			playing = true;
-			// This runs on the worker thread, so the icon change is posted to the UI thread.
+			// This runs on the worker thread, so the reset, the flags and the icon change are
+			// posted to the UI thread.
 			thisActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (mediaPlayer != null)
+						mediaPlayer.reset();
+					play = true;
+					playing = true;
+					suspended = false;
 
 					imgAudioControl.setImageDrawable(context.getResources()
 							.getDrawable(R.drawable.play));
@@ -485,21 +487,14 @@ public class MessagesAdapter extends BaseAdapter implements
 				}
 
 				// For a received clip that is not yet downloaded, the download is queued and
-				// downloadstatus becomes "Y" at once, not when the task finishes.
+				// downloadstatus becomes "Y" only when the task finishes without error.
 				if (messages.downloadstatus.equalsIgnoreCase("N")) {
 					if (Utilities.haveInternet(thisActivity)) {
-						new DownloadFile(messages.messageid,
-								messages.attachmenturl).execute();
-						messages.downloadstatus = "Y";
-						thisActivity.runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-
-								imgAudioControl.setImageDrawable(context
-										.getResources().getDrawable(
-												R.drawable.play));
-							}
-						});
+						DownloadFile downloadFile = new DownloadFile(
+								messages.messageid, messages.attachmenturl);
+						downloadFile.message = messages;
+						downloadFile.imgAudioControl = imgAudioControl;
+						downloadFile.execute();
 					} else {
 						Utilities.showAlert(
 								thisActivity,
@@ -922,13 +917,10 @@ public class MessagesAdapter extends BaseAdapter implements
 		// The seekbar passed here is not used by image clicks.
 		holder.imgReceivedImage.setOnClickListener(new OnClick(
 				holder.imgReceivedImage, holder.seekbarAudioSent));
-		// The sent-audio listener is attached only if no clip is playing when the row is bound.
-		if (!mediaPlayer.isPlaying()) {
-			holder.imgAudioControlSent
-					.setOnClickListener(new OnClick(holder.imgAudioControlSent,
-							holder.seekbarAudioSent));
-
-		}
+		// The sent-audio listener is attached whether or not a clip is playing.
+		holder.imgAudioControlSent
+				.setOnClickListener(new OnClick(holder.imgAudioControlSent,
+						holder.seekbarAudioSent));
 
 		holder.imgAudioControlReceived
 				.setOnClickListener(new OnClick(
@@ -1058,6 +1050,10 @@ public class MessagesAdapter extends BaseAdapter implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.reset();
+			play = true;
+			imgAudioControl.setImageDrawable(context.getResources()
+					.getDrawable(R.drawable.play));
 		}
 	}
 
@@ -1126,6 +1122,8 @@ public class MessagesAdapter extends BaseAdapter implements
 	private class DownloadFile extends AsyncTask<String, Integer, String> {
 
 		String filename = "", path = "";
+		InboxData message;
+		ImageView imgAudioControl;
 
 		public DownloadFile(String filename, String path) {
 			this.filename = filename;
@@ -1148,6 +1146,8 @@ public class MessagesAdapter extends BaseAdapter implements
 
 		@Override
 		protected String doInBackground(String... sUrl1) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 
 				URL url = new URL(path);
@@ -1157,11 +1157,11 @@ public class MessagesAdapter extends BaseAdapter implements
 				int fileLength = connection.getContentLength();
 
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream());
+				input = new BufferedInputStream(url.openStream());
 
 				File folder = new File(Environment.getExternalStorageDirectory(), AUDIO_RECORDER_FOLDER2);
 				folder.mkdirs();
-				OutputStream output = new FileOutputStream(new File(folder, filename
+				output = new FileOutputStream(new File(folder, filename
 						+ file_exts[currentFormat]));
 
 				byte data[] = new byte[1024];
@@ -1181,13 +1181,33 @@ public class MessagesAdapter extends BaseAdapter implements
 				input.close();
 				return null;
 			} catch (Exception e) {
-				return null;
+				new File(new File(Environment.getExternalStorageDirectory(), AUDIO_RECORDER_FOLDER2),
+						filename + file_exts[currentFormat]).delete();
+				return e.toString();
+			} finally {
+				try {
+					if (output != null)
+						output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (input != null)
+						input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				message.downloadstatus = "Y";
+				imgAudioControl.setImageDrawable(context.getResources()
+						.getDrawable(R.drawable.play));
+			}
 			// The dialog is dismissed only if it is still showing.
 			if (loading != null && loading.isShowing()) {
 				thisActivity.runOnUiThread(new Runnable() {
