@@ -84,7 +84,7 @@ public class ObservableAdapter<T> extends RecyclerView.Adapter<ObservableAdapter
 
             @Override
             public void onItemRangeChanged(ObservableList<T> items, int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart, itemCount);
+                notifyItemRangeChanged(positionStart + (headerLayout != null ? 1 : 0), itemCount);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class ObservableAdapter<T> extends RecyclerView.Adapter<ObservableAdapter
                 // Remembers the first inserted index so that its row's first EditText gets focus
                 // when the row is bound.
                 setFocus = positionStart;
-                notifyItemRangeInserted(positionStart, itemCount);
+                notifyItemRangeInserted(positionStart + (headerLayout != null ? 1 : 0), itemCount);
             }
 
             @Override
@@ -103,7 +103,7 @@ public class ObservableAdapter<T> extends RecyclerView.Adapter<ObservableAdapter
 
             @Override
             public void onItemRangeRemoved(ObservableList<T> items, int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart, itemCount);
+                notifyItemRangeRemoved(positionStart + (headerLayout != null ? 1 : 0), itemCount);
             }
 
         };
