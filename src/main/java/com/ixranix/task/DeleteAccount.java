@@ -54,7 +54,7 @@ public class DeleteAccount extends AsyncTask<String, Integer, String> {
                 JSONObject jsonObject = new JSONObject(response);
 
                 // A missing "status" key leaves status as "", which onPostExecute treats as
-                // nothing to show.
+                // a failure.
                 if (jsonObject.has("status")) {
                     status = jsonObject.getString("status");
                 }
@@ -81,10 +81,11 @@ public class DeleteAccount extends AsyncTask<String, Integer, String> {
         super.onPostExecute(s);
 
         Log.e("status", "--on post execute-------------------------------" + status);
-        // Only a status equal to "success", ignoring case, leads to any UI. On failure the
-        // API_PROBLEM message is set but never displayed, and the handler is not told.
-        if (!status.equals("")) {
-            if (status.equalsIgnoreCase("success")) {
+        // A status other than "success", ignoring case, is a failure. Its message, or
+        // API_PROBLEM when none was given, is shown; the handler is told only of a success.
+        if (!status.equalsIgnoreCase("success") && message.equals("")) {
+            message = res.getString(R.string.API_PROBLEM);
+        }
                 Log.e("status", "--on inside if-----------------------------" + status);
                 // If the activity's window is gone, show() can throw. The error is only logged and
                 // the handler is never called.
@@ -105,7 +106,8 @@ public class DeleteAccount extends AsyncTask<String, Integer, String> {
                                             msg.obj = status;
                                             msg.what = 1130;
 
-                                            deleteHandler.sendMessage(msg);
+                                            if (status.equalsIgnoreCase("success"))
+                                                deleteHandler.sendMessage(msg);
 
                                         }
                                     }).setCancelable(false)
@@ -115,7 +117,5 @@ public class DeleteAccount extends AsyncTask<String, Integer, String> {
                 } catch (Exception e) {
                     IxraNix.logI("Alert Err: " + e.toString());
                 }
-            }
-        }
     }
 }
