@@ -65,9 +65,8 @@ public class DeleteOffer extends AsyncTask<String, Integer, String> {
             Utilities.addToPostValues(thisActivity, jsonobj);
         }
 
-        // Connectivity is checked again here instead of reusing the first result, so each check
-        // stands on its own.
-        if (Utilities.haveInternet(thisActivity)) {
+        // The first connectivity result decides here: params is filled only when online.
+        if (!params.isEmpty()) {
             response = Utilities.callPostAPI(thisActivity, res.getString(R.string.delete_offer_api), params);
         }
         IxraNix.logI("Delete Offerid here2" + response);
