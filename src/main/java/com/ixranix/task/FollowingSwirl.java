@@ -32,6 +32,7 @@ public class FollowingSwirl extends AsyncTask<String, Integer, String> {
     int position;
     Resources res;
     String otherUserid = "";
+    boolean wasOnline;
 
     public FollowingSwirl(Activity activity, String flname,
                           Handler hFollowinghandler, String otherUserId) {
@@ -58,7 +59,8 @@ public class FollowingSwirl extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        if (Utilities.haveInternet(thisActivity)) {
+        wasOnline = Utilities.haveInternet(thisActivity);
+        if (wasOnline) {
             params.put("user", IxraNixUserPreferences.getUserID(thisActivity));
             params.put("swirl", strSwirlid);
             params.put("mode", "follow");
@@ -80,7 +82,7 @@ public class FollowingSwirl extends AsyncTask<String, Integer, String> {
         }
 
         // Parsing happens only when online. Offline, status and message stay "".
-        if (Utilities.haveInternet(thisActivity)) {
+        if (wasOnline) {
             response = Utilities.callPostAPI(thisActivity, res.getString(R.string.swirl_action_api), params);
             if (!response.equalsIgnoreCase("error") && !response.equalsIgnoreCase("")) {
                 try {
@@ -122,9 +124,9 @@ public class FollowingSwirl extends AsyncTask<String, Integer, String> {
                 }
             }
         });
-        // Connectivity is checked again here, not remembered from doInBackground. If it changed in
-        // between, the branch taken here may differ from the one that ran there.
-        if (Utilities.haveInternet(thisActivity)) {
+        // Connectivity is remembered from doInBackground, so the branch taken here matches the one
+        // that ran there.
+        if (wasOnline) {
             // An online reply other than "success" only dismisses the dialog. The handler hears
             // nothing.
             if (status.equalsIgnoreCase("success")) {
