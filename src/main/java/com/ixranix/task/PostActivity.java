@@ -51,6 +51,7 @@ public class PostActivity extends AsyncTask<String, Integer, String> {
 	MultipartEntity reqEntity = new MultipartEntity(
 			HttpMultipartMode.BROWSER_COMPATIBLE);
 	int handlervalue;
+	boolean isOnline = false;
 
 	public PostActivity(Activity thisActivity, String id, String type,
 			String comments, String Attachmentpath,int handlervalue, Handler hLikeHandler, String strMediaType, String temp) {
@@ -79,6 +80,7 @@ public class PostActivity extends AsyncTask<String, Integer, String> {
 		try {
 
 			if (Utilities.haveInternet(thisActivity)) {
+				isOnline = true;
 
 				Log.e("*userid=", IxraNixUserPreferences.getUserID(thisActivity));
 				Log.e("*id=", id);
@@ -194,9 +196,16 @@ public class PostActivity extends AsyncTask<String, Integer, String> {
 
 		try {
 			
-			if (Utilities.haveInternet(thisActivity)) {
+			if (isOnline && Utilities.haveInternet(thisActivity)) {
 			    response = Utilities.callPostAPI(thisActivity, thisActivity.getResources().getString(R.string.postactivity_api),
 							reqEntity);
+				} else if (isOnline) {
+					isOnline = false;
+					try {
+						queuePost();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 
 			} catch (Resources.NotFoundException e1) {
@@ -334,8 +343,8 @@ public class PostActivity extends AsyncTask<String, Integer, String> {
 	}
 
 	/**
-	 * Closes the progress dialog, then reports. Connectivity is checked again here, so the outcome
-	 * follows the state at this moment, not the state during onPreExecute.
+	 * Closes the progress dialog, then reports. The outcome follows whether the post was sent or
+	 * queued, not the connectivity at this moment.
 	 */
 	@Override
 	protected void onPostExecute(String result) {
@@ -347,7 +356,7 @@ public class PostActivity extends AsyncTask<String, Integer, String> {
 		}
 		
 		IxraNix.logI("onPost execute of postActivity");
-		if(Utilities.haveInternet(thisActivity)){
+		if(isOnline){
 			if(status.equalsIgnoreCase("success")){
 				new AlertDialog.Builder(thisActivity).setCancelable(false)
 				.setTitle(thisActivity.getResources()
@@ -396,6 +405,22 @@ public class PostActivity extends AsyncTask<String, Integer, String> {
 			}
 		
 		super.onPostExecute(result);
+	}
+
+	private void queuePost() throws JSONException, UnsupportedEncodingException {
+		JSONObject postObj = new JSONObject();
+		postObj.put("apicommand", thisActivity.getResources().getString(R.string.postactivity_api));
+		postObj.put("id", id);
+		postObj.put("userid", IxraNixUserPreferences.getUserID(thisActivity));
+		postObj.put("message", Utilities.base64Encode(comments));
+		postObj.put("type", type);
+		String currentLocation = IxraNixUserPreferences.getCurrentLocation(thisActivity);
+		if (currentLocation != null && !currentLocation.equals("")) {
+			postObj.put("latitude", currentLocation.split(",")[0]);
+			postObj.put("longitude", currentLocation.split(",")[1]);
+		}
+		postObj.put("attachmenturl", AttachementPath);
+		Utilities.addToPostValues(thisActivity, postObj);
 	}
 
 }
