@@ -33,6 +33,7 @@ public class PostComment extends AsyncTask<String, Integer, String> {
 	Handler hCommentsHandler;
 	String status = "", message = "";
 	String strComments = "", strID = "", strFrom = "";
+	boolean isOnline;
 	/**
 	 * This field is hidden by the varargs parameter of doInBackground, which is why that method
 	 * writes this.params.
@@ -68,7 +69,8 @@ public class PostComment extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... params) {
 
-		if (Utilities.haveInternet(thisActivity)) {
+		isOnline = Utilities.haveInternet(thisActivity);
+		if (isOnline) {
 			// Offer sources send the id as "offerid" and event sources as "eventid". Any other
 			// value sends "type" plus a generic "id". The first five checks ignore case, while
 			// those in the inner else match exactly.
@@ -154,9 +156,9 @@ public class PostComment extends AsyncTask<String, Integer, String> {
 			Utilities.addToPostValues(thisActivity, postObj);
 		}
 
-		// Connectivity is checked a second time. The request is sent only if this check passes
-		// too.
-		if (Utilities.haveInternet(thisActivity)) {
+		// The request is sent only if the connectivity check above passed and a source is
+		// given.
+		if (isOnline && strFrom != null) {
 			// Routing uses exact, case-sensitive matches (swirlOffer ignores case, as above), kept separate from the key selection
 			// above. A new source must appear in both places to reach the matching endpoint with
 			// the matching id key.
@@ -413,10 +415,14 @@ public class PostComment extends AsyncTask<String, Integer, String> {
 			}
 		}
 
-		if (Utilities.haveInternet(thisActivity)) {
+		if (isOnline) {
 
 			// Only "success" notifies the handler, carrying comments_data. An online failure sends
-			// no message and shows nothing.
+			// no message and shows the failure message instead.
+			if (!"success".equalsIgnoreCase(status)) {
+				Utilities.showAlert(thisActivity, message.equals("") ? res
+						.getString(R.string.API_PROBLEM) : message);
+			}
 			if (status != null && !status.equalsIgnoreCase("") && status.equalsIgnoreCase("success")) {
 				Log.e("response  commentlist=== >", status);
 				Message msg = new Message();
