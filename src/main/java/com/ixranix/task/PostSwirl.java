@@ -44,6 +44,7 @@ public class PostSwirl extends AsyncTask<String, Integer, String> {
 	int position;
 	int handlervalue;
 	Handler hSwirlHAndler;
+	boolean online;
 	/**
 	 * Filled on the UI thread in onPreExecute and read in doInBackground. AsyncTask finishes
 	 * onPreExecute before doInBackground starts, so every part must be added there.
@@ -71,7 +72,8 @@ public class PostSwirl extends AsyncTask<String, Integer, String> {
 		loading = ProgressDialog.show(thisActivity, "", thisActivity
 				.getResources().getString(R.string.loading));
 		try {
-			if(Utilities.haveInternet(thisActivity)){
+			online = Utilities.haveInternet(thisActivity);
+			if(online){
 			reqEntity.addPart("userid", new StringBody(
 					IxraNixUserPreferences.getUserID(thisActivity)));
 			Log.e("", "====>userid==>"
@@ -199,7 +201,7 @@ public class PostSwirl extends AsyncTask<String, Integer, String> {
 		try {
 			// When offline, response stays "", which the check below treats as failure and answers
 			// with the API_PROBLEM message.
-			if(Utilities.haveInternet(thisActivity)){
+			if(online){
 			response = Utilities.callPostAPI(thisActivity,
 					thisActivity.getResources().getString(R.string.post_swirl_api), reqEntity);
 			}
@@ -288,9 +290,9 @@ public class PostSwirl extends AsyncTask<String, Integer, String> {
 			loading.cancel();
 		}
 		IxraNix.logI("onPost execute of postActivity");
-		// Connectivity is checked again here, so the branch follows the state at completion, not
-		// at start.
-		if(Utilities.haveInternet(thisActivity)){
+		// The branch follows the connectivity state recorded in onPreExecute, matching the path
+		// that was taken at start.
+		if(online){
 			// Both dialogs are non-cancelable. The handler is only notified after the user taps
 			// OK, with obj set to the status string and arg1 to 0.
 			if(status.equalsIgnoreCase("success")){
