@@ -36,6 +36,7 @@ public class ReSwirl extends AsyncTask<String, Integer, String> {
 	int position;
 	Handler HReswirl;
 	Resources res;
+	HashMap<String, String> param = new HashMap<String, String>();
 
 	/**
 	 * constructor to initialize activity
@@ -73,7 +74,6 @@ public class ReSwirl extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		HashMap<String, String> param = new HashMap<String, String>();
 		if (Utilities.haveInternet(thisActivity)) {
 		
 		param.put("userid",
@@ -126,9 +126,8 @@ public class ReSwirl extends AsyncTask<String, Integer, String> {
 			Utilities.addToPostValues(thisActivity, postValues);
 		}
 		
-		// Connectivity is checked a second time. The call is made only if this check reports
-		// online, regardless of which branch built the request above.
-		if(Utilities.haveInternet(thisActivity)){
+		// The call is made only if the online branch above built the request parameters.
+		if(!param.isEmpty()){
 
 		response = Utilities.callPostAPI(thisActivity, res.getString(R.string.post_swirl_api), param);
 		Log.e("response",response);
@@ -175,9 +174,10 @@ public class ReSwirl extends AsyncTask<String, Integer, String> {
 					loading.cancel();
 
 				}
-				if(Utilities.haveInternet(thisActivity)){
-				// When online with a status other than "success", no dialog appears and HReswirl
-				// receives nothing.
+				// The branch follows the path doInBackground took: param is filled only online.
+				if(!param.isEmpty()){
+				// When online with a status other than "success", the problem message is shown
+				// and HReswirl still receives 112 after OK.
 				if (status.equalsIgnoreCase("success")) {
 					new AlertDialog.Builder(
 							thisActivity)
@@ -196,6 +196,17 @@ public class ReSwirl extends AsyncTask<String, Integer, String> {
 											dialog.cancel();
 										}
 									}).setCancelable(false)
+							.setMessage("" + message)
+							.create().show();
+				} else {
+					new AlertDialog.Builder(thisActivity)
+							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									HReswirl.sendEmptyMessage(112);
+									dialog.cancel();
+								}
+							}).setCancelable(false)
 							.setMessage("" + message)
 							.create().show();
 				}
