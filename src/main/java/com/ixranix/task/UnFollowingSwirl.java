@@ -90,8 +90,8 @@ public class UnFollowingSwirl extends AsyncTask<String, Integer, String> {
 			Log.e("","123 *** "+postValues.toString());
 			Utilities.addToPostValues(thisActivity, postValues);
 		}
-		// The request is only sent if this second connectivity check still reports online.
-		if(Utilities.haveInternet(thisActivity)){
+		// The request is only sent if the first connectivity check reported online.
+		if(!this.params.isEmpty()){
 			response = Utilities
 					.callPostAPI(thisActivity, res.getString(R.string.swirl_action_api), this.params);
 			if (!response.equalsIgnoreCase("error")&& !response.equalsIgnoreCase("")) {
@@ -137,7 +137,7 @@ public class UnFollowingSwirl extends AsyncTask<String, Integer, String> {
 				}
 			}
 		});
-		if(Utilities.haveInternet(thisActivity)){
+		if(!this.params.isEmpty()){
 		// Only a successful online reply reaches the handler. Failures leave it unnotified.
 		if (status.equalsIgnoreCase("success")) {
 
