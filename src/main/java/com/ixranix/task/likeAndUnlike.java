@@ -172,6 +172,9 @@ public class likeAndUnlike extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		Log.e("like and unlike","***********************************"+ like);
+		// An empty param means the request was queued offline in onPreExecute.
+		if (param.isEmpty())
+			return null;
 		// param was filled on the UI thread in onPreExecute, so it is complete before this runs.
 		// This chain of from values must match the offer and event branches there.
 		if (from.equalsIgnoreCase("mapOfferlike")
@@ -321,9 +324,8 @@ public class likeAndUnlike extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		if (loading != null && loading.isShowing())
 			loading.cancel();
-		// Connectivity is checked again here. A request queued offline, or a task that ends after
-		// the connection drops, sends no message to the handler.
-		if (Utilities.haveInternet(thisActivity)) {
+		// A request queued offline sends no message to the handler.
+		if (!param.isEmpty()) {
 			if (from.equalsIgnoreCase("mapOfferlike") || from.equalsIgnoreCase("mapOfferEvent")) {
 				// Each source has its own what code, and arg1 carries the list position.
 				// mapOfferEvent shares 190 with mapOfferlike, even though it posts to the event
