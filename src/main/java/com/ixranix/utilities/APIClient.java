@@ -235,20 +235,21 @@ public class APIClient {
 
 
         httpPost.setEntity(entity);
+        SingleClientConnManager mgr = null;
         try {
 
             X509HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
 
-            DefaultHttpClient client = new DefaultHttpClient();
+            DefaultHttpClient client = new DefaultHttpClient(this.httpClient.getParams());
 
             SchemeRegistry registry = new SchemeRegistry();
             SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
             socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
             registry.register(new Scheme("https", socketFactory, 443));
             registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-            SingleClientConnManager mgr = new SingleClientConnManager(client.getParams(), registry);
+            mgr = new SingleClientConnManager(client.getParams(), registry);
             // This local httpClient shadows the field. execute runs on it with the params of
-            // client, not the field's timeouts or cookie policy.
+            // client, which are the field's params with its timeouts and cookie policy.
             DefaultHttpClient httpClient = new DefaultHttpClient(mgr, client.getParams());
             HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
             httpresponse = httpClient.execute(httpPost, localContext);
@@ -256,11 +257,11 @@ public class APIClient {
             if (httpresponse != null) {
                 Header header = httpresponse.getFirstHeader("Content-type");
                 String contentType = header == null ? "" : header.getValue().trim();
-                ret = EntityUtils.toString(httpresponse.getEntity()).replaceAll("^^^^^", "");
+                ret = EntityUtils.toString(httpresponse.getEntity()).replace("^^^^^", "");
                 response = ret;
                 String c = "";
-                // An empty body leaves c empty, so only the content type decides the status.
-                if (!response.equals(""))
+                // An empty or blank body leaves c empty, so only the content type decides the status.
+                if (!response.trim().equals(""))
                     c += response.trim().charAt(0);
 
                 // A body starting with '[' or '{' counts as success whatever its type. Otherwise
@@ -293,6 +294,10 @@ public class APIClient {
         } catch (Exception e) {
             e.printStackTrace();
             status = STATUS_ERROR;
+        } finally {
+            if (mgr != null) {
+                mgr.shutdown();
+            }
         }
         return status;
     }
@@ -357,11 +362,11 @@ public class APIClient {
                 Header header = response.getFirstHeader("Content-type");
                 String contentType = header == null ? "" : header.getValue().trim();
                 log("Response Content Type = " + contentType);
-                ret = EntityUtils.toString(response.getEntity()).replaceAll("^^^^^", "");
+                ret = EntityUtils.toString(response.getEntity()).replace("^^^^^", "");
                 this.response = ret;
                 log("Servr Response => " + this.response);
                 String c = "";
-                if (!this.response.equals(""))
+                if (!this.response.trim().equals(""))
                     c += this.response.trim().charAt(0);
 
                 if (c.equals("[") || c.equals("{")) {
