@@ -133,7 +133,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
     void createNewDataBase() {
         try {
             Log.e("" , "DB createNewDataBase called");
-            myContext.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+            myContext.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null).close();
             openDataBase();
 
             String query = "CREATE TABLE user(id INT(11), name varchar(50))";
@@ -374,6 +374,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         ;
+        cursor.close();
 
         return categoryDataList;
     }
