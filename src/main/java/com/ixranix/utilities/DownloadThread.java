@@ -48,12 +48,16 @@ public class DownloadThread extends Thread {
 
 			ByteArrayBuffer baf = new ByteArrayBuffer(4096);
 			int current = 0;
-			while ((current = bis.read()) != -1) {
-				try {
-					baf.append((byte) current);
-				} catch (Exception ex) {
+			try {
+				while ((current = bis.read()) != -1) {
+					try {
+						baf.append((byte) current);
+					} catch (Exception ex) {
 
+					}
 				}
+			} finally {
+				bis.close();
 			}
 
 			FileOutputStream fos = new FileOutputStream(outFileName, true);
