@@ -11,6 +11,25 @@ public class DropDownAnimation extends Animation {
     Camera camera = new Camera();
     public int width, height;
 
+    public DropDownAnimation() {
+        setAnimationListener(new AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+    }
+
     @Override
     public void initialize(int width, int height, int parentWidth,
                            int parentHeight) {
@@ -34,23 +53,6 @@ public class DropDownAnimation extends Animation {
         matrix.setTranslate(0, height * interpolatedTime);
         matrix.preTranslate(0, -height);
         camera.restore();
-
-        setAnimationListener(new AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-
-            }
-        });
     }
 
 }
