@@ -59,13 +59,15 @@ public class LoadCoutriesStatesCities extends Thread{
         // is only closed.
         if(!response.equalsIgnoreCase("error")) {
             // Any exception, such as a missing key or a non-numeric sort_order, stops the loop.
-            // Rows already inserted stay, because no transaction wraps them.
+            // A transaction wraps the writes, so rows already inserted and the timestamp update are rolled back.
             try {
                 Object json = new JSONTokener(response).nextValue();
                 // The response must be a top-level JSON array. Anything else throws
                 // ClassCastException, which is caught below, and no row is written.
                 JSONArray jsonArray = (JSONArray) json;
                 int jsonOBjSize = jsonArray.length();
+                dbConnect.getWritableDatabase().beginTransaction();
+                try {
                 for (int i = 0; i < jsonOBjSize; i++) {
                     JSONObject jsonObj = jsonArray.getJSONObject(i);
 
@@ -101,7 +103,7 @@ public class LoadCoutriesStatesCities extends Thread{
                                 insert = insert+") values(?,?,?,?,?,?,?)";
 
                                 SQLiteStatement statement = dbConnect.getWritableDatabase().compileStatement(insert);
-
+                                try {
 
                                 statement.bindString(1, jsonObj.getString("code"));
                                 statement.bindString(2, jsonObj.getString("name"));
@@ -112,7 +114,9 @@ public class LoadCoutriesStatesCities extends Thread{
                                 statement.bindString(7, jsonObj.getString("currency"));
 
                                 statement.executeInsert();
-                                statement.close();
+                                } finally {
+                                    statement.close();
+                                }
                             } else if(type.equals("state")) {
                                 String insert = "INSERT INTO states(record_no";
 
@@ -125,6 +129,7 @@ public class LoadCoutriesStatesCities extends Thread{
                                 insert = insert+") values(?,?,?,?,?,?,?)";
 
                                 SQLiteStatement statement = dbConnect.getWritableDatabase().compileStatement(insert);
+                                try {
 
                                 statement.bindString(1, jsonObj.getString("record_id"));
                                 statement.bindString(2, jsonObj.getString("code"));
@@ -135,7 +140,9 @@ public class LoadCoutriesStatesCities extends Thread{
                                 statement.bindString(7, jsonObj.getString("last_update"));
 
                                 statement.executeInsert();
-                                statement.close();
+                                } finally {
+                                    statement.close();
+                                }
                             } else if(type.equals("city")) {
                                 String insert = "INSERT INTO cities(record_no";
                                 if(type.equals("city")) {
@@ -155,6 +162,7 @@ public class LoadCoutriesStatesCities extends Thread{
 
 
                                 SQLiteStatement statement = dbConnect.getWritableDatabase().compileStatement(insert);
+                                try {
 
                                 statement.bindString(1, jsonObj.getString("record_id"));
                                 statement.bindString(2, jsonObj.getString("code"));
@@ -166,10 +174,16 @@ public class LoadCoutriesStatesCities extends Thread{
                                 statement.bindString(8, jsonObj.getString("last_update"));
 
                                 statement.executeInsert();
-                                statement.close();
+                                } finally {
+                                    statement.close();
+                                }
                             }
                         }
                     }
+                }
+                dbConnect.getWritableDatabase().setTransactionSuccessful();
+                } finally {
+                    dbConnect.getWritableDatabase().endTransaction();
                 }
             } catch(Exception e) {
                 e.printStackTrace();
