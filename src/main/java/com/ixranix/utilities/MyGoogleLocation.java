@@ -27,6 +27,7 @@ public class MyGoogleLocation implements GoogleApiClient.ConnectionCallbacks, Go
 	private GoogleApiClient mGoogleApiClient;
 	LocationResult locationResult;
 	private LocationRequest mLocationRequest;
+	private boolean mRetriedConnect;
 
 	public MyGoogleLocation(Activity thisActivity)
 	{
@@ -61,6 +62,7 @@ public class MyGoogleLocation implements GoogleApiClient.ConnectionCallbacks, Go
 	@Override
 	public void onConnected(Bundle bundle) {
 		IxraNix.logE("MyLocation Google API Client Connected");
+		mRetriedConnect = false;
 		mLocationRequest = LocationRequest.create();
 		// A fix arrives at most once a second, and only after the device moves at least 10 metres.
 		mLocationRequest.setInterval(1000); // Update location every second
@@ -89,12 +91,13 @@ public class MyGoogleLocation implements GoogleApiClient.ConnectionCallbacks, Go
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
 		IxraNix.logE("MyLocation Google API Client onConnectionFailed"+connectionResult.toString());
-		// Only failures with no resolution are retried, and only when a connect is not already in
-		// progress. Resolvable failures are just logged.
-		if (!connectionResult.hasResolution())
+		// Only failures with no resolution are retried, once until the next successful connect, and
+		// only when a connect is not already in progress. Resolvable failures are just logged.
+		if (!connectionResult.hasResolution() && !mRetriedConnect)
 		{
 			if (!mGoogleApiClient.isConnecting())
 			{
+				mRetriedConnect = true;
 				mGoogleApiClient.connect();
 			}
 		}
@@ -141,11 +144,15 @@ public class MyGoogleLocation implements GoogleApiClient.ConnectionCallbacks, Go
 
 	public void stopLocationListener()
 	{
-		// Updates are removed only while connected. A client that is still connecting is left as
-		// it is.
+		// Updates are removed only while connected. A client that is still connecting is
+		// disconnected so that it does not register updates later.
 		if(mGoogleApiClient!=null && mGoogleApiClient.isConnected())
 		{
 			LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+			mGoogleApiClient.disconnect();
+		}
+		else if(mGoogleApiClient!=null && mGoogleApiClient.isConnecting())
+		{
 			mGoogleApiClient.disconnect();
 		}
 	}
