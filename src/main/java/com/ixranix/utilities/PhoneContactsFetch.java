@@ -54,8 +54,8 @@ public class PhoneContactsFetch implements Runnable
 			dbConnect = new DatabaseConnection(thisActivity);
 			dbConnect.openDataBase();
 		}
-		// Clears all checked flags, and deleteAddressBook then empties the table before the rows
-		// are reinserted.
+		// Clears all checked flags, and recursive() then empties the table before the rows are
+		// reinserted.
 		dbConnect.executeUpdate("update tbl_address_book set checked = 'no'");
 		recursive();
 	}
@@ -83,23 +83,25 @@ public class PhoneContactsFetch implements Runnable
 			}
 		});
 
+		Cursor ce = null;
 		try {
 
 
-			dbConnect.deleteAddressBook();
-			// All inserts share one transaction. It commits only if cancelRun is still false after
+			// The delete and all inserts share one transaction. It commits only if cancelRun is still false after
 			// the loop, and otherwise endTransaction rolls it back.
 			dbConnect.getWritableDatabase().beginTransaction();
+			dbConnect.getWritableDatabase().delete("tbl_address_book", null, null);
 
 			ContentResolver cr = thisActivity.getContentResolver();
 			// One row per email, so a contact with two emails gives two rows, ordered by display
 			// name.
-			Cursor ce = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, null, null, "("+ContactsContract.CommonDataKinds.Email.DISPLAY_NAME+") ASC");
+			ce = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, null, null, "("+ContactsContract.CommonDataKinds.Email.DISPLAY_NAME+") ASC");
 
 			// Reused for every row. Each key is overwritten per iteration.
 			ContentValues values = new ContentValues();
 
-			// Appended to the contact id, e.g. contact "42" on the third row is stored as "423".
+			// Appended to the contact id after an underscore, e.g. contact "42" on the third row is
+			// stored as "42_3".
 			int uniqueNumber = 1;
 
 
@@ -116,7 +118,7 @@ public class PhoneContactsFetch implements Runnable
 				values.put("name", name);
 
 				// This for Saving as a unique to prevent duplicate when selction changed
-				values.put("contactid", contactId+uniqueNumber);
+				values.put("contactid", contactId+"_"+uniqueNumber);
 
 				values.put("checked", 	"no");
 				values.put("email", 	email);
@@ -145,8 +147,8 @@ public class PhoneContactsFetch implements Runnable
 				}
 			});
 
-			// Cleared only on success. After an exception it stays set, and the final
-			// onLoadingChange(false) is skipped.
+			// Cleared here on success, and in the catch block after an exception, so the final
+			// onLoadingChange(false) is sent.
 			ConnectionInvite.flag_refresh = false;
 			dbConnect.close();
 		}
@@ -163,6 +165,9 @@ public class PhoneContactsFetch implements Runnable
 			{
 				endTran.printStackTrace();
 			}
+			if (ce != null)
+				ce.close();
+			ConnectionInvite.flag_refresh = false;
 			thisActivity.runOnUiThread(new Runnable()
 			{
 				@Override
