@@ -49,7 +49,7 @@ public class PhoneContactsFetch1 implements Runnable
 			dbConnect.openDataBase();
 		}
 		(dbConnect).executeUpdate("update tbl_address_book set checked = 'no'");
-		// Checked flags are reset first, and then deleteAddressBook empties the table before
+		// Checked flags are reset first, and then recursive() empties the table before
 		// reinsertion.
 		recursive();
 	}
@@ -75,17 +75,18 @@ public class PhoneContactsFetch1 implements Runnable
 				loading = ProgressDialog.show(thisActivity, "", "Please wait Loading...");
 			}
 		});
+		Cursor ce = null;
 		try {
-			dbConnect.deleteAddressBook();
-			// One transaction for all inserts. It commits only if cancelRun is false after the
-			// loop.
+			// One transaction for the delete and all inserts. It commits only if cancelRun is false
+			// after the loop.
 			dbConnect.getWritableDatabase().beginTransaction();
+			dbConnect.getWritableDatabase().delete("tbl_address_book", null, null);
 			ContentResolver cr = thisActivity.getContentResolver();
 			// Each email row becomes its own table row, sorted by display name.
-			Cursor ce = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, null, null, "("+ContactsContract.CommonDataKinds.Email.DISPLAY_NAME+") ASC");
+			ce = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, null, null, "("+ContactsContract.CommonDataKinds.Email.DISPLAY_NAME+") ASC");
 			ContentValues values = new ContentValues();
-			// The counter is appended to the contact id, e.g. contact "7" on row 12 is stored as
-			// "712".
+			// The counter is appended to the contact id after an underscore, e.g. contact "7" on
+			// row 12 is stored as "7_12".
 			int uniqueNumber = 1;
 			while (ce.moveToNext()){
 				String name = ce.getString(ce.getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME));
@@ -97,7 +98,7 @@ public class PhoneContactsFetch1 implements Runnable
 				RootFragment.logI("Inside On Activity  contactId result2"+contactId);
 				values.put("name", name);
 				// This for Saving as a unique to prevent duplicate when selction changed
-				values.put("contactid", contactId+uniqueNumber);
+				values.put("contactid", contactId+"_"+uniqueNumber);
 				values.put("checked", "no");
 				values.put("email", email);
 				RootFragment.logI("calling Contacts fetch started name"+name);
@@ -124,8 +125,7 @@ public class PhoneContactsFetch1 implements Runnable
 				}
 			});
 
-			// Reset only on success. On failure it stays set, and onLoadingChange(false) is not
-			// sent.
+			// Reset here on success, and in the catch block on failure.
 			ConnectionInvite.flag_refresh = false;
 			dbConnect.close();
 		}
@@ -134,6 +134,7 @@ public class PhoneContactsFetch1 implements Runnable
 			ex.printStackTrace();
 			// Ending the transaction without marking it successful rolls back every insert.
 			this.requestCancelRun(true);
+			ConnectionInvite.flag_refresh = false;
 			try
 			{
 				dbConnect.getWritableDatabase().endTransaction();
@@ -142,6 +143,8 @@ public class PhoneContactsFetch1 implements Runnable
 			{
 				endTran.printStackTrace();
 			}
+			if (ce != null)
+				ce.close();
 			thisActivity.runOnUiThread(new Runnable()
 			{
 				@Override
