@@ -253,14 +253,20 @@ public final class Utilities {
             File dir = new File(dirPath);
             dir.mkdirs();
             InputStream input = new URL(url).openStream();
-            OutputStream output = new FileOutputStream(new File(dir, Uri.parse(url).getLastPathSegment()));
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = input.read(buffer)) > 0) {
-                output.write(buffer, 0, length);
+            try {
+                OutputStream output = new FileOutputStream(new File(dir, Uri.parse(url).getLastPathSegment()));
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = input.read(buffer)) > 0) {
+                        output.write(buffer, 0, length);
+                    }
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
             }
-            input.close();
-            output.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
