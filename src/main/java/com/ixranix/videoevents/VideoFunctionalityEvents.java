@@ -129,6 +129,11 @@ public class VideoFunctionalityEvents extends VideoPlayerEvents {
 				view.progressBar.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(act_event_data.event_videothumbnail,
 						view.imgThumbnail, options);
+			} else {
+				view.imgThumbnail.setVisibility(View.GONE);
+				view.progressBar.setVisibility(View.GONE);
+				imageLoader.cancelDisplayTask(view.imgThumbnail);
+				view.imgThumbnail.setImageDrawable(null);
 			}
 			// event_eventimg holds the media URL for both video and image attachments; an empty
 			// URL hides all media views.
