@@ -49,8 +49,9 @@ public abstract class VideoPlayerEvents implements VideoItem, ListItem {
 				.getTag();
 
 		RootFragment.logI("===>getTag" + newActiveViewAgainEvents.getTag());
-		// Set before playNewVideo, which reads it. A failed play is ignored and keeps the earlier
-		// active view.
+		// Set before playNewVideo, which reads it. A failed play is logged, restores the earlier
+		// position and keeps the earlier active view.
+		final int previousPos = event_pos;
 		event_pos = pos;
 		try {
 
@@ -59,6 +60,8 @@ public abstract class VideoPlayerEvents implements VideoItem, ListItem {
 			this.newActiveViewAgainEvents = newActiveViewAgainEvents;
 
 		} catch (Exception e) {
+			event_pos = previousPos;
+			Log.e(TAG, "setActive: could not start playback at position " + pos, e);
 		}
 
 	}
@@ -76,7 +79,7 @@ public abstract class VideoPlayerEvents implements VideoItem, ListItem {
 	 * back.
 	 */
 	public View createView(ViewGroup parent, final int width) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(
+		final View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.event_offervideo, parent, false);
 		final VideoViewHolderEvents viewHolder = new VideoViewHolderEvents(view);
 
@@ -101,7 +104,7 @@ public abstract class VideoPlayerEvents implements VideoItem, ListItem {
 							// On completion the same position plays again, so a video loops and
 							// its thumbnail shows again.
 							playNewVideo(new CurrentItemMetaData(event_pos,
-									newActiveViewAgainEvents), viewHolder.mPlayer,
+									view), viewHolder.mPlayer,
 									mVideoPlayerManager);
 
 							Log.v("", "onVideoCompletionMainThread===>");
