@@ -96,7 +96,7 @@ public class VideoFunctionalityHome extends VideoPlayerHome {
 
 		// The row is chosen by the player's tag, which update sets to the position. A tag that is
 		// not an integer string makes parseInt throw NumberFormatException.
-		data = lstEventsData.get(view_poshome);
+		EventsData data = lstEventsData.get(view_poshome);
 		RootFragment.logI("video url==>in play new===>"+lstEventsData.get(Integer.parseInt(player.getTag().toString())).eventimg);
 		
 		// Playback starts only for "video" rows, and the URL handed to the manager is eventimg.
@@ -147,6 +147,10 @@ public class VideoFunctionalityHome extends VideoPlayerHome {
 			// The progress bar is shown together with the thumbnail load.
 			holder.progressBar.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(data.thumbnail, holder.imgThumbnail, options);
+		}else{
+			holder.imgThumbnail.setVisibility(View.GONE);
+			imageLoader.cancelDisplayTask(holder.imgThumbnail);
+			holder.imgThumbnail.setImageDrawable(null);
 		}
 	
 	    // Video rows show the player frame, and image rows show the still image, loading eventimg
@@ -205,7 +209,7 @@ public class VideoFunctionalityHome extends VideoPlayerHome {
 				date = "<html>" +Utilities.dateFormats(this.data.eventfrom) + "-" + Utilities.dateFormats(this.data.eventto)
 				+ "</html";
 				
-				time =  Utilities.timeFromat(this.data.eventfrom) + " - " + Utilities.timeFromat(this.data.eventto)+" ( " + this.data.recurring + " ) " ;
+				time =  Utilities.timeFromat(this.data.eventfrom) + " - " + Utilities.timeFromat(this.data.eventto);
 				
 			}
 			else
@@ -387,8 +391,8 @@ public class VideoFunctionalityHome extends VideoPlayerHome {
 			int action = event.getAction();
 			Button btn = null;
 			try {
-				if (v.getParent() == null
-						|| v == null) {
+				if (v.getParent() != null
+						&& v instanceof Button) {
 					btn = (Button) v;
 				}
 			} catch (Exception e) {
