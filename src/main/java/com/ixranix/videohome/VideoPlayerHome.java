@@ -52,14 +52,17 @@ public abstract class VideoPlayerHome implements VideoItem, ListItem {
         // try, so a view built elsewhere throws from here.
         VideoViewHolderHome viewHolder = (VideoViewHolderHome) newActiveView.getTag();
         Log.v("", "positionnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnn start  ===>" + position);
-        // Recorded before the try, so it changes even if playNewVideo throws. newActiveViewAgain
-        // changes only when playNewVideo returns.
+        // Set before playNewVideo, which reads it. A failed play is logged and restores the
+        // earlier position. newActiveViewAgain changes only when playNewVideo returns.
+        final int previousPos = view_poshome;
         view_poshome = position;
 
         try {
             playNewVideo(new CurrentItemMetaData(position, newActiveView), viewHolder.mPlayer, mVideoPlayerManager);
             newActiveViewAgain = newActiveView;
         } catch (Exception e) {
+            view_poshome = previousPos;
+            Log.e(TAG, "setActive: playNewVideo failed for position " + position, e);
         }
     }
 
@@ -73,7 +76,7 @@ public abstract class VideoPlayerHome implements VideoItem, ListItem {
      * once per inflated view, so recycled rows keep their listener.
      */
     public View createView(ViewGroup parent, int width) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.events_inflate, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.events_inflate, parent, false);
         final VideoViewHolderHome viewHolder = new VideoViewHolderHome(view);
         // setActive and getVisibilityPercents get the holder back through this tag.
         view.setTag(viewHolder);
@@ -97,13 +100,12 @@ public abstract class VideoPlayerHome implements VideoItem, ListItem {
 
             @Override
             public void onVideoCompletionMainThread() {
-                // The replay below uses the position and view from the last setActive of any
-                // instance, but plays them through this row's player. If this instance never
-                // completed setActive, the view passed is null.
+                // The replay below uses the position from the last successful setActive of any
+                // instance, together with this row's own view and player.
                 Log.v("", "onVideoCompletionMainThread position ===>" + view_poshome);
                 Log.v("", "positionnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnn end  ===>" + view_poshome);
                 // replay the last active item once it finishes
-                playNewVideo(new CurrentItemMetaData(view_poshome, newActiveViewAgain), viewHolder.mPlayer, mVideoPlayerManager);
+                playNewVideo(new CurrentItemMetaData(view_poshome, view), viewHolder.mPlayer, mVideoPlayerManager);
                 // Shown again after the restart until onVideoPreparedMainThread hides them for the
                 // replay.
                 viewHolder.imgThumbnail.setVisibility(View.VISIBLE);
