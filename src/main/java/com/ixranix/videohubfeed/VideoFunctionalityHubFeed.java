@@ -150,8 +150,8 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
             videoViewHolder.lblEventMiles.setText(hubfeed_data.event_miles);
 
             // The from date is tried first with seconds, then without them. If both patterns fail,
-            // the from and to fields keep the values left by the previously bound row, because
-            // they are instance fields.
+            // the from and to fields stay empty for this row.
+            fromoutputDateStr = fromoutputDateStrto = fromoutputDateStrftime = fromoutputDateStrtotime = "";
             if (hubfeed_data.event_eventfrom != null && !hubfeed_data.event_eventfrom.equalsIgnoreCase("")) {
                 try {
                     // These formats use the default locale, so month names and the AM/PM marker
@@ -205,16 +205,16 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
                         e1.printStackTrace();
                     }
                 }
+                videoViewHolder.lblEventLastActivity.setText(fromoutputDateStr + " - " + fromoutputDateStrto);
+                videoViewHolder.newlblEventLastActivity.setText(fromoutputDateStr + " - " + fromoutputDateStrto);
             } else {
                 videoViewHolder.lblEventLastActivity.setText("no data");
                 videoViewHolder.newlblEventLastActivity.setText("no data");
             }
 
-            videoViewHolder.lblEventLastActivity.setText(fromoutputDateStr + " - " + fromoutputDateStrto);
-            videoViewHolder.newlblEventLastActivity.setText(fromoutputDateStr + " - " + fromoutputDateStrto);
-            // The time line reads "from - to (recurring)", built from the 12-hour strings parsed
-            // above.
-            videoViewHolder.lblEventTime.setText(fromoutputDateStrftime + " - " + fromoutputDateStrtotime + " (" + hubfeed_data.event_recurring + ")");
+            // The time line reads "from - to (recurring)", the rule only when one is set, built
+            // from the 12-hour strings parsed above.
+            videoViewHolder.lblEventTime.setText(fromoutputDateStrftime + " - " + fromoutputDateStrtotime + (hubfeed_data.event_recurring.equals("") ? "" : " (" + hubfeed_data.event_recurring + ")"));
             videoViewHolder.lblEventLike.setText("Like(" + hubfeed_data.event_likecount + ")");
             videoViewHolder.lblEventComments.setText("Comments(" + hubfeed_data.event_commentscount + ")");
             // The progress bar is shown together with the thumbnail and hidden with it when no
@@ -317,11 +317,13 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
             }
 
             // The price row is shown only for "y" with a non-empty price. A "y" row with an empty
-            // price keeps its current visibility.
+            // price hides it.
             if (hubfeed_data.redeemoffer.equalsIgnoreCase("y")) {
                 if (!hubfeed_data.redeemprice.equalsIgnoreCase("")) {
                     videoViewHolder.lnrPriceShow.setVisibility(View.VISIBLE);
                     videoViewHolder.lblPriceShow.setText("Price $" + hubfeed_data.redeemprice);
+                } else {
+                    videoViewHolder.lnrPriceShow.setVisibility(View.GONE);
                 }
             } else {
                 videoViewHolder.lnrPriceShow.setVisibility(View.GONE);
@@ -351,12 +353,15 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
             videoViewHolder.lblEventComments.setText("Comment" + "(" + hubfeed_data.commentscount + ")");
 
             imageLoader.displayImage(hubfeed_data.hubsite_logo_thumb, videoViewHolder.imgOffer, options);
-            // The thumbnail and progress bar are made visible only when a URL exists. This branch
-            // has no else that hides them.
+            // The thumbnail and progress bar are made visible only when a URL exists, and hidden
+            // otherwise.
             if (!hubfeed_data.videothumbnail.equals("")) {
                 videoViewHolder.imgThumbnail.setVisibility(View.VISIBLE);
                 videoViewHolder.progressBar.setVisibility(View.VISIBLE);
                 imageLoader.displayImage(hubfeed_data.videothumbnail, videoViewHolder.imgThumbnail, options);
+            } else {
+                videoViewHolder.imgThumbnail.setVisibility(View.GONE);
+                videoViewHolder.progressBar.setVisibility(View.GONE);
             }
             // The rule matches the event branch, using offerimage as both the video source and the
             // image URL.
@@ -464,7 +469,11 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
                     ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9200")), 0, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int pixels = (int) thisActivity.getResources().getDimension(R.dimen._14sp);
                     ss2.setSpan(new AbsoluteSizeSpan(pixels), 0, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    videoViewHolder.lblTitle.setText(TextUtils.concat(ss1));
+                    if (hubfeed_data.redeemoffer.equalsIgnoreCase("y")) {
+                        videoViewHolder.lblTitle.setText(TextUtils.concat(ss1, ss2));
+                    } else {
+                        videoViewHolder.lblTitle.setText(TextUtils.concat(ss1));
+                    }
                     videoViewHolder.lblTitle.setMovementMethod(LinkMovementMethod
                             .getInstance());
                     videoViewHolder.lblTitle.setHighlightColor(Color.TRANSPARENT);
@@ -482,7 +491,7 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
             videoViewHolder.lblpageName.setTag(position);
             videoViewHolder.imgOffer.setTag(position);
             videoViewHolder.lblDescription.setTag(position);
-            videoViewHolder.lblDescription.setOnClickListener(new OnClick2(hubfeed_data.redeemoffer, startDate, endDate));
+            videoViewHolder.lblDescription.setOnClickListener(new OnClick2(hubfeed_data.offerid, hubfeed_data.paidstatus, hubfeed_data.redeemoffer, hubfeed_data.redeemprice, startDate, endDate));
             videoViewHolder.lblClaimOffer.setTag(position);
             videoViewHolder.lblClaimOffer.setOnClickListener(new OnClick2(hubfeed_data.offerid, hubfeed_data.paidstatus, hubfeed_data.redeemoffer, hubfeed_data.redeemprice, startDate, endDate));
             videoViewHolder.lblClaimEvent.setTag(position);
@@ -500,9 +509,9 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
             videoViewHolder.imgOffer.setOnClickListener(new OnClick2(hubfeed_data.redeemoffer));
             videoViewHolder.lblComments.setTag(position);
             videoViewHolder.lblComments.setOnClickListener(new OnClick2());
-            videoViewHolder.lblTitle.setOnClickListener(new OnClick2(hubfeed_data.redeemoffer, startDate, endDate));
+            videoViewHolder.lblTitle.setOnClickListener(new OnClick2(hubfeed_data.offerid, hubfeed_data.paidstatus, hubfeed_data.redeemoffer, hubfeed_data.redeemprice, startDate, endDate));
             videoViewHolder.lnrsubOffer.setTag(position);
-            videoViewHolder.lnrsubOffer.setOnClickListener(new OnClick2(hubfeed_data.redeemoffer, startDate, endDate));
+            videoViewHolder.lnrsubOffer.setOnClickListener(new OnClick2(hubfeed_data.offerid, hubfeed_data.paidstatus, hubfeed_data.redeemoffer, hubfeed_data.redeemprice, startDate, endDate));
         }
         // This runs after the event/offer branch. The lblClaimEvent listener set here replaces the
         // one set earlier in the event branch. Its dates combine start_date and end_date with
