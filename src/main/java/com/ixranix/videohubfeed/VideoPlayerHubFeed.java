@@ -50,14 +50,17 @@ public abstract class VideoPlayerHubFeed implements VideoItem, ListItem {
     public void setActive(View newActiveView, int position) {
         // Cast outside the try. The tag must be the holder set in createView.
         VideoViewHolderHubFeed viewHolder = (VideoViewHolderHubFeed) newActiveView.getTag();
-        // Set before the try, so it changes even if playNewVideo throws. newActiveViewAgainHubFeed
-        // changes only on success.
+        // Set before playNewVideo, which reads it. A failed play is logged and restores the
+        // earlier position. newActiveViewAgainHubFeed changes only on success.
+        final int previousPos = view_poshome_hubfeed;
         view_poshome_hubfeed = position;
 
         try {
             playNewVideo(new CurrentItemMetaData(position, newActiveView), viewHolder.mPlayer, mVideoPlayerManager);
             newActiveViewAgainHubFeed = newActiveView;
         } catch (Exception e) {
+            view_poshome_hubfeed = previousPos;
+            Log.e(TAG, "setActive: playNewVideo failed", e);
         }
     }
 
@@ -67,7 +70,7 @@ public abstract class VideoPlayerHubFeed implements VideoItem, ListItem {
     }
 
     public View createView(ViewGroup parent, int width) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hubfeed_inflate, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hubfeed_inflate, parent, false);
         final VideoViewHolderHubFeed viewHolder = new VideoViewHolderHubFeed(view);
         // setActive reads the holder back from this tag.
         view.setTag(viewHolder);
@@ -92,7 +95,7 @@ public abstract class VideoPlayerHubFeed implements VideoItem, ListItem {
             @Override
             public void onVideoCompletionMainThread() {
                 // replay the last active item once it finishes
-                playNewVideo(new CurrentItemMetaData(view_poshome_hubfeed, newActiveViewAgainHubFeed), viewHolder.mPlayer, mVideoPlayerManager);
+                playNewVideo(new CurrentItemMetaData(view_poshome_hubfeed, view), viewHolder.mPlayer, mVideoPlayerManager);
             }
 
             @Override
