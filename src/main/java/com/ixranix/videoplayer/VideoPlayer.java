@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
+
 import com.ixranix.R;
 import com.riflistvideoplayer.video_player_manager.manager.VideoItem;
 import com.riflistvideoplayer.video_player_manager.manager.VideoPlayerManager;
@@ -36,6 +38,9 @@ public abstract class VideoPlayer implements VideoItem, ListItem {
      */
     public static int view_pos;
 
+    /** The item passed to the latest successful setActive call, shared like view_pos. */
+    private static WeakReference<VideoPlayer> sActiveItem;
+
     protected VideoPlayer(VideoPlayerManager<MetaData> videoPlayerManager) {
         mVideoPlayerManager = videoPlayerManager;
     }
@@ -55,8 +60,9 @@ public abstract class VideoPlayer implements VideoItem, ListItem {
             // Stored only after playNewVideo returns without throwing; the completion listener
             // plays again with this view.
             newActiveViewAgain = newActiveView;
+            sActiveItem = new WeakReference<VideoPlayer>(this);
         } catch (Exception e) {
-
+            Log.e(TAG, "setActive failed at position " + newActiveViewPosition, e);
         }
 
     }
@@ -99,9 +105,12 @@ public abstract class VideoPlayer implements VideoItem, ListItem {
                 Log.v("","onVideoCompletionMainThread position ===>"+view_pos);
 
                 Log.v("","positionnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnn end  ===>"+view_pos);
-                // On completion, playback is requested again with the shared view_pos and this
-                // item's last active view.
-                playNewVideo(new CurrentItemMetaData(view_pos, newActiveViewAgain), viewHolder.mPlayer, mVideoPlayerManager);
+                // On completion, playback is requested again with the shared view_pos and the
+                // most recently activated item and its view.
+                VideoPlayer active = sActiveItem == null ? null : sActiveItem.get();
+                if (active != null) {
+                    active.playNewVideo(new CurrentItemMetaData(view_pos, active.newActiveViewAgain), viewHolder.mPlayer, mVideoPlayerManager);
+                }
                 viewHolder.imgThumbnail.setVisibility(View.VISIBLE);
             }
 
