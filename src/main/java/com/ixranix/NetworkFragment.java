@@ -181,6 +181,7 @@ public class NetworkFragment extends RootFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "";
 				message = res.getString(R.string.API_PROBLEM);
 			}
 			return null;
