@@ -242,7 +242,7 @@ public class EventsAdapter extends BaseAdapter implements View.OnClickListener {
 			int event_action = event.getAction();
 			Button view = null;
 			try {
-				if (v.getParent() == null || v == null) {
+				if (v instanceof Button) {
 					view = (Button) v;
 				}
 			} catch (Exception e) {
