@@ -70,7 +70,8 @@ public class DeleteSwirl extends AsyncTask<String, Integer, String> {
             Utilities.addToPostValues(thisActivity, jsonobj);
         }
 
-        if (Utilities.haveInternet(thisActivity)) {
+        // Sent only if the online branch above filled params.
+        if (!params.isEmpty()) {
             response = Utilities.callPostAPI(thisActivity, res.getString(R.string.swirl_action_api), params);
         }
 
