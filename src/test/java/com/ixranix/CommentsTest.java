@@ -1,6 +1,7 @@
 package com.ixranix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -57,6 +58,36 @@ public class CommentsTest extends AppRun {
 
         assertEquals(2, server.store.comments(swirlId).size());
         assertEquals("", ((EditText) comments.findViewById(R.id.txtComments)).getText().toString());
+    }
+
+    /** Offline, the comments cached by the last visit are shown. */
+    @Test
+    public void offlineShowsTheCachedComments() throws Exception {
+        Store.Rec bob = server.store.signIn("Bob");
+        String swirlId = server.store.add("swirl", "user", bob.s("id"), "text", "Hello").s("id");
+        server.store.add("comment", "item", swirlId, "user", bob.s("id"), "text", "First!");
+        Comments online = open(swirlId);
+        runUntil(() -> rows(online) == 1, 8000);
+
+        MessagesTest.offline();
+        Comments offline = Robolectric.buildActivity(Comments.class, online.getIntent()).setup().get();
+        runUntil(() -> rows(offline) == 1 && !SwirlTest.spinning(), 8000);
+        assertEquals(1, rows(offline));
+        assertFalse(SwirlTest.spinning());
+    }
+
+    /** A comment the server refuses (the swirl is gone) shows the server's message. */
+    @Test
+    public void refusedCommentShowsWhy() throws Exception {
+        Store.Rec bob = server.store.signIn("Bob");
+        String swirlId = server.store.add("swirl", "user", bob.s("id"), "text", "Hello").s("id");
+        Comments comments = open(swirlId);
+        runUntil(() -> !SwirlTest.spinning(), 8000);
+        server.store.remove(swirlId);
+
+        ((EditText) comments.findViewById(R.id.txtComments)).setText("Nice one");
+        comments.findViewById(R.id.btnPost).performClick();
+        assertEquals("Item not found", SwirlTest.message());
     }
 
     @Test

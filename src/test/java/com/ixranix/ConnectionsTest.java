@@ -309,6 +309,12 @@ public class ConnectionsTest extends AppRun {
         scan(connection, "HUB::99999");
         assertEquals("This QR code is not a profile we know", message());
         SwirlTest.ok();
+        scan(connection, "HUBPAGE1");
+        assertEquals("This QR code is not a hub page we know", message());
+        SwirlTest.ok();
+        scan(connection, "HUB1");
+        assertEquals("This QR code is not a profile we know", message());
+        SwirlTest.ok();
         scan(connection, "https://example.com/menu");
         runUntil(() -> false, 300);
         assertTrue(!alert().isShowing());
@@ -343,16 +349,18 @@ public class ConnectionsTest extends AppRun {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         for (int round = 1; round <= 2; round++) {
             scroll.onScroll(list, 0, list.getCount(), list.getCount());
-            for (int state : new int[] {AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL,
-                    AbsListView.OnScrollListener.SCROLL_STATE_FLING, AbsListView.OnScrollListener.SCROLL_STATE_IDLE})
-                scroll.onScrollStateChanged(list, state);
+            for (int gesture = 1; gesture <= 2; gesture++) // a second fling while the page is loading
+                for (int state : new int[] {AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL,
+                        AbsListView.OnScrollListener.SCROLL_STATE_FLING, AbsListView.OnScrollListener.SCROLL_STATE_IDLE})
+                    scroll.onScrollStateChanged(list, state);
             runUntil(() -> false, 1500);
             assertEquals(round == 1 ? 20 : 25, list.getCount());
         }
         assertEquals("Coffee Club", rows(list, R.id.lblName).get(24));
 
         ((EditText) search.getView().findViewById(R.id.txtConnectionSearch)).setText("tea");
-        click(search, R.id.lblGo);
+        search.getView().findViewById(R.id.lblGo).performClick();
+        list.layout(0, 0, list.getWidth(), list.getHeight() + 1); // a layout pass before the results come
         runUntil(() -> list.getCount() == 1, 8000);
         assertEquals(java.util.List.of("green tea"), rows(list, R.id.lblMessage));
 

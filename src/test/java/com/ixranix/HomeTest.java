@@ -160,6 +160,38 @@ public class HomeTest extends AppRun {
         assertTrue(list().startsWith("Corner Cafe") && list().contains("City Park"));
     }
 
+    /** J04 rule: on a home page rebuilt from the cache, the search finds by name and clearing it restores the list. */
+    @Test
+    public void searchOnTheCachedList() {
+        sites();
+        home(null);
+        controller.pause().stop().destroy();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        runUntil(() -> !spinning() && list().startsWith("Corner Cafe") && btnInbox().startsWith("Swirls("), 8000);
+        search("jazz");
+        assertEquals("Jazz Club", list().split("\n")[0]);
+        search("");
+        assertTrue(list().startsWith("Corner Cafe"));
+    }
+
+    /** Rule: a server answering with an error status is like a server gone: the cached list stays. */
+    @Test
+    public void serverErrorKeepsTheCachedList() throws Exception {
+        sites();
+        home(null);
+        server.stop();
+        com.sun.net.httpserver.HttpServer down = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 18080), 0);
+        down.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
+        down.start();
+        try {
+            activity.findViewById(R.id.imgRefresh).performClick();
+            runUntil(() -> !spinning(), 8000);
+            assertTrue(list().startsWith("Corner Cafe") && list().contains("City Park"));
+        } finally {
+            down.stop(0);
+        }
+    }
+
     /** J04: the search looks through every site (far ones too), by name, any case; rule: no match says so; clearing restores. */
     @Test
     public void searchFindsAnySiteByName() {
@@ -275,6 +307,7 @@ public class HomeTest extends AppRun {
             "description", "Free cake", "active", "Y", "lat", "12.9", "lng", "77.6");
         as(alice);
         home(pushTap(coffee.s("id") + "#createoffer"));
+        assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
         OffersDetailView detail = child(activity.pagerAdapter.pages.get(0), OffersDetailView.class);
         assertEquals("Two coffees for one", text(detail.getView(), R.id.lblOfferDescription));
 

@@ -146,6 +146,20 @@ public class HubsitesTest extends AppRun {
         waitFor(() -> server.store.follows.contains("?" + bob.s("id") + ">" + made.s("id")), 8000);
     }
 
+    /** J15 rule: a title and description in other letters are stored as typed. */
+    @Test
+    public void hubSiteKeepsAccentedText() throws Exception {
+        ManageHubsites manage = manage(user("Alice", "77.5"));
+        manage.getView().findViewById(R.id.btnCreateHubsite).performClick();
+        CreateHubSite form = child(manage, CreateHubSite.class);
+        fill(form, "Caf\u00e9 No\u00ebl", "Open daily", "Cr\u00e8me br\u00fbl\u00e9e");
+        form.getView().findViewById(R.id.btnSave).performClick();
+        assertEquals("Your hub site has been created", message());
+        Store.Rec made = server.store.all("page", p -> true).get(0);
+        assertEquals("Caf\u00e9 No\u00ebl", made.s("title"));
+        assertEquals("Cr\u00e8me br\u00fbl\u00e9e", made.s("description"));
+    }
+
     @Test
     public void emptyTitleIsRefused() throws Exception {
         ManageHubsites manage = manage(user("Alice", "77.5"));
@@ -321,6 +335,50 @@ public class HubsitesTest extends AppRun {
         assertEquals(Comments.class.getName(), comments.getComponent().getClassName());
         assertEquals(fair.s("id"), comments.getStringExtra("id"));
         assertEquals("event", comments.getStringExtra("from"));
+    }
+
+    /** An event row made the active video row keeps its own event after a like; no "( )" without a recurring rule. */
+    @Test
+    public void activeEventRowKeepsItsOwnEvent() throws Exception {
+        Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
+        Store.Rec shop = page(alice, "Corner Shop");
+        event(shop, "Book Fair");
+        server.store.add("event", "user", alice.s("id"), "page", shop.s("id"), "title", "Jazz Week", "description", "Jazz",
+                "location", "Park", "from", "2027-03-11 18:00:00", "to", "2027-03-13 22:00:00", "lat", "12.92", "lng", "77.5");
+        Hubsites hubsites = tab4(bob);
+        hubsites.getView().findViewById(R.id.btnEvents).performClick();
+        int jazz = text(item(hubsites, 0), R.id.lblTitle).equals("Jazz Week") ? 0 : 1;
+        // A multi-day event without a recurring rule shows its times without "( )".
+        assertFalse(text(item(hubsites, jazz), R.id.lblEventTime).contains("("));
+        // The second row becomes the most visible one, then its like rebinds it.
+        String second = text(item(hubsites, 1), R.id.lblTitle);
+        ListView list = hubsites.getView().findViewById(R.id.listRecords);
+        ((com.ixranix.videohome.VideoPlayerHome) list.getItemAtPosition(2)).setActive(item(hubsites, 1), 1);
+        item(hubsites, 1).findViewById(R.id.lblEventLike).performClick();
+        waitFor(() -> text(item(hubsites, 1), R.id.lblEventLike).equals("Unlike (1)"), 8000);
+        assertEquals(second, text(item(hubsites, 1), R.id.lblTitle));
+    }
+
+    /** J11 rule: when the calendar refuses the event, the user is not told it was added. */
+    @Test
+    public void eventDetailTellsWhenTheCalendarRefuses() throws Exception {
+        Robolectric.setupContentProvider(RefusingCalendar.class, "com.android.calendar");
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_CALENDAR, android.Manifest.permission.READ_CALENDAR);
+        Store.Rec alice = user("Alice", "77.5");
+        event(page(alice, "Corner Shop"), "Book Fair");
+        Hubsites hubsites = tab4(alice);
+        hubsites.getView().findViewById(R.id.btnEvents).performClick();
+        item(hubsites, 0).findViewById(R.id.lnrEvent).performClick();
+        child(hubsites, EventDetailView.class).getView().findViewById(R.id.btnAddCalendar).performClick();
+        assertEquals("Event:Book Fair could not be added to your calendar.", message());
+    }
+
+    /** A calendar whose provider refuses every new event. */
+    public static class RefusingCalendar extends DeviceCalendar {
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            throw new IllegalArgumentException("refused");
+        }
     }
 
     /** The device's calendar: one visible calendar and its events, in SQLite. */

@@ -46,7 +46,7 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppRun {
 
-    /** J32: text sent twice to the user from the map's swirl reaches their inbox twice, with no picture. */
+    /** J32: text sent twice to the user from the map's swirl reaches their inbox twice, accents intact, with no picture. */
     @Test
     public void composeSendsTextTwice() {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
@@ -54,7 +54,7 @@ public class MessagesTest extends AppRun {
         Intent intent = new Intent(SwirlTest.app(), ComposeMessage.class).putExtra("userid", bob.s("id"));
         ComposeMessage compose = Robolectric.buildActivity(ComposeMessage.class, intent).setup().get();
         EditText text = compose.findViewById(R.id.txtMessage);
-        for (String t : new String[] {"first", "second"}) {
+        for (String t : new String[] {"first", "second café"}) {
             int sent = server.store.all("message", m -> true).size();
             text.setText(t);
             compose.findViewById(R.id.btnSend).performClick();
@@ -64,7 +64,7 @@ public class MessagesTest extends AppRun {
         for (Store.Rec m : server.store.all("message", m -> m.s("to").equals(bob.s("id"))))
             inbox.append(m.s("from")).append(' ').append(m.s("text")).append(' ').append(m.s("type")).append(m.s("attach")).append(';');
         String a = alice.s("id");
-        assertEquals(a + " first text;" + a + " second text;", inbox.toString());
+        assertEquals(a + " first text;" + a + " second café text;", inbox.toString());
     }
 
     /** J33: the inbox lists a message composed to this user, with its sender and text. */
@@ -276,7 +276,9 @@ public class MessagesTest extends AppRun {
         row(compose.listInbox, "Carol").findViewById(R.id.groupUserSelect).performClick();
         assertEquals("Message", compose.createGroup.getText().toString());
         compose.createGroup.performClick();
+        compose.createGroup.performClick();
         MessageDetailView chat = child(compose, MessageDetailView.class);
+        assertEquals(2, SwirlTest.text(chat.getView(), R.id.lblTitle).split(",").length);
         ((EditText) chat.getView().findViewById(R.id.txtMessage)).setText("hello both");
         chat.getView().findViewById(R.id.btnSend).performClick();
         runUntil(() -> shown(chat.lsvMessages).contains("hello both") && !SwirlTest.spinning(), 8000);
@@ -304,6 +306,7 @@ public class MessagesTest extends AppRun {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "IxraNix")
                 .putExtra("msg", "Alice sent you a message").putExtra("badge_count", "3");
         new GCMBroadcastReceiver().onReceive(SwirlTest.app(), push);
+        assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
         NotificationManager nm = SwirlTest.app().getSystemService(NotificationManager.class);
         Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
         assertEquals("IxraNix", n.extras.getString(Notification.EXTRA_TITLE));

@@ -65,6 +65,23 @@ public class NetworkTest extends AppRun {
         assertTrue(shown(myhub).contains("alice news"));
     }
 
+    /** A MyHub row without comments shows none, also in a view that showed another row's. */
+    @Test
+    public void myHubRowShowsOnlyItsOwnComments() {
+        Store.Rec alice = user("Alice", "77.6");
+        String first = server.store.add("activity", "user", alice.s("id"), "target", "profile", "targetid", alice.s("id"), "text", "first").s("id");
+        server.store.add("activity", "user", alice.s("id"), "target", "profile", "targetid", alice.s("id"), "text", "second");
+        server.store.add("comment", "item", first, "user", alice.s("id"), "text", "Nice");
+        as(alice);
+        AppLogo logo = Robolectric.buildActivity(AppLogo.class).setup().get();
+        ListView myhub = logo.findViewById(R.id.lstActivity);
+        runUntil(() -> myhub.getAdapter() != null && myhub.getAdapter().getCount() == 2, 8000);
+        View[] row = {myhub.getAdapter().getView(0, null, myhub), myhub.getAdapter().getView(1, null, myhub)};
+        int c = SwirlTest.text(row[0], R.id.txtComments).equals("Nice") ? 0 : 1;
+        assertEquals("Nice", SwirlTest.text(row[c], R.id.txtComments));
+        assertEquals("", SwirlTest.text(myhub.getAdapter().getView(1 - c, row[c], myhub), R.id.txtComments));
+    }
+
     /** Rule: Like on a row likes that activity (count 1, Unlike), a second tap unlikes it. */
     @Test
     public void likeThenUnlikeARow() {

@@ -231,6 +231,26 @@ public class OffersTest extends AppRun {
         assertTrue(list(offers, R.id.lsvOffers).contains("Two coffees for one"));
     }
 
+    /** J17 rule: Price, then another kind and back to Redeemable shows Free, and the offer is sent free; accents are kept. */
+    @Test
+    public void freeAgainAfterPriceAndAnotherKind() throws Exception {
+        people();
+        as(bob);
+        CreateManageOfferFragment offers = manageOffers();
+        click(offers, R.id.lblCreateOffer);
+        CreateEditFeedItem form = child(offers, CreateEditFeedItem.class);
+        fillOffer(form, "Deux caf\u00e9s pour un");
+        click(form, R.id.lnrPriceSelect);
+        ((EditText) form.getView().findViewById(R.id.txtPrice)).setText("5");
+        click(form, R.id.lnrNone);
+        click(form, R.id.lnrRedeemableOffer);
+        click(form, R.id.btnCreateFeed);
+        assertEquals("Offer created", message());
+        Store.Rec made = server.store.all("offer", x -> true).get(0);
+        assertEquals("", made.s("price"));
+        assertEquals("Deux caf\u00e9s pour un", made.s("description"));
+    }
+
     /** J17 edit: the form opens with the offer's values; "I'm Done" updates it. */
     @Test
     public void ownerEditsAnOffer() throws Exception {
@@ -390,6 +410,35 @@ public class OffersTest extends AppRun {
         click(mine, R.id.lblRedeemedUsers);
         RedeemedUserFragment users = child(mine, RedeemedUserFragment.class);
         assertTrue(list(users, R.id.listRedeemedUser).contains("Alice"));
+    }
+
+    /** J20 rule: with the server out of reach, a claim says so. */
+    @Test
+    public void claimTellsOfAServerProblem() throws Exception {
+        people();
+        offer("Two coffees for one", "Y");
+        as(alice);
+        HubSitesDetailView page = page();
+        row(page, R.id.lsvEventOffers, 0, R.id.lnrOffer);
+        OffersDetailView detail = child(page, OffersDetailView.class);
+        server.stop();
+        click(detail, R.id.lblBuyThisOffer);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.API_PROBLEM), message());
+    }
+
+    /** J20 rule: with the server out of reach, the redeemed users screen says so, not "No users found". */
+    @Test
+    public void redeemedUsersTellOfAServerProblem() throws Exception {
+        people();
+        offer("Two coffees for one", "Y");
+        as(bob);
+        HubSitesDetailView own = page();
+        row(own, R.id.lsvEventOffers, 0, R.id.lnrOffer);
+        OffersDetailView mine = child(own, OffersDetailView.class);
+        server.stop();
+        click(mine, R.id.lblRedeemedUsers);
+        RedeemedUserFragment users = child(mine, RedeemedUserFragment.class);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.API_PROBLEM), text(users.getView(), R.id.lblNoRecords));
     }
 
     /** J21: the claimer's offers list the claimed offer; a row opens it with its QR code. */

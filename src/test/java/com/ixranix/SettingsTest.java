@@ -140,6 +140,19 @@ public class SettingsTest extends AppRun {
         assertTrue(next(next(home.get(), 8000), 8000) instanceof SignIn);
     }
 
+    /** J41: a delete the server refuses shows its message, and the user stays signed in. */
+    @Test
+    public void refusedDeleteShowsMessageAndKeepsSession() throws Exception {
+        Store.Rec alice = server.store.signIn("Alice");
+        Settings settings = tab5(alice);
+        server.store.remove(alice.s("id"));
+        settings.btnDeleteAccount.performClick();
+        ok();
+        assertEquals("User not found", message());
+        ok();
+        assertEquals(alice.s("id"), IxraNixUserPreferences.getUserID(app()));
+    }
+
     /** J41: log out clears the session; the start that follows asks for a sign-in. */
     @Test
     public void logOutThenStartAsksForSignIn() throws Exception {

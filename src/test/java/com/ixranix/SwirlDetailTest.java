@@ -109,6 +109,19 @@ public class SwirlDetailTest extends AppRun {
         assertEquals(bob.s("id"), compose.getStringExtra("userid"));
     }
 
+    /** J24: a re-swirl of a swirl gone from the server shows the server's message. */
+    @Test
+    public void reswirlOfRemovedSwirlShowsWhy() {
+        Store.Rec bob = user("Bob", "77.6"), alice = user("Alice", "77.605");
+        String id = swirl(bob, "hello swirl").s("id");
+        as(alice);
+        View d = open(list(), "hello swirl").getView();
+        server.store.remove(id);
+        AppRun.device(12.9, 77.605);
+        d.findViewById(R.id.btnReSwirl).performClick();
+        assertEquals("Swirl not found", SwirlTest.message());
+    }
+
     /** J24 rule: Follow then UnFollow on the poster; the label follows the server. */
     @Test
     public void followThenUnfollow() {
@@ -137,6 +150,10 @@ public class SwirlDetailTest extends AppRun {
         as(user("Alice", "77.605"));
         SwirlDetailView detail = open(list(), "bob's");
         View d = detail.getView();
+        d.findViewById(R.id.btnFollowers).performClick();
+        // Back on Swirls, the swirls show again.
+        d.findViewById(R.id.btnSwirls).performClick();
+        assertNotNull(row(d, R.id.lstSwirls, "bob's"));
         d.findViewById(R.id.btnFollowers).performClick();
         row(d, R.id.lstSwirls, "Carol").performClick();
         runUntil(() -> detail.getChildFragmentManager().findFragmentByTag("0") != null, 2000);
