@@ -258,7 +258,7 @@ public class ConnectionBrowseLocal extends RootFragment {
                 .findViewById(R.id.lsvConnectionSwirl);
         lnrLocalHubsiteTitle = (LinearLayout) ConnectionSwirlView.findViewById(R.id.lnrLocalHubsiteTitle);
         frmConnections = (FrameLayout) ConnectionSwirlView.findViewById(R.id.frmConnections);
-        viewLocalHubsite = (View) ConnectionSwirlView.findViewById(R.id.viewLocalHubsite);
+        viewLocalHubsite = ConnectionSwirlView.findViewById(R.id.viewLocalHubsite);
         frm_alert1 = (FrameLayout) ConnectionSwirlView.findViewById(R.id.frm_alert1);
         lsv_alert1 = (RecyclerView) ConnectionSwirlView
                 .findViewById(R.id.lsv_alert1);

@@ -578,7 +578,7 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
 
         // The adapter starts with no cursor. It gets mHandler so it can post what 101 with a new
         // query to reload the list.
-        contacts_adapter = new ContactsAdapter(thisActivity, null, (Handler) mHandler);
+        contacts_adapter = new ContactsAdapter(thisActivity, null, mHandler);
         lsvContacts.setAdapter(contacts_adapter);
         PhoneContactsFetch phoneContact = new PhoneContactsFetch(thisActivity, loadingListener);
         logI("checking=============>");

@@ -166,7 +166,7 @@ public class EventDetailView extends RootFragment {
 	    		DateFormat desiredDf = new SimpleDateFormat("dd MMM yyyy hh:mm:aa");
 	    		String strEventFrom = eventDetails.eventfrom;
 	    		try {
-	    			Date strtDate = (Date)fromDateFormat.parse(strEventFrom);
+	    			Date strtDate = fromDateFormat.parse(strEventFrom);
 	    			fromoutputDateStr  = desiredDf.format(strtDate);
 				} catch (ParseException e1) {
 					e1.printStackTrace();
@@ -180,7 +180,7 @@ public class EventDetailView extends RootFragment {
 	    		// A null eventto makes parse() throw NullPointerException, which skips to the
 	    		// outer catch. In that case the created date and miles labels stay unset.
 	    		try {
-	    			Date strtDate = (Date)fromTDateFormat.parse(strEventTo);
+	    			Date strtDate = fromTDateFormat.parse(strEventTo);
 	    			fromoutputDateStrto  = todesiredDf.format(strtDate);
 				} catch (ParseException e1) {
 					e1.printStackTrace();

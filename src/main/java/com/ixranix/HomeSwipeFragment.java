@@ -217,12 +217,12 @@ public class HomeSwipeFragment extends RootFragment {
 
     private void init() {
 
-        lnrSwipe = (LinearLayout) binding.lnrSwirl;
-        imgAddView = (ImageView) binding.imgAddView;
-        btnMyHub = (Button) binding.btnMyHub;
-        btnInbox = (Button) binding.btnInbox;
-        btnHubsite = (Button) binding.btnHubsite;
-        btnEvent = (Button) binding.btnEvent;
+        lnrSwipe = binding.lnrSwirl;
+        imgAddView = binding.imgAddView;
+        btnMyHub = binding.btnMyHub;
+        btnInbox = binding.btnInbox;
+        btnHubsite = binding.btnHubsite;
+        btnEvent = binding.btnEvent;
         btnConnect = (Button) binding.btnConnect;
         txtSearch = (EditText) binding.txtSearch;
         btnFilter = (Button) binding.btnfilterresults;

@@ -903,7 +903,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .build();
-        ((GoogleApiClient) googleApiClient).connect();
+        googleApiClient.connect();
         if (googleApiClient != null) {
             logE("googleApiClient not null .........");
         }

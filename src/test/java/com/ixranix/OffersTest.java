@@ -183,7 +183,7 @@ public class OffersTest extends AppRun {
 
         runUntil(() -> !spinning(), 8000);
         row(offers, R.id.lsvOffers, 0, R.id.imgDelete);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Offer deleted", message());
         ok();
         runUntil(() -> !spinning(), 8000);

@@ -43,7 +43,7 @@ public class CreateManageOfferAdapter extends BaseAdapter implements
 		this.thisActivity = thisActivity;
 		this.hMangeOffer = hMangeOffer;
 
-		layoutInflater = (LayoutInflater) thisActivity.getLayoutInflater();
+		layoutInflater = thisActivity.getLayoutInflater();
 		// Clears both the memory and disc caches of the shared ImageLoader each time an adapter is
 		// built, so offer thumbnails are fetched again.
 		imageLoader.clearMemoryCache();

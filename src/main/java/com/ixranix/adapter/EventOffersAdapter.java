@@ -61,7 +61,7 @@ public class EventOffersAdapter extends BaseAdapter {
 		this.eventoffer = eventoffers;
 		this.imgUrl = imgUrl;
 		this.pageName = pageName;
-		layoutInflater = (LayoutInflater) thisActivity.getLayoutInflater();
+		layoutInflater = thisActivity.getLayoutInflater();
 
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.loading)

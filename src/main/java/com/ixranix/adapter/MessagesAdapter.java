@@ -140,7 +140,7 @@ public class MessagesAdapter extends BaseAdapter implements
 				} catch (Exception e) {
 					return;
 				}
-				seekbarAudio.setProgress((int) t0);
+				seekbarAudio.setProgress(t0);
 				t0 = t0 + 100;
 
 			}
@@ -164,7 +164,7 @@ public class MessagesAdapter extends BaseAdapter implements
 							.getDrawable(R.drawable.play));
 				}
 			});
-			seekbarAudio.setProgress((int) 0);
+			seekbarAudio.setProgress(0);
 
 			Log.e("playfinsihed", "playing status " + playing);
 			// Clearing the reference lets start() create a new thread for the next clip.

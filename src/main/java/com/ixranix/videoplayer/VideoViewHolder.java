@@ -111,7 +111,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         event_km = (TextView) itemView.findViewById(R.id.event_km);
         txt_event_loc = (TextView) itemView.findViewById(R.id.txt_event_loc);
         txt_event_desc = (TextView) itemView.findViewById(R.id.txt_event_desc);
-        vw_event = (View) itemView.findViewById(R.id.vw_event);
+        vw_event = itemView.findViewById(R.id.vw_event);
 
         lblOfferpageName = (TextView) itemView.findViewById(R.id.lblOfferpageName);
         lblNewKMOffer = (TextView) itemView.findViewById(R.id.lblNewKMOffer);
