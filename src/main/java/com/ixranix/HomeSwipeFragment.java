@@ -774,8 +774,8 @@ public class HomeSwipeFragment extends RootFragment {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encodeToString(md.digest(), 0));
-                Log.i("keyhashdebug", something);
+                String keyHash = new String(Base64.encodeToString(md.digest(), Base64.DEFAULT));
+                Log.i("keyhashdebug", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();

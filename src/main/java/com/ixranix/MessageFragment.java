@@ -223,9 +223,8 @@ public class MessageFragment extends RootFragment {
                     fragmentVal.onActivityResult(requestCode, resultCode, data);
             }
             Activity activity = thisActivity;
-            // -1 is Activity.RESULT_OK; a successful result for request 111 closes the host
-            // activity.
-            if (resultCode == -1 && requestCode == 111) {
+            // A successful result for request 111 closes the host activity.
+            if (resultCode == Activity.RESULT_OK && requestCode == 111) {
                 activity.finish();
             }
         }
