@@ -28,6 +28,7 @@ import com.ixranix.beans.EventOfferData;
 import com.ixranix.beans.EventsData;
 import com.ixranix.beans.HubFeed;
 import com.ixranix.beans.OffersData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.hubswirldata.LocalSwirlData;
 import com.ixranix.hubswirldata.NewSwirlData;
 import com.ixranix.task.PostComment;
@@ -1049,7 +1050,7 @@ public class Comments extends IxraNix implements View.OnClickListener {
             int tag = msg.what;
             switch (tag) {
                 // This case has no break and falls into default, which only breaks.
-                case 116: {
+                case EnumValue.POST_COMMENTS: {
                     count = 1;
                     txtComments.setText("");
                     if (msg.obj != null) {

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 
@@ -157,7 +158,7 @@ public class Connection extends RootFragment {
                         Intent intent = new Intent(thisActivity, CaptureActivity.class);
                         // Started from this fragment, so the result comes back to its
                         // onActivityResult. Code 100 must match the check there.
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, EnumValue.SCAN);
                     }
                     break;
                 case R.id.lblInvite:
@@ -187,7 +188,7 @@ public class Connection extends RootFragment {
             Intent intent = new Intent(thisActivity, CaptureActivity.class);
             // Same launch as the pre-23 path; request code 100 must match the check in
             // onActivityResult.
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, EnumValue.SCAN);
         }
 
         @Override
@@ -244,7 +245,7 @@ public class Connection extends RootFragment {
                 }
                 // Both request code 100 and a non-null "qr_content" extra are required before a
                 // scan is acted on.
-                if (requestcode == 100 &&
+                if (requestcode == EnumValue.SCAN &&
                         null != data.getStringExtra("qr_content")) {
                     String qrcode = data.getStringExtra("qr_content");
                     logE("QR Content --> " + data.getStringExtra("qr_content"));

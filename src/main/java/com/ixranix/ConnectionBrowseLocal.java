@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixranix.adapter.LocalHubsiteAdapter;
 import com.ixranix.beans.HubsiteData;
 import com.ixranix.beans.LikeData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.task.likeAndUnlike;
 import com.ixranix.utilities.DatabaseConnection;
 import com.ixranix.utilities.IxraNixUserPreferences;
@@ -109,7 +110,7 @@ public class ConnectionBrowseLocal extends RootFragment {
     Handler hLikeComment = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 101:
+                case EnumValue.HUBSITE_SELECT:
                     String pagetype = lstHubsite.get(msg.arg1).pagetype;
                     String follow = lstHubsite.get(msg.arg1).follow;
                     // Kept in a field because the request task reads it later in doInBackground. A
@@ -188,7 +189,7 @@ public class ConnectionBrowseLocal extends RootFragment {
                         fr.replace(R.id.frmConnections, hubsiteDet, "0").commit();
                     }
                     break;
-                case 102:
+                case EnumValue.HUBSITE_LIKE:
                     // Passes this handler and the position along so the like result can come back
                     // as message 109 for the same row.
                     new likeAndUnlike(getActivity(),
@@ -196,14 +197,14 @@ public class ConnectionBrowseLocal extends RootFragment {
                             lstHubsite.get(msg.arg1).like, "hubpage",
                             hLikeComment).execute("");
                     break;
-                case 103:
+                case EnumValue.HUBSITE_COMMENTS:
                     Intent intent = new Intent(thisActivity, Comments.class);
                     intent.putExtra("id", lstHubsite
                             .get(msg.arg1).pageid);
                     intent.putExtra("from", "hubpage");
                     startActivity(intent);
                     break;
-                case 109:
+                case EnumValue.LIKEANDUNLIKE:
                     // Case 109 expects a LikeData in msg.obj and the list position in msg.arg1.
                     refershLike((LikeData) msg.obj, msg.arg1);
                     break;

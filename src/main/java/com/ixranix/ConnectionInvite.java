@@ -46,6 +46,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.ixranix.adapter.ContactsAdapter;
+import com.ixranix.beans.EnumHandler;
 import com.ixranix.beans.LocalContactsBean;
 import com.ixranix.utilities.ContactLoadingListener;
 import com.ixranix.utilities.CursorObserver;
@@ -131,7 +132,7 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
         public void handleMessage(Message msg) {
             // Only what 101 is handled, and msg.obj must be the SQL query string. Other messages
             // are ignored.
-            if (msg.what == 101) {
+            if (msg.what == EnumHandler.CONTACT_SELECTED) {
                 logI("load contact----------------- stopped yplaod");
                 Bundle bundle = new Bundle();
                 bundle.putString("query", (String) msg.obj);

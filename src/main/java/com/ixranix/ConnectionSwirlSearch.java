@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixranix.adapter.SwirlAdapter;
 import com.ixranix.beans.LikeData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.hubswirldata.LocalSwirlData;
 import com.ixranix.task.ReSwirl;
 import com.ixranix.task.likeAndUnlike;
@@ -529,7 +530,7 @@ public class ConnectionSwirlSearch extends RootFragment {
 
             switch (msg.what) {
 
-                case 108:
+                case EnumValue.RESWIRL:
                     if (Utilities.haveInternet(thisActivity)) {
                         if (Utilities.haveInternet(thisActivity)) {
                             new ReSwirl(
@@ -551,11 +552,11 @@ public class ConnectionSwirlSearch extends RootFragment {
 
                     break;
 
-                case 112:
+                case EnumValue.RESWIRL_POST:
                     thisActivity.runOnUiThread(new RefreshFollowing());
                     break;
 
-                case 106:
+                case EnumValue.SWIRL_LIKE:
                     if (Utilities.haveInternet(thisActivity)) {
                         // The item's current like value goes with the request.
                         new likeAndUnlike(
@@ -575,7 +576,7 @@ public class ConnectionSwirlSearch extends RootFragment {
                     break;
 
 
-                case 109:
+                case EnumValue.LIKEANDUNLIKE:
 
                     // Case 109 expects msg.obj to be a LikeData and arg1 the list position it
                     // applies to.
@@ -583,8 +584,8 @@ public class ConnectionSwirlSearch extends RootFragment {
                     refershLike(likeData, msg.arg1);
                     break;
 
-                case 105:
-                case 119:
+                case EnumValue.SWIRL_SELECT:
+                case EnumValue.OTHER_USER_PROFILE:
                     Fragment profile = new Profile();
                     FragmentTransaction profileTransaction = getChildFragmentManager()
                             .beginTransaction();
@@ -606,7 +607,7 @@ public class ConnectionSwirlSearch extends RootFragment {
                     profileTransaction.replace(R.id.frmConnections, profile, "0");
                     profileTransaction.commit();
                     break;
-                case 185:
+                case EnumValue.HUB_SELECT:
 
                     RootFragment.logE("hubsite select _-----------------------");
 

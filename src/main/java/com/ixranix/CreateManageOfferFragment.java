@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixranix.adapter.HubFeedAdapter;
 import com.ixranix.beans.CreateManageOfferData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 
@@ -168,7 +169,7 @@ public class CreateManageOfferFragment extends RootFragment {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
             // 734 is the request code used when launching the QR scanner
-            else if(requestCode == 734) {
+            else if(requestCode == EnumValue.SCAN_Offer) {
                 logI("createmanageoffer in create manage fragment");
                 // An absent or empty qr_content is ignored, so a scan that returns nothing neither
                 // shows the progress dialog nor calls the server.
@@ -203,7 +204,7 @@ public class CreateManageOfferFragment extends RootFragment {
             // 601 and 743 open the same detail view, 602 and 211 edit through different screens,
             // and 603 and 210 both ask for confirmation before deleting.
             switch (msg.what) {
-                case 601:
+                case EnumValue.FEEDS_DETAIL:
                     logE("details");
                     OffersDetailView offersDetailView = new OffersDetailView();
                     FragmentTransaction transactionOffer = getChildFragmentManager().beginTransaction();
@@ -218,7 +219,7 @@ public class CreateManageOfferFragment extends RootFragment {
                     // whichever one is showing and forward the result to it.
                     transactionOffer.replace(R.id.fragment_mainLayout, offersDetailView, "0").commit();
                     break;
-                case 602:
+                case EnumValue.FEED_EDIT:
                     logE("--------- HubFeedlistEdit -- handler-- Edit");
                     logE("-----" + lstOffers.get(msg.arg1).offerid + "----");
                     CreateEditFeedItem createEditFeedItem = new CreateEditFeedItem();
@@ -261,7 +262,7 @@ public class CreateManageOfferFragment extends RootFragment {
                     transaction.addToBackStack(null);
                     transaction.replace(R.id.fragment_mainLayout, createEditFeedItem, "0").commit();
                     break;
-                case 603:
+                case EnumValue.FEED_DELETE:
                     // Captured for the dialog callback. The offer id is read from lstOffers when
                     // Yes is tapped, not when the message arrives.
                     final int position = msg.arg1;
@@ -290,13 +291,13 @@ public class CreateManageOfferFragment extends RootFragment {
                             .create()
                             .show();
                     break;
-                case 604:
+                case EnumValue.FEED_REFRESH_LOCATION:
                     logE("refresh location");
                     // pos is arg1, the index of the offer whose location is refreshed with the
                     // device's stored coordinates.
                     new RefreshLocationTask(lstOffers.get(pos).offerid).start();
                     break;
-                case 605:
+                case EnumValue.FEEDS_ACTIVE:
                     logE("Feed active ");
                     String active = (String) msg.obj;
                     logE("Feed active ===" + active);
@@ -304,7 +305,7 @@ public class CreateManageOfferFragment extends RootFragment {
                     // the opposite.
                     new FeedActiveTask(lstOffers.get(pos).offerid, active).start();
                     break;
-                case 743:
+                case EnumValue.SHOW_OFFER_IMAGE:
                     logI("ysssssssssss");
                     OffersDetailView offersView = new OffersDetailView();
                     FragmentTransaction transactions = getChildFragmentManager().beginTransaction();
@@ -317,7 +318,7 @@ public class CreateManageOfferFragment extends RootFragment {
                     transactions.addToBackStack(null);
                     transactions.replace(R.id.fragment_mainLayout, offersView, "0").commit();
                     break;
-                case 210:
+                case EnumValue.CREATE_OFFER_DELETE:
                     final int postion = msg.arg1;
                     logI("create offer delete======");
                     logE("--------- CreateOfferManageHubsites -- handler-- Delete------" + lstOffers.get(msg.arg1).offerid);
@@ -341,7 +342,7 @@ public class CreateManageOfferFragment extends RootFragment {
                             .create()
                             .show();
                     break;
-                case 211:
+                case EnumValue.CREATE_OFFER_EDIT:
 
                     logE("--------- ManageHubsites -- handler-- Edit");
                     logE("-----" + lstOffers.get(msg.arg1).offerid + "----");
@@ -723,7 +724,7 @@ public class CreateManageOfferFragment extends RootFragment {
                     // Started from this fragment with request code 734, the value onActivityResult
                     // checks for.
                     Intent intent = new Intent(thisActivity, CaptureActivity.class);
-                    startActivityForResult(intent, 734);
+                    startActivityForResult(intent, EnumValue.SCAN_Offer);
                     break;
             }
         }

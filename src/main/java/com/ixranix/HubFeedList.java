@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixranix.adapter.HubFeedAdapter;
 import com.ixranix.beans.CreateManageOfferData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 
@@ -190,7 +191,7 @@ public class HubFeedList extends RootFragment  {
 			final int pos = msg.arg1;
 			String status = "";
 			switch (msg.what) {
-			case 601:
+			case EnumValue.FEEDS_DETAIL:
 				logE("details");
 				String redeemoffer=lstFeeds.get(msg.arg1).redeemoffer;
 				
@@ -259,7 +260,7 @@ public class HubFeedList extends RootFragment  {
 		
 			break;
 
-			case 602:
+			case EnumValue.FEED_EDIT:
 				logE("--------- HubFeedlistEdit -- handler-- Edit");
 				logE("-----" + lstFeeds.get(msg.arg1).offerid + "----");
 				CreateEditFeedItem fragment = new CreateEditFeedItem();
@@ -301,7 +302,7 @@ public class HubFeedList extends RootFragment  {
 				ft.replace(R.id.fragment_mainLayout, fragment, "0")
 						.commit();
 				break;
-			case 603:
+			case EnumValue.FEED_DELETE:
 				logE("create feed delete======");
 				logE("--------- hubfeed -- handler-- Delete------"+lstFeeds.get(msg.arg1).offerid);
 				AlertDialog.Builder adb=new AlertDialog.Builder(thisActivity);
@@ -332,12 +333,12 @@ public class HubFeedList extends RootFragment  {
 				AlertDialog dialog = adb.create();
 				dialog.show();
 				break;
-			case 604:
+			case EnumValue.FEED_REFRESH_LOCATION:
 				logE("refresh location");
 				RefreshLocationTask task = new RefreshLocationTask(lstFeeds.get(pos).offerid);
 				task.start();
 				break;
-			case 605:
+			case EnumValue.FEEDS_ACTIVE:
 				// msg.obj is the offer's current active value; the opposite is sent as its new status.
 				status = "Y".equalsIgnoreCase((String) msg.obj) ? "N" : "Y";
 				logE("Feed active ===" + status);

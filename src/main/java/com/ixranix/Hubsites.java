@@ -43,6 +43,7 @@ import com.ixranix.beans.EventsData;
 import com.ixranix.beans.FollowingData;
 import com.ixranix.beans.HubsiteData;
 import com.ixranix.beans.LikeData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.task.likeAndUnlike;
 import com.ixranix.utilities.DatabaseConnection;
 import com.ixranix.utilities.IxraNixUserPreferences;
@@ -1333,7 +1334,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 1044:
+			case EnumValue.EVENT_DETAILS_LIKE:
 				if (Utilities.haveInternet(thisActivity)) {
 					likeAndUnlike objLike = new likeAndUnlike(getActivity(), msg.arg1, lstEvents.get(msg.arg1).eventid,
 							lstEvents.get(msg.arg1).alreadylike, "Hubsiteeventlike", hHubsiteDetail);
@@ -1341,7 +1342,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 				}
 				break;
 
-			case 1404:
+			case EnumValue.EVENT_DETAILS_Hubsite:
 				HubSitesDetailView newsplashdetails = new HubSitesDetailView();
 				FragmentTransaction transaction1 = getChildFragmentManager().beginTransaction();
 				Bundle bundle2 = new Bundle();
@@ -1359,7 +1360,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 				transaction1.replace(R.id.frmHubsites, newsplashdetails, "0").commit();
 				break;
 
-			case 104:
+			case EnumValue.EVENT_DETAILS:
 				EventsData objEventsData = (EventsData) msg.obj;
 				EventDetailView EventDetailView = new EventDetailView();
 				FragmentTransaction transactionOfferuDetailsView = getChildFragmentManager().beginTransaction();
@@ -1372,7 +1373,7 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 						.commit();
 				break;
 
-			case 10444:
+			case EnumValue.EVENT_DETAILS_COMMENT:
 				Intent intent2 = new Intent(getActivity(), Comments.class);
 				intent2.putExtra("id", lstEvents.get(msg.arg1).eventid);
 				intent2.putExtra("objectEvent", lstEvents);
@@ -1383,12 +1384,12 @@ public class Hubsites extends RootFragment implements View.OnClickListener {
 
 				break;
 
-			case 19112:
+			case EnumValue.EVENTHUBSITELIKEANDUNLIKE:
 
 				refershOfferLike((LikeData) msg.obj, msg.arg1);
 				break;
 
-			case 101:
+			case EnumValue.HUBSITE_SELECT:
 				HubSitesDetailView objHubSitesDetailView = new HubSitesDetailView();
 				FragmentTransaction transaction2 = getChildFragmentManager().beginTransaction();
 				Bundle bundle = new Bundle();

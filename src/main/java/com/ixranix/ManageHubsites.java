@@ -43,6 +43,7 @@ import com.google.android.gms.location.LocationServices;
 import com.ixranix.adapter.ManageHubsiteAdapter;
 import com.ixranix.beans.ManageHubsitesData;
 import com.ixranix.beans.MyHubFollowersData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 
@@ -1055,7 +1056,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
             // or lstAdminHubsite), so it must be in range for that list when the message is
             // handled. A reload clears both lists first and only refills them after parsing.
             switch (msg.what) {
-                case 61:
+                case EnumValue.HUBSITE_DELETE:
                     // Message objects are recycled once handleMessage returns, so arg1 is copied
                     // into pos before the dialog callback reads it later.
                     final int pos = msg.arg1;
@@ -1137,7 +1138,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
                                     }).setMessage("Are you sure you want to delete the Hubsite?").create().show();
                     break;
 
-                case 62:
+                case EnumValue.HUBSITE_EDIT:
                     logE("--------- ManageHubsites -- handler-- Edit");
                     logE("-----" + lstOwnHubsite.get(msg.arg1).pageid + "----" + lstOwnHubsite.get(msg.arg1).category);
                     logE("-----subcategory value----" + lstOwnHubsite.get(msg.arg1).subcategory);
@@ -1165,7 +1166,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
                     transaction1.replace(R.id.fragment_mainLayout, createHubSite, "0").commit();
                     break;
 
-                case 101:
+                case EnumValue.HUBSITE_SELECT:
                     HubSitesDetailView fragment = new HubSitesDetailView();
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     Bundle bundle = new Bundle();
@@ -1212,7 +1213,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
                     admintransaction.replace(R.id.fragment_mainLayout, adminfragment, "0").commit();
                     break;
 
-                case 1039://Admin Hubsites
+                case EnumValue.DIVERT_SWIRLS2://Admin Hubsites
 
                     SendSwirlsFragment admintabFragment = new SendSwirlsFragment();
                     FragmentTransaction adminfragmentTransaction = getChildFragmentManager().beginTransaction();
@@ -1224,7 +1225,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
                     adminfragmentTransaction.replace(R.id.fragment_mainLayout, admintabFragment, "0").commit();
                     break;
 
-                case 1040: //Own Hubsites
+                case EnumValue.DIVERT_SWIRLS: //Own Hubsites
                     SendSwirlsFragment tabFragment = new SendSwirlsFragment();
 
                     FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
@@ -1237,7 +1238,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
                     fragmentTransaction.replace(R.id.fragment_mainLayout, tabFragment, "0").commit();
                     break;
 
-                case 6200:
+                case EnumValue.HUBSITE_REFRESHLOCATION:
                     Log.e("Click", "" + lstOwnHubsite.get(msg.arg1).pageid);
                     logE("-----" + lstOwnHubsite.get(msg.arg1).pageid + "----" + lstOwnHubsite.get(msg.arg1).category);
                     logE("refresh location");
@@ -1245,7 +1246,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
 
                     break;
 
-                case 10111:
+                case EnumValue.HUBSITE_FOLLOWERS:
                     MyFollowersFragment followersFragment = new MyFollowersFragment();
                     FragmentTransaction followers_transaction = getChildFragmentManager().beginTransaction();
                     Bundle follow_bundle = new Bundle();
@@ -1255,7 +1256,7 @@ public class ManageHubsites extends RootFragment implements GoogleApiClient.OnCo
                     followers_transaction.replace(R.id.fragment_mainLayout, followersFragment, "0").commit();
                     break;
 
-                case 101111:
+                case EnumValue.HUBSITE_FOLLOWERS2:
                     MyFollowersFragment myfollowers = new MyFollowersFragment();
                     FragmentTransaction followers_trans = getChildFragmentManager().beginTransaction();
                     Bundle followers_bundle = new Bundle();

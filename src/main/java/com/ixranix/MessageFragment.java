@@ -29,6 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixranix.adapter.InboxAdapter;
 import com.ixranix.beans.InboxData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.DatabaseConnection;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
@@ -944,7 +945,7 @@ public class MessageFragment extends RootFragment {
                     }
                     break;
                 // 10511 deletes the conversation at msg.arg1.
-                case 10511:
+                case EnumValue.DELETE_INBOX:
                     String tmpSender = lstInbox.get(msg.arg1).sender;
                     String tmpReceiver = lstInbox.get(msg.arg1).CCreceiver;
                     String tmpGroupId = lstInbox.get(msg.arg1).group_id;

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixranix.adapter.FollowerAdapter;
 import com.ixranix.beans.MyHubFollowersData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 
@@ -88,7 +89,7 @@ Resources res;
 
             // arg1 is read as an index into lstfollowers, so it has to match the list the adapter
             // was given.
-            if (msg.what == 1011111) {
+            if (msg.what == EnumValue.FOLLOWERS_SELECT2) {
                 logI("inside followers select==>");
                 // The layout margins are zeroed before the profile replaces the list inside this
                 // container.

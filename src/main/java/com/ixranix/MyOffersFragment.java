@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixranix.adapter.OffersAdapter;
 import com.ixranix.beans.OffersData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 
@@ -123,7 +124,7 @@ public class MyOffersFragment extends RootFragment {
 
                 // 213 shows the offer detail inside fragment_mainLayout, with the transaction on
                 // the back stack so Back returns to this list.
-                case 213 :
+                case EnumValue.MY_OFFER_DETAILS :
                     logI("Inside MY_OFFER_DETAILS=====>");
                     OffersDetailView fragment = new OffersDetailView();
                     FragmentManager fm = getChildFragmentManager();
@@ -144,12 +145,12 @@ public class MyOffersFragment extends RootFragment {
 
                     break;
                 // 215 reloads the whole list from the server.
-                case 215:
+                case EnumValue.MYOFFER_LIKE:
                     new GetOffers().execute("");
                     break;
                 // 216 opens Comments for one row, passing the full list and the row's position
                 // along with its id.
-                case 216 :
+                case EnumValue.OFFER_COMMENTS :
                     Intent obiCommentA = new Intent(getActivity(),Comments.class);
                     obiCommentA.putExtra("id", lstOffers.get(msg.arg1).offerid);
                     obiCommentA.putExtra("objectoffer",lstOffers);

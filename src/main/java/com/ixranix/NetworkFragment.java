@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixranix.beans.LikeData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.hubswirldata.LocalSwirlData;
 import com.ixranix.task.PostActivity;
 import com.ixranix.task.likeAndUnlike;
@@ -216,17 +217,17 @@ public class NetworkFragment extends RootFragment {
 				txtActivity.setText("");
 				refershPage();
 				break;
-			case 106:
+			case EnumValue.SWIRL_LIKE:
 				LocalSwirlData row = lstActivityData.get(msg.arg1);
 				new likeAndUnlike(thisActivity, msg.arg1, row.activity_id, row.alreadyliked, "activity", hNetworkHandler).execute("");
 				break;
-			case 109:
+			case EnumValue.LIKEANDUNLIKE:
 				LikeData likeData = (LikeData) msg.obj;
 				lstActivityData.get(msg.arg1).alreadyliked = likeData.like;
 				lstActivityData.get(msg.arg1).like = likeData.likecount;
 				videoListViewAdapter.notifyDataSetChanged();
 				break;
-			case 107:
+			case EnumValue.SWIRL_COMMNET:
 				Intent intent = new Intent(thisActivity, Comments.class);
 				intent.putExtra("id", lstActivityData.get(msg.arg1).activity_id);
 				intent.putExtra("from", "activity");

@@ -30,6 +30,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.ixranix.beans.RedeemUserData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -280,7 +281,7 @@ public class OffersDetailView extends RootFragment {
                         Intent intentQr = new Intent(thisActivity, CaptureActivity.class);
                         // The scanner is started from this fragment, so the result comes back to
                         // its onActivityResult. Request code 7344 must match the check there.
-                        startActivityForResult(intentQr, 7344);
+                        startActivityForResult(intentQr, EnumValue.SCAN_OfferNew);
                     }
                     break;
             }
@@ -302,7 +303,7 @@ public class OffersDetailView extends RootFragment {
             Intent intentQr = new Intent(thisActivity, CaptureActivity.class);
             // Same request code 7344 as the pre-Marshmallow path, so both routes reach the same
             // result branch.
-            startActivityForResult(intentQr, 7344);
+            startActivityForResult(intentQr, EnumValue.SCAN_OfferNew);
 
         }
 
@@ -539,7 +540,7 @@ public class OffersDetailView extends RootFragment {
                 logE("check Profile request code === >" + reqCode);
                 logI("CreateManageOffer called On refershPage called===>");
 
-                if (reqCode == 7344) {
+                if (reqCode == EnumValue.SCAN_OfferNew) {
                     logI("createmanageoffer in create manage fragment");
                     // Only a non-null, non-empty scan result is sent. Otherwise nothing happens
                     // and no loading dialog appears.

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.hubswirldata.UserTabData;
 import com.ixranix.task.DeleteAccount;
 import com.ixranix.utilities.IxraNixUserPreferences;
@@ -108,7 +109,7 @@ public class Settings extends RootFragment {
     Handler hSettingsHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1130) {
+            if (msg.what == EnumValue.DELETEACCOUNT) {
                 logout();
             }
         }

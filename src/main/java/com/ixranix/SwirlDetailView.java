@@ -41,6 +41,7 @@ import com.ixranix.adapter.FollowersSwirlAdapter;
 import com.ixranix.adapter.SwirlAdapter;
 import com.ixranix.beans.CommentsData;
 import com.ixranix.beans.LikeData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.hubswirldata.LocalSwirlData;
 import com.ixranix.task.DeleteSwirl;
 import com.ixranix.task.FollowingSwirl;
@@ -1707,7 +1708,7 @@ public class SwirlDetailView extends RootFragment {
 
 			switch (msg.what) {
 
-			case 105:
+			case EnumValue.SWIRL_SELECT:
 				// show the details of the selected swirl
 				LocalSwirlData swirlData = lstLocalSwirlData.get(msg.arg1);
 				swirl_id = swirlData.swirlid;
@@ -1715,11 +1716,11 @@ public class SwirlDetailView extends RootFragment {
 				loadSwirlDetails(false);
 				break;
 
-			case 109:
+			case EnumValue.LIKEANDUNLIKE:
 				refershLike((LikeData) msg.obj, msg.arg1);
 				break;
 
-			case 112:
+			case EnumValue.RESWIRL_POST:
 				thisActivity.runOnUiThread(new RefreshFollowing());
 				break;
 			case 113:
@@ -1731,20 +1732,20 @@ public class SwirlDetailView extends RootFragment {
 						.toString().split("##")[0], msg.obj.toString().split(
 						"##")[1], btnUnFollow.getText().toString().trim()));
 				break;
-			case 114:
+			case EnumValue.SWIRL_UNFOLLOWING:
 				thisActivity.runOnUiThread(new RefreshFollowing());
 				thisActivity.runOnUiThread(new SwirlAlertRunnable(msg.obj
 						.toString().split("##")[0], msg.obj.toString().split(
 						"##")[1], btnUnFollow.getText().toString().trim()));
 
 				break;
-			case 115:
+			case EnumValue.SWIRL_DELETE:
 				thisActivity.runOnUiThread(new SwirlAlertRunnable(msg.obj
 						.toString().split("##")[0], msg.obj.toString().split(
 						"##")[1], "delete"));
 
 				break;
-			case 107:
+			case EnumValue.SWIRL_COMMNET:
 
 				intent = new Intent(thisActivity, Comments.class);
 				intent.putExtra("id",
@@ -1753,7 +1754,7 @@ public class SwirlDetailView extends RootFragment {
 				startActivityForResult(intent, TO_COMMENTS);
 
 				break;
-			case 106:
+			case EnumValue.SWIRL_LIKE:
 				if (Utilities.haveInternet(thisActivity)) {
 					new likeAndUnlike(getActivity(), msg.arg1,
 							lstLocalSwirlData.get(msg.arg1).swirlid,
@@ -1765,7 +1766,7 @@ public class SwirlDetailView extends RootFragment {
 							getResources().getString(R.string.internet_problem));
 
 				break;
-			case 108:
+			case EnumValue.RESWIRL:
 				if (Utilities.haveInternet(thisActivity)) {
 					if (Utilities.haveInternet(thisActivity)) {
 						new ReSwirl(getActivity(), msg.arg1, lstLocalSwirlData
@@ -1783,7 +1784,7 @@ public class SwirlDetailView extends RootFragment {
 
 				break;
 
-			case 116:
+			case EnumValue.POST_COMMENTS:
 				logV("comments_count-->" + comments_count);
 				// comments_count must hold an integer string, so "4" becomes "5". The new value is
 				// written through setImage, and the button label is read back through getImage.
@@ -1798,7 +1799,7 @@ public class SwirlDetailView extends RootFragment {
 						+ "(" + IxraNixUserPreferences.getImage(thisActivity)
 						+ ")");
 				break;
-			case 119:
+			case EnumValue.OTHER_USER_PROFILE:
 				Profile profile = new Profile();
 				FragmentTransaction ft = getChildFragmentManager()
 						.beginTransaction();

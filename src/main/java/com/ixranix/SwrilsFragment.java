@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixranix.adapter.SwirlAdapter;
 import com.ixranix.beans.LikeData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.hubswirldata.LocalSwirlData;
 import com.ixranix.task.ReSwirl;
 import com.ixranix.task.likeAndUnlike;
@@ -200,7 +201,7 @@ public class SwrilsFragment extends RootFragment {
 	Handler hSwirlHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 105:
+			case EnumValue.SWIRL_SELECT:
 				SwirlDetailView detail = new SwirlDetailView();
 				Bundle args = new Bundle();
 				args.putSerializable("swirl_data", lstLocalSwirlData.get(msg.arg1));
@@ -209,30 +210,30 @@ public class SwrilsFragment extends RootFragment {
 				getChildFragmentManager().beginTransaction().addToBackStack(null)
 						.replace(R.id.frmSwirls, detail, "0").commit();
 				break;
-			case 106:
+			case EnumValue.SWIRL_LIKE:
 				LocalSwirlData row = lstLocalSwirlData.get(msg.arg1);
 				new likeAndUnlike(thisActivity, msg.arg1, row.swirlid, row.like, "swirl", hSwirlHandler).execute("");
 				break;
-			case 109:
+			case EnumValue.LIKEANDUNLIKE:
 				LikeData likeData = (LikeData) msg.obj;
 				lstLocalSwirlData.get(msg.arg1).like = likeData.like;
 				lstLocalSwirlData.get(msg.arg1).likecount = likeData.likecount;
 				showSwirls();
 				break;
-			case 107:
+			case EnumValue.SWIRL_COMMNET:
 				commentsPosition = msg.arg1;
 				Intent intent = new Intent(thisActivity, Comments.class);
 				intent.putExtra("id", lstLocalSwirlData.get(msg.arg1).swirlid);
 				intent.putExtra("from", "swirl");
 				startActivityForResult(intent, TO_COMMENTS);
 				break;
-			case 108:
+			case EnumValue.RESWIRL:
 				new ReSwirl(thisActivity, msg.arg1, lstLocalSwirlData.get(msg.arg1).swirlid, hSwirlHandler).execute();
 				break;
-			case 112:
+			case EnumValue.RESWIRL_POST:
 				refershPage();
 				break;
-			case 119:
+			case EnumValue.OTHER_USER_PROFILE:
 				Fragment profile = new Profile();
 				Bundle profileArgs = new Bundle();
 				String other = lstLocalSwirlData.get(msg.arg1).user;

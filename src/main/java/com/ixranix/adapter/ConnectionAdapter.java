@@ -23,6 +23,7 @@ import com.ixranix.MessageDetailView;
 import com.ixranix.R;
 import com.ixranix.RootFragment;
 import com.ixranix.beans.ConnectionData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.CustomFont;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -419,15 +420,15 @@ public class ConnectionAdapter extends BaseAdapter
 						{
 							if(from.equalsIgnoreCase("profile_connection"))
 							{
-								msg.what = 120;
+								msg.what = EnumValue.CONNECTION_SELECTED;
 							}else
 							{
 								if(from.equalsIgnoreCase("hubsite"))
 								{
-									msg.what = 1521;
+									msg.what = EnumValue.ACT_SWIRL_SELECT2;
 								}else
 								{
-									msg.what = 1052;
+									msg.what = EnumValue.SWIRL_SELECT2;
 								}
 							}
 						}
@@ -440,7 +441,7 @@ public class ConnectionAdapter extends BaseAdapter
 					msg = new Message();
 					msg.arg1 = Integer.parseInt(v.getTag().toString());
 					// A tap on the reswirl origin sends code 124 with the row position.
-					msg.what = 124;
+					msg.what = EnumValue.OTHER_USER_PROFILE_CONNECTION;
 					hProfileHandler.sendMessage(msg);
 					break;
 				default:

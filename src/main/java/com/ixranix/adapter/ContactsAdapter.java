@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ixranix.IxraNix;
 import com.ixranix.R;
+import com.ixranix.beans.EnumHandler;
 import com.ixranix.beans.PhoneBookBean;
 import com.ixranix.utilities.DatabaseConnection;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -149,7 +150,7 @@ public class ContactsAdapter extends CursorAdapter implements
 		// Message 101 carries the current search text in obj, so the owner can rerun the same
 		// filter.
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = EnumHandler.CONTACT_SELECTED;
 		msg.obj = currentQuery;
 		mHandler.sendMessage(msg);
 	}

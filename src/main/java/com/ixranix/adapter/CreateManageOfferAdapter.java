@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixranix.R;
 import com.ixranix.RootFragment;
 import com.ixranix.beans.CreateManageOfferData;
+import com.ixranix.enumvalues.EnumValue;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -158,7 +159,7 @@ public class CreateManageOfferAdapter extends BaseAdapter implements
 		case R.id.imgDelete:
 			Log.e("Click", "img Delete offer clicked");
 			msg = new Message();
-			msg.what = 210;
+			msg.what = EnumValue.CREATE_OFFER_DELETE;
 			msg.arg1 = Integer.parseInt(v.getTag().toString());
 			hMangeOffer.sendMessage(msg);
 			break;
@@ -166,7 +167,7 @@ public class CreateManageOfferAdapter extends BaseAdapter implements
 		case R.id.lnrOffer:
 			Log.e("Click", "lnrOffer hubsite clicked");
 			msg = new Message();
-			msg.what = 743;
+			msg.what = EnumValue.SHOW_OFFER_IMAGE;
 			msg.arg1 = Integer.parseInt(v.getTag().toString());
 			hMangeOffer.sendMessage(msg);
 
@@ -174,7 +175,7 @@ public class CreateManageOfferAdapter extends BaseAdapter implements
 		case R.id.imgEdit:
 			Log.e("Click", "img Edit hubsite clicked");
 			msg = new Message();
-			msg.what = 211;
+			msg.what = EnumValue.CREATE_OFFER_EDIT;
 			msg.arg1 = Integer.parseInt(v.getTag().toString());
 			hMangeOffer.sendMessage(msg);
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ixranix.R;
 import com.ixranix.RootFragment;
 import com.ixranix.beans.EventOfferData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.Utilities;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -294,7 +295,7 @@ public class EventOffersAdapter extends BaseAdapter {
 				if (data_check.type.equalsIgnoreCase("offer")) {
 					RootFragment.logI("lnrOffer clicked==offer");
 					msg = new Message();
-					msg.what = 1333;
+					msg.what = EnumValue.Event_Offer_Detail;
 					msg.arg1 = Integer.parseInt(v.getTag().toString());
 					RootFragment.logI("===>" + msg.arg1);
 					// dispatchMessage runs the handler right away on the click's thread, not
@@ -303,7 +304,7 @@ public class EventOffersAdapter extends BaseAdapter {
 				} else {
 					RootFragment.logI("lnrOffer clicked==event");
 					msg = new Message();
-					msg.what = 1444;
+					msg.what = EnumValue.EVENT_DETAILS_OFFER;
 					msg.arg1 = Integer.parseInt(v.getTag().toString());
 					RootFragment.logI("===>" + msg.arg1);
 					hEventOffers.dispatchMessage(msg);
@@ -315,14 +316,14 @@ public class EventOffersAdapter extends BaseAdapter {
 				if (data_check.type.equalsIgnoreCase("offer")) {
 					msg = new Message();
 					msg.arg1 = Integer.parseInt(v.getTag().toString());
-					msg.what = 1999;
+					msg.what = EnumValue.EVENT_Offer_LIKE;
 					hEventOffers.dispatchMessage(msg);
 				}
 
 				else {
 					msg = new Message();
 					msg.arg1 = Integer.parseInt(v.getTag().toString());
-					msg.what = 19999;
+					msg.what = EnumValue.EVENT_Event_LIKE;
 					hEventOffers.dispatchMessage(msg);
 				}
 				break;
@@ -332,14 +333,14 @@ public class EventOffersAdapter extends BaseAdapter {
 				if (data_check.type.equalsIgnoreCase("offer")) {
 					msg = new Message();
 					msg.arg1 = Integer.parseInt(v.getTag().toString());
-					msg.what = 19991;
+					msg.what = EnumValue.EVENT_Offer_COMMENT;
 					hEventOffers.dispatchMessage(msg);
 				}
 
 				else {
 					msg = new Message();
 					msg.arg1 = Integer.parseInt(v.getTag().toString());
-					msg.what = 19992;
+					msg.what = EnumValue.EVENT_Event_COMMENT;
 					hEventOffers.dispatchMessage(msg);
 				}
 				break;

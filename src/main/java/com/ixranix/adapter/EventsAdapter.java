@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ixranix.R;
 import com.ixranix.RootFragment;
 import com.ixranix.beans.EventsData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.Utilities;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -275,7 +276,7 @@ public class EventsAdapter extends BaseAdapter implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.lnrEvent) {
 			Message msg = new Message();
-			msg.what = 104;
+			msg.what = EnumValue.EVENT_DETAILS;
 			msg.obj = (EventsData) v.getTag();
 			hEventHandle.sendMessage(msg);
 		}
@@ -291,7 +292,7 @@ public class EventsAdapter extends BaseAdapter implements View.OnClickListener {
 
 			case R.id.lnrEvent:
 				Message msg = new Message();
-				msg.what = 104;
+				msg.what = EnumValue.EVENT_DETAILS;
 				msg.obj = (EventsData) v.getTag();
 				hEventHandle.sendMessage(msg);
 				break;
@@ -300,7 +301,7 @@ public class EventsAdapter extends BaseAdapter implements View.OnClickListener {
 				RootFragment.logI("lblEventlike==>");
 
 				Message notiMsg3 = new Message();
-				notiMsg3.what = 1044;
+				notiMsg3.what = EnumValue.EVENT_DETAILS_LIKE;
 				notiMsg3.arg1 = Integer.parseInt(v.getTag().toString());
 				hEventHandle.sendMessage(notiMsg3);
 
@@ -309,7 +310,7 @@ public class EventsAdapter extends BaseAdapter implements View.OnClickListener {
 			case R.id.lblEventComments:
 				RootFragment.logI("lblEventcomments==>");
 				Message notiMsg4 = new Message();
-				notiMsg4.what = 10444;
+				notiMsg4.what = EnumValue.EVENT_DETAILS_COMMENT;
 				notiMsg4.arg1 = Integer.parseInt(v.getTag().toString());
 				hEventHandle.sendMessage(notiMsg4);
 

@@ -17,6 +17,7 @@ import com.ixranix.R;
 import com.ixranix.RootFragment;
 import com.ixranix.beans.ConnectionData;
 import com.ixranix.beans.MyHubFollowersData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.CustomFont;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -183,7 +184,7 @@ public class FollowerAdapter extends BaseAdapter {
 				// The tag is the Integer position set in getView, parsed back from its string
 				// form.
 				msg.arg1 = Integer.parseInt(v.getTag().toString());
-				msg.what = 1011111;
+				msg.what = EnumValue.FOLLOWERS_SELECT2;
 				hProfileHandler.sendMessage(msg);
 			} 
 		}

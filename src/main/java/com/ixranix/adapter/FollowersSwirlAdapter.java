@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.hubswirldata.LocalSwirlData;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class FollowersSwirlAdapter extends SwirlAdapter {
 	public void onClick(View v) {
 		Message msg = new Message();
 		msg.arg1 = (Integer) v.getTag();
-		msg.what = 119;
+		msg.what = EnumValue.OTHER_USER_PROFILE;
 		handler.sendMessage(msg);
 	}
 }

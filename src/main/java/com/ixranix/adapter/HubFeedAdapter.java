@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.ixranix.R;
 import com.ixranix.beans.CreateManageOfferData;
+import com.ixranix.enumvalues.EnumValue;
 
 import java.util.ArrayList;
 
@@ -38,19 +39,19 @@ public class HubFeedAdapter extends CreateManageOfferAdapter {
 		msg.arg1 = Integer.parseInt(v.getTag().toString());
 		switch (v.getId()) {
 		case R.id.lnrOffer:
-			msg.what = 601;
+			msg.what = EnumValue.FEEDS_DETAIL;
 			break;
 		case R.id.imgEdit:
-			msg.what = 602;
+			msg.what = EnumValue.FEED_EDIT;
 			break;
 		case R.id.imgDelete:
-			msg.what = 603;
+			msg.what = EnumValue.FEED_DELETE;
 			break;
 		case R.id.lblRefreshLocation:
-			msg.what = 604;
+			msg.what = EnumValue.FEED_REFRESH_LOCATION;
 			break;
 		case R.id.lblStatus:
-			msg.what = 605;
+			msg.what = EnumValue.FEEDS_ACTIVE;
 			msg.obj = lstOffer.get(msg.arg1).active;
 			break;
 		default:

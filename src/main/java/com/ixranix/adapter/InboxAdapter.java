@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixranix.R;
 import com.ixranix.beans.InboxData;
+import com.ixranix.enumvalues.EnumValue;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -98,7 +99,7 @@ public class InboxAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			Message msg = new Message();
-			msg.what = v.getId() == R.id.lblDelete ? 10511 : 105;
+			msg.what = v.getId() == R.id.lblDelete ? EnumValue.DELETE_INBOX : 105;
 			msg.arg1 = (Integer) v.getTag();
 			hInboxHandler.sendMessage(msg);
 		}

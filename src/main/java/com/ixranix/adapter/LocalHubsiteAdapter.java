@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ixranix.R;
 import com.ixranix.RootFragment;
 import com.ixranix.beans.HubsiteData;
+import com.ixranix.enumvalues.EnumValue;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -180,14 +181,14 @@ public class LocalHubsiteAdapter extends BaseAdapter implements View.OnClickList
 		
 		case R.id.lblComments:
 			Message message3=new  Message();
-			message3.what=103;
+			message3.what=EnumValue.HUBSITE_COMMENTS;
 			message3.arg1= Integer.parseInt(v.getTag().toString());
 			HlikeComment.sendMessage(message3);
 			break;
 			
 		case R.id.lblLike:
 			Message message4=new  Message();
-			message4.what=102;
+			message4.what=EnumValue.HUBSITE_LIKE;
 			message4.arg1= Integer.parseInt(v.getTag().toString());
 			HlikeComment.sendMessage(message4);
 			break;		
@@ -195,7 +196,7 @@ public class LocalHubsiteAdapter extends BaseAdapter implements View.OnClickList
 			
 		case R.id.lnrInflater:
 			Message message=new  Message();
-			message.what=101;
+			message.what=EnumValue.HUBSITE_SELECT;
 			message.arg1= Integer.parseInt(v.getTag().toString());
 			message.arg2=10;
 			HlikeComment.sendMessage(message);

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.ixranix.IxraNix;
 import com.ixranix.R;
 import com.ixranix.beans.ManageHubsitesData;
+import com.ixranix.enumvalues.EnumValue;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -210,7 +211,7 @@ public class ManageHubsiteAdapter extends BaseAdapter implements View.OnClickLis
 		case R.id.btnRefreshLocation:
 			Log.e("Click", "img Edit hubsite clicked");
 			Message refreshMessage=new Message();
-			refreshMessage.what=6200;
+			refreshMessage.what=EnumValue.HUBSITE_REFRESHLOCATION;
 			refreshMessage.arg1= Integer.parseInt(v.getTag().toString());
 			HlikeComment.sendMessage(refreshMessage);
 			break;
@@ -218,7 +219,7 @@ public class ManageHubsiteAdapter extends BaseAdapter implements View.OnClickLis
 		case R.id.imgDelete:
 			Log.e("Click", "img Delete hubsite clicked");
 			Message message=new Message();
- 			message.what=61;
+ 			message.what=EnumValue.HUBSITE_DELETE;
  			message.arg1= Integer.parseInt(v.getTag().toString());
  			HlikeComment.sendMessage(message);
  			break;
@@ -226,7 +227,7 @@ public class ManageHubsiteAdapter extends BaseAdapter implements View.OnClickLis
 		case R.id.imgEdit:
 			Log.e("Click", "img Edit hubsite clicked");
 			Message message1=new Message();
- 			message1.what=62;
+ 			message1.what=EnumValue.HUBSITE_EDIT;
  			message1.arg1= Integer.parseInt(v.getTag().toString());
  			HlikeComment.sendMessage(message1);
 			break;
@@ -236,9 +237,9 @@ public class ManageHubsiteAdapter extends BaseAdapter implements View.OnClickLis
 			
 			// 1040 when from is "own", otherwise 1039.
 			if(from.equalsIgnoreCase("own"))
- 			message2.what=1040;
+ 			message2.what=EnumValue.DIVERT_SWIRLS;
 			else
-			message2.what=1039;	
+			message2.what=EnumValue.DIVERT_SWIRLS2;	
  			message2.arg1= Integer.parseInt(v.getTag().toString());
  			HlikeComment.sendMessage(message2);
  			
@@ -250,7 +251,7 @@ public class ManageHubsiteAdapter extends BaseAdapter implements View.OnClickLis
 		case R.id.imgHubsite:
 			Message message4=new Message();
 			if(from.equalsIgnoreCase("own"))
- 			message4.what=101;
+ 			message4.what=EnumValue.HUBSITE_SELECT;
 			else
 			message4.what=1011;	
  			message4.arg1= Integer.parseInt(v.getTag().toString());
@@ -263,9 +264,9 @@ public class ManageHubsiteAdapter extends BaseAdapter implements View.OnClickLis
 			 Message message5=new Message();
 			// 10111 when from is "own", otherwise 101111.
 			if(from.equalsIgnoreCase("own"))
-	 			message5.what=10111;
+	 			message5.what=EnumValue.HUBSITE_FOLLOWERS;
 			else
-			message5.what=101111;
+			message5.what=EnumValue.HUBSITE_FOLLOWERS2;
 			
 	 			message5.arg1= Integer.parseInt(v.getTag().toString());
 	 			HlikeComment.sendMessage(message5);

@@ -27,6 +27,7 @@ import com.ixranix.ImagePopup;
 import com.ixranix.R;
 import com.ixranix.RootFragment;
 import com.ixranix.beans.InboxData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.Utilities;
 import com.ixranix.widget.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -268,7 +269,7 @@ public class MessagesAdapter extends BaseAdapter implements
 				// code 11133 for approve and 33311 for deny.
 				msg.arg1 = Integer.parseInt(v.getTag().toString());
 				Log.e("Swirl selected user id is==>", "" + msg.arg1);
-				msg.what = 11133;
+				msg.what = EnumValue.MESSAGE_APPROVE;
 				hmesHandler.sendMessage(msg);
 				break;
 
@@ -281,7 +282,7 @@ public class MessagesAdapter extends BaseAdapter implements
 				Message msg1 = new Message();
 				msg1.arg1 = Integer.parseInt(v.getTag().toString());
 				Log.e("Swirl selected user id is==>", "" + msg1.arg1);
-				msg1.what = 33311;
+				msg1.what = EnumValue.MESSAGE_DENY;
 
 				hmesHandler.sendMessage(msg1);
 				break;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixranix.R;
 import com.ixranix.beans.OffersData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.task.likeAndUnlike;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -74,10 +75,10 @@ public class OffersAdapter extends BaseAdapter implements View.OnClickListener {
 					"Eventofferlike", hLike).execute("");
 			break;
 		case R.id.lblComments:
-			hOffers.sendMessage(hOffers.obtainMessage(216, position, 0));
+			hOffers.sendMessage(hOffers.obtainMessage(EnumValue.OFFER_COMMENTS, position, 0));
 			break;
 		default:
-			hOffers.sendMessage(hOffers.obtainMessage(213, position, 0));
+			hOffers.sendMessage(hOffers.obtainMessage(EnumValue.MY_OFFER_DETAILS, position, 0));
 			break;
 		}
 	}
@@ -85,7 +86,7 @@ public class OffersAdapter extends BaseAdapter implements View.OnClickListener {
 	/** likeAndUnlike answers 1911 when done. */
 	Handler hLike = new Handler() {
 		public void handleMessage(Message msg) {
-			hOffers.sendEmptyMessage(215);
+			hOffers.sendEmptyMessage(EnumValue.MYOFFER_LIKE);
 		}
 	};
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixranix.ImagePopup;
 import com.ixranix.R;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.hubswirldata.LocalSwirlData;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -99,19 +100,19 @@ public class SwirlAdapter extends BaseAdapter implements View.OnClickListener {
 			thisActivity.startActivity(intent);
 			return;
 		case R.id.imgProfile:
-			msg.what = data.pageid.equals("") ? 119 : 185;
+			msg.what = data.pageid.equals("") ? EnumValue.OTHER_USER_PROFILE : EnumValue.HUB_SELECT;
 			break;
 		case R.id.lblLike:
-			msg.what = 106;
+			msg.what = EnumValue.SWIRL_LIKE;
 			break;
 		case R.id.lblComments:
-			msg.what = 107;
+			msg.what = EnumValue.SWIRL_COMMNET;
 			break;
 		case R.id.lblReSwirl:
-			msg.what = 108;
+			msg.what = EnumValue.RESWIRL;
 			break;
 		default:
-			msg.what = data.pageid.equals("") ? 105 : 185;
+			msg.what = data.pageid.equals("") ? EnumValue.SWIRL_SELECT : EnumValue.HUB_SELECT;
 		}
 		handler.sendMessage(msg);
 	}

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.ixranix.IxraNix;
 import com.ixranix.R;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 
@@ -104,7 +105,7 @@ public class DeleteAccount extends AsyncTask<String, Integer, String> {
                                             dialog.cancel();
                                             Message msg = new Message();
                                             msg.obj = status;
-                                            msg.what = 1130;
+                                            msg.what = EnumValue.DELETEACCOUNT;
 
                                             if (status.equalsIgnoreCase("success"))
                                                 deleteHandler.sendMessage(msg);

@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.ixranix.IxraNix;
 import com.ixranix.R;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 
@@ -115,7 +116,7 @@ public class DeleteOffer extends AsyncTask<String, Integer, String> {
             // Status and message are joined with "##", e.g. "success##Deleted", so both can be
             // recovered by splitting. Message 347 is sent only on success.
             msg.obj = status + "##" + message;
-            msg.what = 347;
+            msg.what = EnumValue.OFFER_DELETE;
             hFollowinghandler.sendMessage(msg);
         }
 

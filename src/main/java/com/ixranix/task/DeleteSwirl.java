@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.ixranix.IxraNix;
 import com.ixranix.R;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 
@@ -116,7 +117,7 @@ public class DeleteSwirl extends AsyncTask<String, Integer, String> {
             // obj is "status##message", e.g. "success##Removed". Message 115 is sent only for a
             // "success" status, ignoring case.
             msg.obj = status + "##" + message;
-            msg.what = 115;
+            msg.what = EnumValue.SWIRL_DELETE;
             hFollowinghandler.sendMessage(msg);
         }
 

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.ixranix.IxraNix;
 import com.ixranix.R;
 import com.ixranix.beans.CommentsData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.hubswirldata.LocalSwirlData;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
@@ -426,7 +427,7 @@ public class PostComment extends AsyncTask<String, Integer, String> {
 			if (status != null && !status.equalsIgnoreCase("") && status.equalsIgnoreCase("success")) {
 				Log.e("response  commentlist=== >", status);
 				Message msg = new Message();
-				msg.what = 116;
+				msg.what = EnumValue.POST_COMMENTS;
 				msg.obj = comments_data;
 				hCommentsHandler.sendMessage(msg);
 				
@@ -442,7 +443,7 @@ public class PostComment extends AsyncTask<String, Integer, String> {
 			// This message has no obj, so the handler must accept a null payload to tell a queued
 			// comment from a posted one.
 			Message msg = new Message();
-			msg.what = 116;
+			msg.what = EnumValue.POST_COMMENTS;
 			hCommentsHandler.sendMessage(msg);
 		}
 		

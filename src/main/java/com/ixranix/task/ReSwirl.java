@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.ixranix.IxraNix;
 import com.ixranix.R;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 
@@ -191,7 +192,7 @@ public class ReSwirl extends AsyncTask<String, Integer, String> {
 												int which) {
 
 											Message mMessage = new Message();
-											HReswirl.sendEmptyMessage(112);
+											HReswirl.sendEmptyMessage(EnumValue.RESWIRL_POST);
 
 											dialog.cancel();
 										}
@@ -203,7 +204,7 @@ public class ReSwirl extends AsyncTask<String, Integer, String> {
 							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									HReswirl.sendEmptyMessage(112);
+									HReswirl.sendEmptyMessage(EnumValue.RESWIRL_POST);
 									dialog.cancel();
 								}
 							}).setCancelable(false)
@@ -224,7 +225,7 @@ public class ReSwirl extends AsyncTask<String, Integer, String> {
 												int which) {
 
 											Message mMessage = new Message();
-											HReswirl.sendEmptyMessage(112);
+											HReswirl.sendEmptyMessage(EnumValue.RESWIRL_POST);
 
 											dialog.cancel();
 										}

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.ixranix.IxraNix;
 import com.ixranix.R;
 import com.ixranix.beans.LikeData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 
@@ -333,14 +334,14 @@ public class likeAndUnlike extends AsyncTask<String, Integer, String> {
 				Message msg = new Message();
 				msg.obj = likedata;
 				msg.arg1 = position;
-				msg.what = 190;
+				msg.what = EnumValue.OFFERLIKEANDUNLIKE;
 				hLikeHandler.sendMessage(msg);
 			} else if (from.equalsIgnoreCase("Swirlofferlike")) {
 				IxraNix.logI("Swirlofferlike handler yes");
 				Message msg = new Message();
 				msg.obj = likedata;
 				msg.arg1 = position;
-				msg.what = 191;
+				msg.what = EnumValue.SWIRLOFFERLIKEANDUNLIKE;
 				hLikeHandler.sendMessage(msg);
 			}
 
@@ -349,7 +350,7 @@ public class likeAndUnlike extends AsyncTask<String, Integer, String> {
 				Message msg = new Message();
 				msg.obj = likedata;
 				msg.arg1 = position;
-				msg.what = 1911;
+				msg.what = EnumValue.EVENTOFFERLIKEANDUNLIKE;
 				hLikeHandler.sendMessage(msg);
 			}
 			else if (from.equalsIgnoreCase("HubFeedofferlike")) {
@@ -357,7 +358,7 @@ public class likeAndUnlike extends AsyncTask<String, Integer, String> {
 				Message msg = new Message();
 				msg.obj = likedata;
 				msg.arg1 = position;
-				msg.what = 19110;
+				msg.what = EnumValue.HUBFEEDLIKEANDUNLIKE;
 				hLikeHandler.sendMessage(msg);
 			}
 			
@@ -366,7 +367,7 @@ public class likeAndUnlike extends AsyncTask<String, Integer, String> {
 				Message msg = new Message();
 				msg.obj = likedata;
 				msg.arg1 = position;
-				msg.what = 19111;
+				msg.what = EnumValue.EVENTEVENTLIKEANDUNLIKE;
 				hLikeHandler.sendMessage(msg);
 			}
 			
@@ -375,7 +376,7 @@ public class likeAndUnlike extends AsyncTask<String, Integer, String> {
 				Message msg = new Message();
 				msg.obj = likedata;
 				msg.arg1 = position;
-				msg.what = 19112;
+				msg.what = EnumValue.EVENTHUBSITELIKEANDUNLIKE;
 				hLikeHandler.sendMessage(msg);
 			}
 			
@@ -386,14 +387,14 @@ public class likeAndUnlike extends AsyncTask<String, Integer, String> {
 				Message msg = new Message();
 				msg.obj = likedata;
 				msg.arg1 = position;
-				msg.what = 1099;
+				msg.what = EnumValue.ACTIVITYLIKEANDUNLIKE;
 				hLikeHandler.sendMessage(msg);
 			} else if (from.equalsIgnoreCase("activityactivityoffer")) {
 				IxraNix.logI("Activityofferlike handler yes");
 				Message msg = new Message();
 				msg.obj = likedata;
 				msg.arg1 = position;
-				msg.what = 100188;
+				msg.what = EnumValue.ACTIVITY_ACTIVITYOFFERRETURN;
 				hLikeHandler.sendMessage(msg);
 			}
 
@@ -405,7 +406,7 @@ public class likeAndUnlike extends AsyncTask<String, Integer, String> {
 				Message msg = new Message();
 				msg.obj = likedata;
 				msg.arg1 = position;
-				msg.what = 109;
+				msg.what = EnumValue.LIKEANDUNLIKE;
 				hLikeHandler.sendMessage(msg);
 			}
 		}

@@ -13,6 +13,7 @@ import com.ixranix.ImagePopup;
 import com.ixranix.R;
 import com.ixranix.RootFragment;
 import com.ixranix.beans.EventOfferData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.Utilities;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -342,12 +343,12 @@ public class VideoFunctionalityEvents extends VideoPlayerEvents {
 						.equalsIgnoreCase("offer")) {
 					Message m = new Message();
 					m.arg1 = Integer.parseInt(v.getTag().toString());
-					m.what = 1999;
+					m.what = EnumValue.EVENT_Offer_LIKE;
 					hEventOffers.dispatchMessage(m);
 				} else {
 					Message m = new Message();
 					m.arg1 = Integer.parseInt(v.getTag().toString());
-					m.what = 19999;
+					m.what = EnumValue.EVENT_Event_LIKE;
 					hEventOffers.dispatchMessage(m);
 				}
 				break;
@@ -360,12 +361,12 @@ public class VideoFunctionalityEvents extends VideoPlayerEvents {
 						.equalsIgnoreCase("offer")) {
 					Message m = new Message();
 					m.arg1 = Integer.parseInt(v.getTag().toString());
-					m.what = 19991;
+					m.what = EnumValue.EVENT_Offer_COMMENT;
 					hEventOffers.dispatchMessage(m);
 				} else {
 					Message m = new Message();
 					m.arg1 = Integer.parseInt(v.getTag().toString());
-					m.what = 19992;
+					m.what = EnumValue.EVENT_Event_COMMENT;
 					hEventOffers.dispatchMessage(m);
 				}
 				break;
@@ -378,7 +379,7 @@ public class VideoFunctionalityEvents extends VideoPlayerEvents {
 					RootFragment.logI("lnrOffer clicked==offer");
 					Message m = new Message();
 
-					m.what = 1333;
+					m.what = EnumValue.Event_Offer_Detail;
 					m.arg1 = Integer.parseInt(v.getTag().toString());
 
 					RootFragment.logI("===>" + m.arg1);
@@ -388,7 +389,7 @@ public class VideoFunctionalityEvents extends VideoPlayerEvents {
 					RootFragment.logI("lnrOffer clicked==event");
 					Message m = new Message();
 
-					m.what = 1444;
+					m.what = EnumValue.EVENT_DETAILS_OFFER;
 					m.arg1 = Integer.parseInt(v.getTag().toString());
 
 					RootFragment.logI("===>" + m.arg1);

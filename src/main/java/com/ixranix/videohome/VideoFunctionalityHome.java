@@ -17,6 +17,7 @@ import com.ixranix.ImagePopup;
 import com.ixranix.R;
 import com.ixranix.RootFragment;
 import com.ixranix.beans.EventsData;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.Utilities;
 import com.ixranix.videoevents.VideoPlayerEvents;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -308,7 +309,7 @@ public class VideoFunctionalityHome extends VideoPlayerHome {
 			case R.id.lnrEvent :
 
 				Message msg = new Message();
-				msg.what = 104;
+				msg.what = EnumValue.EVENT_DETAILS;
 				msg.obj = (EventsData) v.getTag();
 				hEventHandle.sendMessage(msg);
 				break;
@@ -319,14 +320,14 @@ public class VideoFunctionalityHome extends VideoPlayerHome {
 			case R.id.lblEventTitle :
 
 				Message message = new Message();
-				message.what = 1404;
+				message.what = EnumValue.EVENT_DETAILS_Hubsite;
 				message.arg1 = Integer.parseInt(v.getTag().toString());
 				hEventHandle.sendMessage(message);
 				break;
 			case R.id.lblEventLike:
 				RootFragment.logI("lblEventlike==>");
 				Message message1 = new Message();
-				message1.what = 1044;
+				message1.what = EnumValue.EVENT_DETAILS_LIKE;
 				message1.arg1 = Integer.parseInt(v.getTag().toString());
 				hEventHandle.sendMessage(message1);
 				break;
@@ -335,7 +336,7 @@ public class VideoFunctionalityHome extends VideoPlayerHome {
 				RootFragment.logI("lblEventcomments==>");
 
 				Message message2 = new Message();
-				message2.what = 10444;
+				message2.what = EnumValue.EVENT_DETAILS_COMMENT;
 				message2.arg1 = Integer.parseInt(v.getTag().toString());
 				hEventHandle.sendMessage(message2);
 				break;

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.ixranix.R;
 import com.ixranix.RootFragment;
 import com.ixranix.beans.HubFeed;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.utilities.IxraNixUserPreferences;
 import com.ixranix.utilities.Utilities;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -693,7 +694,7 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
                         // This cast unboxes the tag, so it works only while the tag is an Integer.
                         // The other branches parse the tag's text instead.
                         msg.arg1 = (int) v.getTag();
-                        msg.what = 199110;
+                        msg.what = EnumValue.HUBFEED_REDIRECTION;
                         // dispatchMessage runs the handler's callback right away on the current
                         // thread. sendMessage, used for 688, queues the message to run later on
                         // the handler's looper.
@@ -702,13 +703,13 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
                     else if (redeemoffer.equalsIgnoreCase("u") || (!event_redeemprice.equalsIgnoreCase("") && paidstatus.equalsIgnoreCase("0"))) {
                         Message msg = new Message();
                         msg.arg1 = Integer.parseInt(v.getTag().toString());
-                        msg.what = 688;
+                        msg.what = EnumValue.HUBFEED_URL;
                         hHubFeed.sendMessage(msg);
                     }
                     else if (redeemoffer.equalsIgnoreCase("n")) {
                         Message msg = new Message();
                         msg.arg1 = Integer.parseInt(v.getTag().toString());
-                        msg.what = 133333;
+                        msg.what = EnumValue.HUBFEED_DETAILREDIRECTION;
                         hHubFeed.dispatchMessage(msg);
                         RootFragment.logI("redeemoffer inside n==>" + redeemoffer);
                     }
@@ -742,7 +743,7 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
                         if (!event_redeemprice.equalsIgnoreCase("") && paidstatus.equalsIgnoreCase("0")) {
                             Message msg = new Message();
                             msg.arg1 = Integer.parseInt(v.getTag().toString());
-                            msg.what = 688;
+                            msg.what = EnumValue.HUBFEED_URL;
                             hHubFeed.sendMessage(msg);
                         } else if (event_redeemprice.equalsIgnoreCase("")) {
                             offerid1 = event_eventid;
@@ -762,7 +763,7 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
                 {
                     Message msg = new Message();
                     msg.arg1 = Integer.parseInt(v.getTag().toString());
-                    msg.what = 133333;
+                    msg.what = EnumValue.HUBFEED_DETAILREDIRECTION;
                     hHubFeed.dispatchMessage(msg);
                     break;
                 }
@@ -776,7 +777,7 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
                 case R.id.lblEventLike: {
                     Message msg = new Message();
                     msg.arg1 = Integer.parseInt(v.getTag().toString());
-                    msg.what = 199900;
+                    msg.what = EnumValue.HUBFEED_Offer_LIKE;
                     hHubFeed.dispatchMessage(msg);
                 }
                 break;
@@ -785,7 +786,7 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
                 case R.id.lblEventComments: {
                     Message msg = new Message();
                     msg.arg1 = Integer.parseInt(v.getTag().toString());
-                    msg.what = 199910;
+                    msg.what = EnumValue.HUBFEED_Offer_COMMENT;
                     hHubFeed.dispatchMessage(msg);
                 }
                 break;

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.ixranix.ImagePopup;
 import com.ixranix.R;
+import com.ixranix.enumvalues.EnumValue;
 import com.ixranix.hubswirldata.LocalSwirlData;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -95,7 +96,7 @@ public class VideoFunctionality extends VideoPlayer {
 					return;
 				}
 				Message msg = new Message();
-				msg.what = v.getId() == R.id.lblLike ? 106 : 107;
+				msg.what = v.getId() == R.id.lblLike ? EnumValue.SWIRL_LIKE : EnumValue.SWIRL_COMMNET;
 				msg.arg1 = position;
 				hNetworkHandler.sendMessage(msg);
 			}
