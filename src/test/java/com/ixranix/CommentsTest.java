@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 
-/** J26: Comments on a swirl, opened as SwirlDetailView and MapActivity open it (no "from2"). */
+/** Comments on a swirl, opened as SwirlDetailView and MapActivity open it (no "from2"). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest extends AppRun {
 

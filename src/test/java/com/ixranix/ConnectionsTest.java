@@ -52,8 +52,8 @@ import java.nio.file.Files;
 import stubserver.Store;
 
 /**
- * Connections: the connect screen (J36) with its keyword search (J27) and local browse (J37), the invite
- * screen with its QR codes and the phone's contacts (J38), email invitations (J39). Connection is placed as
+ * Connections: the connect screen with its keyword search and local browse, the invite
+ * screen with its QR codes and the phone's contacts, email invitations. Connection is placed as
  * the home page's Connect button places it; the others as Connection places them (child tag "0").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +105,7 @@ public class ConnectionsTest extends AppRun {
         return Files.readAllBytes(f.toPath());
     }
 
-    /** J38: the profile QR code is shown and kept; the phone's email contacts are listed; the checked ones go on. */
+    /** The profile QR code is shown and kept; the phone's email contacts are listed; the checked ones go on. */
     @Test
     public void inviteShowsQrAndHandsOnCheckedContacts() throws Exception {
         Store.Rec alice = server.store.signIn("Alice");
@@ -136,7 +136,7 @@ public class ConnectionsTest extends AppRun {
         assertEquals("bob@example.com,dave@example.com,", text(email.getView(), R.id.txtEmail_Display));
     }
 
-    /** J38 rule: the address book is read only with READ_CONTACTS; refused, it says why and lists nothing. */
+    /** Rule: the address book is read only with READ_CONTACTS; refused, it says why and lists nothing. */
     @Test
     public void contactsNeedPermission() throws Exception {
         Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
@@ -154,7 +154,7 @@ public class ConnectionsTest extends AppRun {
         assertEquals(0, rows.getCount());
     }
 
-    /** J38: with a hub site, its QR code is listed and opens the invite to follow it, its QR image kept. */
+    /** With a hub site, its QR code is listed and opens the invite to follow it, its QR image kept. */
     @Test
     public void hubsiteQrCodeOpensItsInvite() throws Exception {
         Store.Rec alice = server.store.signIn("Alice");
@@ -177,7 +177,7 @@ public class ConnectionsTest extends AppRun {
         assertArrayEquals(server.store.uploads.get("qr_page_" + pageId + ".png"), savedQr(pageInvite, server.store.pageQr(pageId)));
     }
 
-    /** J39: a reason and the addresses are sent; each address is recorded as an invitation. */
+    /** A reason and the addresses are sent; each address is recorded as an invitation. */
     @Test
     public void emailInviteIsSent() {
         Store.Rec alice = server.store.signIn("Alice");
@@ -193,7 +193,7 @@ public class ConnectionsTest extends AppRun {
         assertEquals(2, server.store.count("invite", i -> i.s("user").equals(alice.s("id")) && i.s("reason").equals("Friend")));
     }
 
-    /** J39 rules: no reason is refused before any call; one reason at a time; addresses that are not emails are refused by the server. */
+    /** Rules: no reason is refused before any call; one reason at a time; addresses that are not emails are refused by the server. */
     @Test
     public void emailInviteRules() {
         as(server.store.signIn("Alice"));
@@ -265,7 +265,7 @@ public class ConnectionsTest extends AppRun {
         throw new AssertionError("no " + name);
     }
 
-    /** J36: a person's code connects and opens their profile; a hub page's code follows it and opens the page; invite opens. */
+    /** A person's code connects and opens their profile; a hub page's code follows it and opens the page; invite opens. */
     @Test
     public void connectScansCodesAndInvites() {
         Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
@@ -295,7 +295,7 @@ public class ConnectionsTest extends AppRun {
         assertEquals(alice.s("qr"), invite.getArguments().getString("QRCodeImage"));
     }
 
-    /** J36 rules: an unknown page or person is refused, other text is not acted on; offline a scan is queued, not sent. */
+    /** Rules: an unknown page or person is refused, other text is not acted on; offline a scan is queued, not sent. */
     @Test
     public void scanRules() {
         Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
@@ -330,7 +330,7 @@ public class ConnectionsTest extends AppRun {
         assertTrue(!server.store.follows(alice.s("id"), shop.s("id")));
     }
 
-    /** J27: the keyword search lists matching swirls and pages, ten more at each scroll to the end; a new search starts over; a re-swirl reloads it. */
+    /** The keyword search lists matching swirls and pages, ten more at each scroll to the end; a new search starts over; a re-swirl reloads it. */
     @Test
     public void keywordSearchPagesByTen() {
         Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
@@ -371,7 +371,7 @@ public class ConnectionsTest extends AppRun {
         assertEquals(java.util.List.of("green tea", "green tea"), rows(list, R.id.lblMessage));
     }
 
-    /** J37: local pages listed and filtered by title; a page opens, is liked, its comments open; a private one asks to follow; create opens. */
+    /** Local pages listed and filtered by title; a page opens, is liked, its comments open; a private one asks to follow; create opens. */
     @Test
     public void browseLocal() throws Exception {
         Store.Rec alice = user("Alice", "77.5"), bob = user("Bob", "77.5");
@@ -440,7 +440,7 @@ public class ConnectionsTest extends AppRun {
         return Shadows.shadowOf(alert());
     }
 
-    /** J37 rule: the category filter (from tbl_categories) keeps the pages in the category picked, at either depth. */
+    /** Rule: the category filter (from tbl_categories) keeps the pages in the category picked, at either depth. */
     @Test
     public void browseLocalByCategory() {
         Store.Rec bob = user("Bob", "77.5");

@@ -43,7 +43,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** The home page, HomeSwipeFragment on page 0 of HomeActivity: J03-J08 and their rules. */
+/** The home page, HomeSwipeFragment on page 0 of HomeActivity: its jobs and their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class HomeTest extends AppRun {
@@ -113,7 +113,7 @@ public class HomeTest extends AppRun {
         return child(home.pagerAdapter.pages.get(0), type);
     }
 
-    /** J03: nearby sites, nearest first, cached; Refresh asks again from where the device is now; a row opens its hub page. */
+    /** Nearby sites, nearest first, cached; Refresh asks again from where the device is now; a row opens its hub page. */
     @Test
     public void nearbyHubSitesListedRefreshedAndOpened() throws Exception {
         sites();
@@ -160,7 +160,7 @@ public class HomeTest extends AppRun {
         assertTrue(list().startsWith("Corner Cafe") && list().contains("City Park"));
     }
 
-    /** J04 rule: on a home page rebuilt from the cache, the search finds by name and clearing it restores the list. */
+    /** Rule: on a home page rebuilt from the cache, the search finds by name and clearing it restores the list. */
     @Test
     public void searchOnTheCachedList() {
         sites();
@@ -192,7 +192,7 @@ public class HomeTest extends AppRun {
         }
     }
 
-    /** J04: the search looks through every site (far ones too), by name, any case; rule: no match says so; clearing restores. */
+    /** The search looks through every site (far ones too), by name, any case; rule: no match says so; clearing restores. */
     @Test
     public void searchFindsAnySiteByName() {
         sites();
@@ -223,7 +223,7 @@ public class HomeTest extends AppRun {
         runUntil(() -> false, 100);
     }
 
-    /** J05: the filter lists the categories from tbl_categories; the sub-category (or the deeper one) chosen narrows the list to its sites. */
+    /** The filter lists the categories from tbl_categories; the sub-category (or the deeper one) chosen narrows the list to its sites. */
     @Test
     public void categoryFilterNarrowsTheList() {
         sites();
@@ -259,7 +259,7 @@ public class HomeTest extends AppRun {
         assertFalse(list().contains("Jazz Club") || list().contains("Corner Cafe"));
     }
 
-    /** J06: the counters and the unread badge; Swirls opens the swirls of the people followed, from the banner's reply. */
+    /** The counters and the unread badge; Swirls opens the swirls of the people followed, from the banner's reply. */
     @Test
     public void countersBadgeAndConnectionsSwirls() {
         sites();
@@ -296,7 +296,7 @@ public class HomeTest extends AppRun {
         return Shadows.shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntents()[0];
     }
 
-    /** J07: a push's offer opens its detail over the home page, at the start and while the app runs. */
+    /** A push's offer opens its detail over the home page, at the start and while the app runs. */
     @Test
     public void pushedOfferOpensItsDetail() {
         sites();
@@ -316,7 +316,7 @@ public class HomeTest extends AppRun {
         assertEquals("Free cake", text(activity, R.id.lblOfferDescription));
     }
 
-    /** J08: each slide-menu key opens its screen over the home page (the one before goes); Back returns to the home page. */
+    /** Each slide-menu key opens its screen over the home page (the one before goes); Back returns to the home page. */
     @Test
     public void slideMenuKeysOpenTheirScreens() {
         sites();

@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 
 import stubserver.Store;
 
-/** J12 (first part): a hub page, placed on HomeActivity as its callers place it (child tag "0"). */
+/** A hub page, placed on HomeActivity as its callers place it (child tag "0"). */
 @RunWith(RobolectricTestRunner.class)
 public class HubSitesDetailViewTest extends AppRun {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** Hub sites: the lists (J09), events (J10, J11), followers (J13), managing (J14) and creating (J15). */
+/** Hub sites: the lists, events, followers, managing and creating. */
 @RunWith(RobolectricTestRunner.class)
 public class HubsitesTest extends AppRun {
 
@@ -146,7 +146,7 @@ public class HubsitesTest extends AppRun {
         waitFor(() -> server.store.follows.contains("?" + bob.s("id") + ">" + made.s("id")), 8000);
     }
 
-    /** J15 rule: a title and description in other letters are stored as typed. */
+    /** Rule: a title and description in other letters are stored as typed. */
     @Test
     public void hubSiteKeepsAccentedText() throws Exception {
         ManageHubsites manage = manage(user("Alice", "77.5"));
@@ -289,7 +289,7 @@ public class HubsitesTest extends AppRun {
         assertEquals("Corner Shop", text(item(hubsites, 0), R.id.lblTitle));
         assertFalse(item(hubsites, 0).findViewById(R.id.lblLike).isShown());
 
-        // J12 from here: the row opens the hub page.
+        // The row opens the hub page.
         item(hubsites, 0).findViewById(R.id.lnrInflater).performClick();
         waitFor(() -> child(hubsites) instanceof HubSitesDetailView && child(hubsites).getView() != null
                 && text(child(hubsites).getView(), R.id.lblHubAbout).equals("About Corner Shop"), 8000);
@@ -359,7 +359,7 @@ public class HubsitesTest extends AppRun {
         assertEquals(second, text(item(hubsites, 1), R.id.lblTitle));
     }
 
-    /** J11 rule: when the calendar refuses the event, the user is not told it was added. */
+    /** Rule: when the calendar refuses the event, the user is not told it was added. */
     @Test
     public void eventDetailTellsWhenTheCalendarRefuses() throws Exception {
         Robolectric.setupContentProvider(RefusingCalendar.class, "com.android.calendar");

@@ -40,13 +40,13 @@ import org.robolectric.shadows.util.DataSource;
 import stubserver.Store;
 
 /**
- * Messages: the inbox page (J29), the conversation (J30), compose to a connection (J31), composing
- * (J32), the inbox screen (J33), push (J34) and the picture pop-up (J35).
+ * Messages: the inbox page, the conversation, compose to a connection, composing,
+ * the inbox screen, push and the picture pop-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppRun {
 
-    /** J32: text sent twice to the user from the map's swirl reaches their inbox twice, accents intact, with no picture. */
+    /** Text sent twice to the user from the map's swirl reaches their inbox twice, accents intact, with no picture. */
     @Test
     public void composeSendsTextTwice() {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
@@ -67,7 +67,7 @@ public class MessagesTest extends AppRun {
         assertEquals(a + " first text;" + a + " second café text;", inbox.toString());
     }
 
-    /** J33: the inbox lists a message composed to this user, with its sender and text. */
+    /** The inbox lists a message composed to this user, with its sender and text. */
     @Test
     public void inboxListsAMessage() throws Exception {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
@@ -82,7 +82,7 @@ public class MessagesTest extends AppRun {
         assertTrue(shown, shown.contains("Alice") && shown.contains("hi Bob"));
     }
 
-    /** J35: the pop-up (as MessagesAdapter opens it) shows the picture at the URL; close finishes. */
+    /** The pop-up (as MessagesAdapter opens it) shows the picture at the URL; close finishes. */
     @Test
     public void imagePopupShowsAndCloses() {
         SwirlTest.as(server.store.signIn("Alice"));
@@ -123,7 +123,7 @@ public class MessagesTest extends AppRun {
         return server.store.add("message", "from", from.s("id"), "to", to.s("id"), "text", text, "type", "text", "read", "0");
     }
 
-    /** J29: the inbox shows one row per conversation and the sent tab what the user sent; Delete removes a conversation. */
+    /** The inbox shows one row per conversation and the sent tab what the user sent; Delete removes a conversation. */
     @Test
     public void inboxSentAndDelete() {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice"), carol = server.store.signIn("Carol");
@@ -157,7 +157,7 @@ public class MessagesTest extends AppRun {
         assertTrue(shown(page.listInbox).contains("Carol\nback again"));
     }
 
-    /** J29 rules: opening a conversation marks it read; offline, Delete is queued and nothing is deleted. */
+    /** Rules: opening a conversation marks it read; offline, Delete is queued and nothing is deleted. */
     @Test
     public void readOnOpeningAndDeleteQueuedOffline() {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
@@ -177,7 +177,7 @@ public class MessagesTest extends AppRun {
         assertEquals("", m.s("deletedby"));
     }
 
-    /** J30: the conversation shows text, a picture that opens ImagePopup and a clip that downloads and plays; an answer is sent. */
+    /** The conversation shows text, a picture that opens ImagePopup and a clip that downloads and plays; an answer is sent. */
     @Test
     @Config(qualifiers = "h900dp")
     public void conversationTextImageAudioAndAnswer() throws Exception {
@@ -217,7 +217,7 @@ public class MessagesTest extends AppRun {
         page.getActivity().onBackPressed();
     }
 
-    /** J30 rule: the owner approves a follow request for a private hub page in the conversation; its buttons are then disabled. */
+    /** Rule: the owner approves a follow request for a private hub page in the conversation; its buttons are then disabled. */
     @Test
     public void hubPageRequestIsApprovedOnce() {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
@@ -238,7 +238,7 @@ public class MessagesTest extends AppRun {
         assertFalse(row(chat.lsvMessages, "asks to follow").findViewById(R.id.btnDeny).isEnabled());
     }
 
-    /** J31: compose lists the people one follows; picking one opens the conversation, and the message reaches them. */
+    /** Compose lists the people one follows; picking one opens the conversation, and the message reaches them. */
     @Test
     public void composeToAConnection() {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice");
@@ -262,7 +262,7 @@ public class MessagesTest extends AppRun {
         assertTrue(page.getActivity() != null && !page.getActivity().isFinishing());
     }
 
-    /** J31 rule: a group message goes to every picked person, each of whom finds it under the group's name. */
+    /** Rule: a group message goes to every picked person, each of whom finds it under the group's name. */
     @Test
     public void groupMessageReachesEveryRecipient() {
         Store.Rec bob = server.store.signIn("Bob"), alice = server.store.signIn("Alice"), carol = server.store.signIn("Carol");
@@ -299,7 +299,7 @@ public class MessagesTest extends AppRun {
         assertEquals(java.util.Set.of(alice.s("id"), bob.s("id")), new java.util.HashSet<>(java.util.Arrays.asList(answer.s("to").split(","))));
     }
 
-    /** J34: a push sets the badge and posts a notification with its title and text whose tap shows the messages page; hidden text goes to "uichange" instead. */
+    /** A push sets the badge and posts a notification with its title and text whose tap shows the messages page; hidden text goes to "uichange" instead. */
     @Test
     public void pushNotifiesAndOpensMessages() throws Exception {
         SwirlTest.as(server.store.signIn("Bob"));

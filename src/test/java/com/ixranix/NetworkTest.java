@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** J28: NetworkFragment, the network activity feed. */
+/** NetworkFragment, the network activity feed. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest extends AppRun {
 

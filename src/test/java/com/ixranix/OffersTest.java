@@ -42,7 +42,7 @@ import java.util.Calendar;
 
 import stubserver.Store;
 
-/** Offers and events: J16 manage, J17 create or edit, J18 event, J19 feed, J20 detail, J21 my offers. */
+/** Offers and events: manage, create or edit, event, feed, detail, my offers. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest extends AppRun {
 
@@ -158,7 +158,7 @@ public class OffersTest extends AppRun {
         attachPicture(form, R.id.btnImageVideoAttach);
     }
 
-    /** J16: the owner's offers: the list, refresh of the location, delete, and scanning a claim. */
+    /** The owner's offers: the list, refresh of the location, delete, and scanning a claim. */
     @Test
     public void ownerManagesOffers() throws Exception {
         people();
@@ -210,7 +210,7 @@ public class OffersTest extends AppRun {
         assertEquals("Y", coffee.s("active"));
     }
 
-    /** J17: the owner creates an offer with a picture; after OK the offers list shows it. */
+    /** The owner creates an offer with a picture; after OK the offers list shows it. */
     @Test
     public void ownerCreatesAnOffer() throws Exception {
         people();
@@ -231,7 +231,7 @@ public class OffersTest extends AppRun {
         assertTrue(list(offers, R.id.lsvOffers).contains("Two coffees for one"));
     }
 
-    /** J17 rule: Price, then another kind and back to Redeemable shows Free, and the offer is sent free; accents are kept. */
+    /** Rule: Price, then another kind and back to Redeemable shows Free, and the offer is sent free; accents are kept. */
     @Test
     public void freeAgainAfterPriceAndAnotherKind() throws Exception {
         people();
@@ -251,7 +251,7 @@ public class OffersTest extends AppRun {
         assertEquals("Deux caf\u00e9s pour un", made.s("description"));
     }
 
-    /** J17 edit: the form opens with the offer's values; "I'm Done" updates it. */
+    /** Edit: the form opens with the offer's values; "I'm Done" updates it. */
     @Test
     public void ownerEditsAnOffer() throws Exception {
         people();
@@ -271,7 +271,7 @@ public class OffersTest extends AppRun {
         assertEquals("2030-01-02 12:00:00", coffee.s("to"));
     }
 
-    /** J17 beacon: the search dialog lists the beacon the radio ranges; tapping it fills the UUID. */
+    /** Beacon: the search dialog lists the beacon the radio ranges; tapping it fills the UUID. */
     @Test
     public void beaconUuidIsPicked() throws Exception {
         people();
@@ -320,7 +320,7 @@ public class OffersTest extends AppRun {
         assertTrue(server.store.all("offer", x -> true).isEmpty());
     }
 
-    /** J18: the owner creates an event; it is stored for the page, the page lists it and its row opens it. */
+    /** The owner creates an event; it is stored for the page, the page lists it and its row opens it. */
     @Test
     public void ownerCreatesAnEvent() throws Exception {
         people();
@@ -351,7 +351,7 @@ public class OffersTest extends AppRun {
         assertEquals("Jazz night", text(detail.getView(), R.id.lblEventTitle));
     }
 
-    /** J19: the page's feed lists the offer; its Active label sets it inactive; a row opens its detail;
+    /** The page's feed lists the offer; its Active label sets it inactive; a row opens its detail;
      *  priced and unpaid, the row opens its purchase page; its edit saves with the offer's picture. */
     @Test
     public void feedOpensAnOffer() throws Exception {
@@ -384,7 +384,7 @@ public class OffersTest extends AppRun {
         assertEquals("Offer updated", message());
     }
 
-    /** J20: another user claims the page's offer; a second claim is refused; the owner sees the redeemed user. */
+    /** Another user claims the page's offer; a second claim is refused; the owner sees the redeemed user. */
     @Test
     public void claimAndRedeemedUsers() throws Exception {
         people();
@@ -412,7 +412,7 @@ public class OffersTest extends AppRun {
         assertTrue(list(users, R.id.listRedeemedUser).contains("Alice"));
     }
 
-    /** J20 rule: with the server out of reach, a claim says so. */
+    /** Rule: with the server out of reach, a claim says so. */
     @Test
     public void claimTellsOfAServerProblem() throws Exception {
         people();
@@ -426,7 +426,7 @@ public class OffersTest extends AppRun {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.API_PROBLEM), message());
     }
 
-    /** J20 rule: with the server out of reach, the redeemed users screen says so, not "No users found". */
+    /** Rule: with the server out of reach, the redeemed users screen says so, not "No users found". */
     @Test
     public void redeemedUsersTellOfAServerProblem() throws Exception {
         people();
@@ -441,7 +441,7 @@ public class OffersTest extends AppRun {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.API_PROBLEM), text(users.getView(), R.id.lblNoRecords));
     }
 
-    /** J21: the claimer's offers list the claimed offer; a row opens it with its QR code. */
+    /** The claimer's offers list the claimed offer; a row opens it with its QR code. */
     @Test
     public void myOffersListsTheClaim() throws Exception {
         people();

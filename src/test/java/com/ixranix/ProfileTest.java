@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** J40: Profile, placed on HomeActivity as HomeSwipeFragment places it (child tag "0"). */
+/** Profile, placed on HomeActivity as HomeSwipeFragment places it (child tag "0"). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppRun {
 

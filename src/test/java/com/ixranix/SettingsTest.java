@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Settings (J41): the profile's tabs and their social links, delete account, log out. */
+/** Settings: the profile's tabs and their social links, delete account, log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SettingsTest extends AppRun {
@@ -61,7 +61,7 @@ public class SettingsTest extends AppRun {
         return server.store.all("tab", t -> t.s("user").equals(user.s("id")) && t.s("name").equals(name)).get(0);
     }
 
-    /** J41: a tab switched off and saved is off on the server and reads back off on the next load. */
+    /** A tab switched off and saved is off on the server and reads back off on the next load. */
     @Test
     public void tabSwitchedOffReadsBackOff() throws Exception {
         Store.Rec alice = server.store.signIn("Alice");
@@ -95,7 +95,7 @@ public class SettingsTest extends AppRun {
         assertEquals("Swirls 1", settings.userTabs.get(0).strtabname + " " + settings.userTabs.get(0).strtabdisabled);
     }
 
-    /** J41: a social link is edited from its row; text that is not a web address is refused. */
+    /** A social link is edited from its row; text that is not a web address is refused. */
     @Test
     public void linkEditedAndNonWebAddressRefused() throws Exception {
         Store.Rec alice = server.store.signIn("Alice");
@@ -119,7 +119,7 @@ public class SettingsTest extends AppRun {
         assertEquals("https://twitter.com/alice", tab(alice, "Twitter").s("url"));
     }
 
-    /** J41: after a YES the account is gone from the server with its swirls, messages and tabs; then a sign-in. */
+    /** After a YES the account is gone from the server with its swirls, messages and tabs; then a sign-in. */
     @Test
     public void deleteAccountRemovesItAndSignsOut() throws Exception {
         device(12.9, 77.6);
@@ -140,7 +140,7 @@ public class SettingsTest extends AppRun {
         assertTrue(next(next(home.get(), 8000), 8000) instanceof SignIn);
     }
 
-    /** J41: a delete the server refuses shows its message, and the user stays signed in. */
+    /** A delete the server refuses shows its message, and the user stays signed in. */
     @Test
     public void refusedDeleteShowsMessageAndKeepsSession() throws Exception {
         Store.Rec alice = server.store.signIn("Alice");
@@ -153,7 +153,7 @@ public class SettingsTest extends AppRun {
         assertEquals(alice.s("id"), IxraNixUserPreferences.getUserID(app()));
     }
 
-    /** J41: log out clears the session; the start that follows asks for a sign-in. */
+    /** Log out clears the session; the start that follows asks for a sign-in. */
     @Test
     public void logOutThenStartAsksForSignIn() throws Exception {
         device(12.9, 77.6);

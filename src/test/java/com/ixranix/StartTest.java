@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class StartTest extends AppRun {
 
     /**
-     * J01: the first start takes the location fix and asks for a name (an empty one is refused);
+     * The first start takes the location fix and asks for a name (an empty one is refused);
      * the server keeps the user, HomeActivity opens and the category sync fills tbl_categories; a
      * second start goes straight to HomeActivity.
      */
@@ -58,7 +58,7 @@ public class StartTest extends AppRun {
     }
 
     /**
-     * J02: the header statics are set, the bottom menu's swirl tab comes back to HomeActivity and
+     * The header statics are set, the bottom menu's swirl tab comes back to HomeActivity and
      * shows the swirl page with tab 3 marked, and Back with no child page to pop leaves.
      */
     @Test

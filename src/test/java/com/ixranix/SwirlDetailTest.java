@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
-/** Swirls list (J23) and a swirl's detail (J24), with their rules. */
+/** Swirls list and a swirl's detail, with their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SwirlDetailTest extends AppRun {
@@ -68,7 +68,7 @@ public class SwirlDetailTest extends AppRun {
         return (SwirlDetailView) d;
     }
 
-    /** J23 + J24: another's swirl in the list opens its detail; comment, like, re-swirl, message there. */
+    /** Another's swirl in the list opens its detail; comment, like, re-swirl, message there. */
     @Test
     public void listOpensDetailToCommentLikeAndReswirl() {
         Store.Rec bob = user("Bob", "77.6"), alice = user("Alice", "77.605");
@@ -109,7 +109,7 @@ public class SwirlDetailTest extends AppRun {
         assertEquals(bob.s("id"), compose.getStringExtra("userid"));
     }
 
-    /** J24: a re-swirl of a swirl gone from the server shows the server's message. */
+    /** A re-swirl of a swirl gone from the server shows the server's message. */
     @Test
     public void reswirlOfRemovedSwirlShowsWhy() {
         Store.Rec bob = user("Bob", "77.6"), alice = user("Alice", "77.605");
@@ -122,7 +122,7 @@ public class SwirlDetailTest extends AppRun {
         assertEquals("Swirl not found", SwirlTest.message());
     }
 
-    /** J24 rule: Follow then UnFollow on the poster; the label follows the server. */
+    /** Rule: Follow then UnFollow on the poster; the label follows the server. */
     @Test
     public void followThenUnfollow() {
         Store.Rec bob = user("Bob", "77.6"), alice = user("Alice", "77.605");
@@ -141,7 +141,7 @@ public class SwirlDetailTest extends AppRun {
         assertTrue(!server.store.follows(alice.s("id"), bob.s("id")));
     }
 
-    /** J24 rule: a row of the Followers tab opens that follower's profile, not a swirls row's poster. */
+    /** Rule: a row of the Followers tab opens that follower's profile, not a swirls row's poster. */
     @Test
     public void followerRowOpensFollowersProfile() {
         Store.Rec bob = user("Bob", "77.6"), carol = user("Carol", "77.6");
@@ -162,7 +162,7 @@ public class SwirlDetailTest extends AppRun {
         assertEquals(carol.s("id"), p.getArguments().getString("otheruserid"));
     }
 
-    /** J24 rule: only the poster gets Delete; YES removes the swirl and goes back to the list. */
+    /** Rule: only the poster gets Delete; YES removes the swirl and goes back to the list. */
     @Test
     public void ownerDeletes() {
         Store.Rec bob = user("Bob", "77.6");
@@ -179,7 +179,7 @@ public class SwirlDetailTest extends AppRun {
         assertEquals(null, f.getChildFragmentManager().findFragmentByTag("0"));
     }
 
-    /** J23 rule: a comment posted from a row's Comments comes back as that row's count. */
+    /** Rule: a comment posted from a row's Comments comes back as that row's count. */
     @Test
     public void commentCountBackOnRow() throws Exception {
         Store.Rec bob = user("Bob", "77.6");

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Swirls: sending (J22), the map (J25), network activity (J28), likes. */
+/** Swirls: sending, the map, network activity, likes. */
 @RunWith(RobolectricTestRunner.class)
 public class SwirlTest extends AppRun {
 
@@ -73,7 +73,7 @@ public class SwirlTest extends AppRun {
         return (SendSwirlsFragment) home.pagerAdapter.pages.get(HomeActivity.viewPager.getCurrentItem());
     }
 
-    /** J22: a typed swirl is posted; after PostSwirl's OK the server has it and the form is clear. */
+    /** A typed swirl is posted; after PostSwirl's OK the server has it and the form is clear. */
     @Test
     public void sendsASwirl() {
         Store.Rec bob = user("Bob", "77.6");
@@ -88,7 +88,7 @@ public class SwirlTest extends AppRun {
         assertEquals("", text(form, R.id.txtSwirl));
     }
 
-    /** J22 rule: no text and no picture shows the alert and posts nothing. */
+    /** Rule: no text and no picture shows the alert and posts nothing. */
     @Test
     public void emptySwirlIsRefused() {
         as(user("Bob", "77.6"));
@@ -103,7 +103,7 @@ public class SwirlTest extends AppRun {
         return map;
     }
 
-    /** J25: another's swirl nearby is one pin; Follow reads Unfollow after the reload; a re-swirl adds a pin. */
+    /** Another's swirl nearby is one pin; Follow reads Unfollow after the reload; a re-swirl adds a pin. */
     @Test
     public void mapShowsFollowsAndReswirls() {
         Store.Rec bob = user("Bob", "77.6"), alice = user("Alice", "77.61");
@@ -131,7 +131,7 @@ public class SwirlTest extends AppRun {
         assertEquals("Local Swirls(2)", text(map, R.id.btnLocalSwirls));
     }
 
-    /** J25 rule: btnPlus widens the radius 1 to 2 and zooms out 15 to 14. */
+    /** Rule: btnPlus widens the radius 1 to 2 and zooms out 15 to 14. */
     @Test
     public void radiusSetsZoom() {
         Store.Rec alice = user("Alice", "77.61");
@@ -144,7 +144,7 @@ public class SwirlTest extends AppRun {
         assertEquals(14, (int) map.gmap.getCameraPosition().zoom);
     }
 
-    /** J28: AppLogo (myhub=1) shows a followed user's activity as a row. */
+    /** AppLogo (myhub=1) shows a followed user's activity as a row. */
     @Test
     public void networkShowsFollowedActivity() {
         Store.Rec bob = user("Bob", "77.6"), alice = user("Alice", "77.61");
