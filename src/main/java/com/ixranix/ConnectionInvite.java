@@ -454,15 +454,10 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
             if (Build.VERSION.SDK_INT > 16) {
                 Intent imageIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // The media scanner only handles file URIs, and this action is exempt from the
-                    // file URI exposure check.
-                    imageIntent.setData(Uri.fromFile(fpath));
-                    thisActivity.sendBroadcast(imageIntent);
-                } else {
-                    imageIntent.setData(Uri.fromFile(fpath));
-                    thisActivity.sendBroadcast(imageIntent);
-                }
+                // The media scanner only handles file URIs, and this action is exempt from the
+                // file URI exposure check.
+                imageIntent.setData(Uri.fromFile(fpath));
+                thisActivity.sendBroadcast(imageIntent);
             } else {
                 // Before API 17, a media-mounted broadcast on the storage root is used to trigger
                 // a rescan.

@@ -1779,15 +1779,9 @@ public class CreateEditFeedItem extends RootFragment implements View.OnClickList
     	Bitmap b = Utilities.ShrinkBitmap(thisActivity, mCurrentPhotoPath);
         imgFeed.setImageBitmap(b);
         im.putBitmap(1,b);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         getActivity().sendBroadcast(mediaScanIntent);
-    }else{
-        Uri contentUri = Uri.fromFile(f);
-        mediaScanIntent.setData(contentUri);
-        getActivity().sendBroadcast(mediaScanIntent);
-    }
     }	
     /*******************************************************************************
 	 * 

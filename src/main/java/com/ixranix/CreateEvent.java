@@ -1126,15 +1126,9 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
         im.putBitmap(1, bm);
         // The media scanner only handles file URIs, and this action is exempt from the file URI
         // exposure check.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Uri contentUri = Uri.fromFile(f);
-            mediaScanIntent.setData(contentUri);
-            getActivity().sendBroadcast(mediaScanIntent);
-        } else {
-            Uri contentUri = Uri.fromFile(f);
-            mediaScanIntent.setData(contentUri);
-            getActivity().sendBroadcast(mediaScanIntent);
-        }
+        Uri contentUri = Uri.fromFile(f);
+        mediaScanIntent.setData(contentUri);
+        getActivity().sendBroadcast(mediaScanIntent);
     }
 
     private String getAlbumName() {

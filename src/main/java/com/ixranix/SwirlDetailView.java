@@ -214,14 +214,9 @@ public class SwirlDetailView extends RootFragment {
 		im.putBitmap(1, bmp);
 		FileBody fb = new FileBody(f);
 		reqEntity.addPart("imgUpload", fb);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			intent.setData(Uri.fromFile(f));
-			thisActivity.sendBroadcast(intent);
-		} else {
-			Uri contentUri = Uri.fromFile(f);
-			intent.setData(contentUri);
-			thisActivity.sendBroadcast(intent);
-		}
+		Uri contentUri = Uri.fromFile(f);
+		intent.setData(contentUri);
+		thisActivity.sendBroadcast(intent);
 	}
 
 	public View onCreateView(LayoutInflater li, ViewGroup container,
