@@ -151,31 +151,7 @@ public class PostActivity extends AsyncTask<String, Integer, String> {
 			} else {
 
 				// offline: queue the post to be sent later
-				JSONObject postObj = new JSONObject();
-
-				// The queued entry names its endpoint in "apicommand". It keeps the local
-				// attachment path as "attachmenturl" but has no attachment type or thumbnail, and
-				// it leaves out latitude and longitude when no location is stored.
-				postObj.put(
-						"apicommand",
-						thisActivity.getResources().getString(
-								R.string.postactivity_api));
-				postObj.put("id", id);
-				postObj.put("userid", IxraNixUserPreferences.getUserID(thisActivity));
-				postObj.put("message", Utilities.base64Encode(comments));
-				postObj.put("type", type);
-
-				String currentLocation = IxraNixUserPreferences.getCurrentLocation(thisActivity);
-				
-				if (currentLocation != null && !currentLocation.equals("")){
-					
-					postObj.put("latitude", currentLocation.split(",")[0]);
-					postObj.put("longitude", currentLocation.split(",")[1]);
-				}	
-				postObj.put("attachmenturl", AttachementPath);
-				IxraNix.logI("123 *** " + postObj.toString());
-				
-				Utilities.addToPostValues(thisActivity, postObj);
+				queuePost();
 			}
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
@@ -409,17 +385,29 @@ public class PostActivity extends AsyncTask<String, Integer, String> {
 
 	private void queuePost() throws JSONException, UnsupportedEncodingException {
 		JSONObject postObj = new JSONObject();
-		postObj.put("apicommand", thisActivity.getResources().getString(R.string.postactivity_api));
+
+		// The queued entry names its endpoint in "apicommand". It keeps the local
+		// attachment path as "attachmenturl" but has no attachment type or thumbnail, and
+		// it leaves out latitude and longitude when no location is stored.
+		postObj.put(
+				"apicommand",
+				thisActivity.getResources().getString(
+						R.string.postactivity_api));
 		postObj.put("id", id);
 		postObj.put("userid", IxraNixUserPreferences.getUserID(thisActivity));
 		postObj.put("message", Utilities.base64Encode(comments));
 		postObj.put("type", type);
+
 		String currentLocation = IxraNixUserPreferences.getCurrentLocation(thisActivity);
-		if (currentLocation != null && !currentLocation.equals("")) {
+		
+		if (currentLocation != null && !currentLocation.equals("")){
+			
 			postObj.put("latitude", currentLocation.split(",")[0]);
 			postObj.put("longitude", currentLocation.split(",")[1]);
-		}
+		}	
 		postObj.put("attachmenturl", AttachementPath);
+		IxraNix.logI("123 *** " + postObj.toString());
+		
 		Utilities.addToPostValues(thisActivity, postObj);
 	}
 
