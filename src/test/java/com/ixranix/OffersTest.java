@@ -73,6 +73,13 @@ public class OffersTest extends AppRun {
         return screen;
     }
 
+    /** The page's first offer, opened from its hub page as the signed-in user. */
+    OffersDetailView pageOffer() {
+        HubSitesDetailView page = page();
+        row(page, R.id.lsvEventOffers, 0, R.id.lnrOffer);
+        return child(page, OffersDetailView.class);
+    }
+
     /** The hub page as the signed-in user sees it, loaded. */
     HubSitesDetailView page() {
         HubSitesDetailView page = new HubSitesDetailView();
@@ -403,9 +410,7 @@ public class OffersTest extends AppRun {
         assertEquals(1, server.store.count("claim", c -> c.s("offer").equals(coffee.s("id"))));
 
         as(bob);
-        HubSitesDetailView own = page();
-        row(own, R.id.lsvEventOffers, 0, R.id.lnrOffer);
-        OffersDetailView mine = child(own, OffersDetailView.class);
+        OffersDetailView mine = pageOffer();
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.lnrReddemScan).getVisibility());
         click(mine, R.id.lblRedeemedUsers);
         RedeemedUserFragment users = child(mine, RedeemedUserFragment.class);
@@ -418,9 +423,7 @@ public class OffersTest extends AppRun {
         people();
         offer("Two coffees for one", "Y");
         as(alice);
-        HubSitesDetailView page = page();
-        row(page, R.id.lsvEventOffers, 0, R.id.lnrOffer);
-        OffersDetailView detail = child(page, OffersDetailView.class);
+        OffersDetailView detail = pageOffer();
         server.stop();
         click(detail, R.id.lblBuyThisOffer);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.API_PROBLEM), message());
@@ -432,9 +435,7 @@ public class OffersTest extends AppRun {
         people();
         offer("Two coffees for one", "Y");
         as(bob);
-        HubSitesDetailView own = page();
-        row(own, R.id.lsvEventOffers, 0, R.id.lnrOffer);
-        OffersDetailView mine = child(own, OffersDetailView.class);
+        OffersDetailView mine = pageOffer();
         server.stop();
         click(mine, R.id.lblRedeemedUsers);
         RedeemedUserFragment users = child(mine, RedeemedUserFragment.class);
