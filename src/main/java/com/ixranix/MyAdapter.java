@@ -378,21 +378,27 @@ int i=0;
                     // status is ignored.
                     if(status.equalsIgnoreCase("success")){
                         Log.e("statusreport", status);
-                        for( int i=0;i<data.size();i++)
-                        {
-                            if(i==pos)
-                            {
-                                UserTabData userTabData=new UserTabData();
-                                userTabData.strtabdisabled=data.get(i).strtabdisabled;
-                                userTabData.strtabname=data.get(i).strtabname;
-                                userTabData.strexternalurl=sociallink;
-                                userTabData.strextenal=data.get(i).strextenal;
-                                userTabData.strtabid=data.get(i).strtabid;
-                                userTabData.strfetchusertabs=data.get(i).strfetchusertabs;
-                                data.set(i,userTabData);
+                        // The list is changed and redrawn on the UI thread, which reads it too.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                for( int i=0;i<data.size();i++)
+                                {
+                                    if(i==pos)
+                                    {
+                                        UserTabData userTabData=new UserTabData();
+                                        userTabData.strtabdisabled=data.get(i).strtabdisabled;
+                                        userTabData.strtabname=data.get(i).strtabname;
+                                        userTabData.strexternalurl=sociallink;
+                                        userTabData.strextenal=data.get(i).strextenal;
+                                        userTabData.strtabid=data.get(i).strtabid;
+                                        userTabData.strfetchusertabs=data.get(i).strfetchusertabs;
+                                        data.set(i,userTabData);
+                                    }
+                                }
+                                notifyDataSetChanged();
                             }
-                        }
-                        notifyDataSetChanged();
+                        });
 
                     }
 

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.DataSetObserver;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -104,8 +106,15 @@ public class SettingsTest extends AppRun {
         AlertDialog dialog = alert();
         assertEquals("Twitter", ((android.widget.TextView) dialog.findViewById(R.id.crdtext)).getText().toString());
         ((EditText) dialog.findViewById(R.id.et_urlcontent)).setText("https://twitter.com/alice");
+        // The saved link redraws the list on the main thread, not on the worker that posted it.
+        Thread[] redrawnOn = new Thread[1];
+        settings.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() { redrawnOn[0] = Thread.currentThread(); }
+        });
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         runUntil(() -> settings.userTabs.stream().anyMatch(t -> "https://twitter.com/alice".equals(t.strexternalurl)), 8000);
+        assertEquals(Looper.getMainLooper().getThread(), redrawnOn[0]);
         assertEquals("https://twitter.com/alice", tab(alice, "Twitter").s("url"));
 
         row(settings, "Twitter").findViewById(R.id.useredit).performClick();
