@@ -173,8 +173,12 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
     String temp = "", filetype = "";
     String eventimg = "";
 
+    /** Used when the system restores the fragment; initialize reads the page's values from the arguments. */
+    public CreateEvent() {
+    }
+
     /**
-     * These values are kept only in fields of this instance, not in the arguments bundle. They are
+     * These values are also in the arguments bundle that HubSitesDetailView gives. They are
      * passed on to HubSitesDetailView after the post.
      */
     public CreateEvent(Handler handler, String pageid, String imgurl, String coverurl, String swirlowner,
@@ -309,11 +313,17 @@ public class CreateEvent extends RootFragment implements View.OnClickListener {
         } else {
             mAlbumStorageDirFactory = new BaseAlbumDirFactory();
         }
-        // strPageId comes from the arguments. The upload and the follow-up navigation use pageid
-        // from the constructor.
+        // The page's values come from the arguments, so a fragment that the system restores
+        // without the constructor's values still posts to its page and returns to it.
         extras = getArguments();
         if (extras != null) {
             strPageId = extras.getString("page_id");
+            pageid = extras.getString("page_id", pageid);
+            imgurl = extras.getString("imgUrl", imgurl);
+            coverurl = extras.getString("coverUrl", coverurl);
+            swirlowner = extras.getString("swirlowner", swirlowner);
+            follow = extras.getString("follow", follow);
+            store = extras.getString("store", store);
         }
     }
 

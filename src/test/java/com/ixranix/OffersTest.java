@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest extends AppRun {
 
+    ActivityController<HomeActivity> controller;
     HomeActivity home;
     Store.Rec bob, alice;
     String pageId;
@@ -64,7 +66,8 @@ public class OffersTest extends AppRun {
     }
 
     <F extends Fragment> F open(F screen) {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         // Into the home page's container as child "0" on its back stack, as loadOtherFragment and ManageHubsites place screens.
         Fragment page = home.pagerAdapter.pages.get(0);
         runUntil(() -> page.getView() != null, 4000);
@@ -335,15 +338,7 @@ public class OffersTest extends AppRun {
         HubSitesDetailView page = page();
         click(page, R.id.btnCreateEvent);
         CreateEvent form = child(page, CreateEvent.class);
-        ((EditText) form.getView().findViewById(R.id.txtEventTitle)).setText("Jazz night");
-        ((EditText) form.getView().findViewById(R.id.txtLocation)).setText("Main St");
-        ((EditText) form.getView().findViewById(R.id.txtDescription)).setText("Live music");
-        pickDate(form, R.id.txtStartDate, days(1));
-        pickDate(form, R.id.txtEndDate, days(1));
-        pickTime(form, R.id.txtStartTime, 19);
-        pickTime(form, R.id.txtEndTime, 22);
-        click(form, R.id.imgOnce);
-        click(form, R.id.btnCreateEvent);
+        postEvent(form);
         assertEquals("Event created", message());
         ok();
         Store.Rec event = server.store.all("event", x -> true).get(0);
@@ -356,6 +351,37 @@ public class OffersTest extends AppRun {
         row(shown, R.id.lsvEventOffers, 0, R.id.lnrOffer);
         EventDetailView detail = child(shown, EventDetailView.class);
         assertEquals("Jazz night", text(detail.getView(), R.id.lblEventTitle));
+    }
+
+    /** Jazz night, tomorrow 19:00 to 22:00, once, posted from the form. */
+    void postEvent(CreateEvent form) {
+        ((EditText) form.getView().findViewById(R.id.txtEventTitle)).setText("Jazz night");
+        ((EditText) form.getView().findViewById(R.id.txtLocation)).setText("Main St");
+        ((EditText) form.getView().findViewById(R.id.txtDescription)).setText("Live music");
+        pickDate(form, R.id.txtStartDate, days(1));
+        pickDate(form, R.id.txtEndDate, days(1));
+        pickTime(form, R.id.txtStartTime, 19);
+        pickTime(form, R.id.txtEndTime, 22);
+        click(form, R.id.imgOnce);
+        click(form, R.id.btnCreateEvent);
+    }
+
+    /** The event form, brought back after the device turns, posts to the same page and then shows it. */
+    @Test
+    public void eventFormComesBackAfterRotation() throws Exception {
+        people();
+        as(bob);
+        click(page(), R.id.btnCreateEvent);
+        controller.recreate();
+        home = controller.get();
+        CreateEvent form = child(child(home.pagerAdapter.pages.get(0), HubSitesDetailView.class), CreateEvent.class);
+        postEvent(form);
+        assertEquals("Event created", message());
+        ok();
+        assertEquals(pageId, server.store.all("event", x -> true).get(0).s("page"));
+        HubSitesDetailView shown = child(form, HubSitesDetailView.class);
+        runUntil(() -> text(shown.getView(), R.id.lblHubTitle).equals("Corner Shop"), 8000);
+        assertEquals("Corner Shop", text(shown.getView(), R.id.lblHubTitle));
     }
 
     /** The page's feed lists the offer; its Active label sets it inactive; a row opens its detail;
@@ -449,7 +475,8 @@ public class OffersTest extends AppRun {
         Store.Rec coffee = offer("Two coffees for one", "Y");
         server.store.add("claim", "user", alice.s("id"), "offer", coffee.s("id"), "redeemed", "", "qr", server.store.base + "/uploads/qr.png");
         as(alice);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         MyOffersFragment mine = HomeTest.menu(home, Enum.OFFERS, MyOffersFragment.class);
         assertTrue(list(mine, R.id.listMyOffers).contains("Two coffees for one"));
         row(mine, R.id.listMyOffers, 0, R.id.lnrOffer);
