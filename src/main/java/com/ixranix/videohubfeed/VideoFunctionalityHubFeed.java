@@ -258,6 +258,9 @@ public class VideoFunctionalityHubFeed extends VideoPlayerHubFeed {
             videoViewHolder.lnrEvent.setOnClickListener(new OnClick2());
             videoViewHolder.imgEvent.setTag(position);
             videoViewHolder.imgEvent.setOnClickListener(new OnClick2());
+            // playNewVideo picks the row by the player's tag, so a recycled row must not keep the
+            // position of the offer it showed before.
+            videoViewHolder.mPlayer.setTag(position);
             videoViewHolder.imgHubFeed.setTag(position);
             videoViewHolder.imgHubFeed.setOnClickListener(new OnClick2());
             videoViewHolder.lblEventLike.setTag(position);
