@@ -715,10 +715,6 @@ public class ConnectionInvite extends RootFragment implements LoaderManager.Load
                 input.close();
             } catch (Exception e) {
                 if (output != null) {
-                    try {
-                        output.close();
-                    } catch (Exception ignored) {
-                    }
                     mFileTemp.delete();
                 }
             } finally {
