@@ -475,8 +475,7 @@ public class OffersTest extends AppRun {
         Store.Rec coffee = offer("Two coffees for one", "Y");
         server.store.add("claim", "user", alice.s("id"), "offer", coffee.s("id"), "redeemed", "", "qr", server.store.base + "/uploads/qr.png");
         as(alice);
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        home = controller.get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         MyOffersFragment mine = HomeTest.menu(home, Enum.OFFERS, MyOffersFragment.class);
         assertTrue(list(mine, R.id.listMyOffers).contains("Two coffees for one"));
         row(mine, R.id.listMyOffers, 0, R.id.lnrOffer);
